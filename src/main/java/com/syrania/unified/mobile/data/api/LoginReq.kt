@@ -1,0 +1,6 @@
+package com.syrania.unified.mobile.data.api
+
+data class LoginReq(
+    val phone: String,
+    val password: String
+)

@@ -1,0 +1,6 @@
+package com.syrania.unified.mobile.data.api
+
+data class OrderTimelineResp(
+    val code: Int,
+    val data: List<OrderTimelineNode>?
+)

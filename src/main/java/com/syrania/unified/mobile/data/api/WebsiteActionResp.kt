@@ -1,0 +1,3 @@
+package com.syrania.unified.mobile.data.api
+
+data class WebsiteActionResp(val code: Int = -1, val msg: String? = null)

@@ -1,0 +1,7 @@
+package com.syrania.unified.mobile.data.local
+
+data class HomeMenuBackendChecklistSummary(
+    val total: Int = 0,
+    val confirmedCount: Int = 0,
+    val latestAt: Long = 0L
+)

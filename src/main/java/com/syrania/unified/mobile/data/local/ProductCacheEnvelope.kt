@@ -1,0 +1,6 @@
+package com.syrania.unified.mobile.data.local
+
+internal data class ProductCacheEnvelope(
+    val cachedAt: Long = 0L,
+    val items: List<Map<String, Any>> = emptyList(),
+)

@@ -1,0 +1,5 @@
+package com.syrania.unified.mobile.data.local
+
+data class RecentAccountEnvelope(
+    val accounts: List<RecentAccount> = emptyList()
+)

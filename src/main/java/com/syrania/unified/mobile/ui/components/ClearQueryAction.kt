@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.components
+
+import androidx.compose.runtime.MutableState
+
+private class ClearQueryAction(private val q: MutableState<String>) : () -> Unit {
+    override fun invoke() {
+        q.value = ""
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.system.DeviceManagementScreen
+
+/**
+ * System · "Device Management" subroute.
+ */
+internal class DeviceManagementDestination(
+    private val nav: NavHostController,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        DeviceManagementScreen(onBack = { nav.popBackStack() })
+    }
+}

@@ -1,0 +1,16 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.erp.ErpIntegrationScreen
+
+/**
+ * ErpIntegrationScreen 编排。
+ */
+class HBRootErpIntegrationDestination(private val nav: NavHostController) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
+        ErpIntegrationScreen(onBackClick = { nav.popBackStack() })
+}

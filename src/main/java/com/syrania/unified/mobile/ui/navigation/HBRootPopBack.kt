@@ -1,0 +1,7 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.navigation.NavHostController
+
+internal class HBRootPopBack(private val nav: NavHostController) : () -> Unit {
+    override fun invoke() { nav.popBackStack() }
+}

@@ -1,0 +1,17 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.system.SyncStatusScreen
+
+internal class HBRootSyncStatusRoute(private val nav: NavHostController) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
+            SyncStatusScreen(
+                onBackClick = { nav.popBackStack() }
+            )
+        
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.syrania.unified.mobile.ui.screens.chat.WorkgroupScreen
+
+internal class HBRootWorkgroupContent(
+    private val nav: NavHostController,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        WorkgroupScreen(
+            onBack = WorkgroupBackAction(nav),
+        )
+    }
+}

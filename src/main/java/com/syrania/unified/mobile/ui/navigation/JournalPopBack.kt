@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.navigation.NavHostController
+
+internal class JournalPopBack(private val nav: NavHostController) : () -> Unit {
+    override fun invoke() {
+        nav.popBackStack()
+    }
+}

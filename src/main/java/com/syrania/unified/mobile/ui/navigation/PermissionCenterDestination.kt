@@ -1,0 +1,19 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.system.PermissionCenterScreen
+
+/**
+ * System · "Permission Center" subroute.
+ */
+internal class PermissionCenterDestination(
+    private val nav: NavHostController,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        PermissionCenterScreen(onBack = { nav.popBackStack() })
+    }
+}

@@ -1,0 +1,1 @@
+package com.syrania.unified.mobile.ui.navigation

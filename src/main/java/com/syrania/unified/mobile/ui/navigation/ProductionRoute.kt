@@ -1,0 +1,15 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.erp.ProductionScreen
+
+internal class ProductionRoute(private val nav: NavHostController) :
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        ProductionScreen(popBack = ProductionPopBack(nav))
+    }
+}

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.navigation.NavHostController
+
+internal class Route61PopBack(private val nav: NavHostController) : () -> Unit {
+    override fun invoke() {
+        nav.popBackStack()
+    }
+}

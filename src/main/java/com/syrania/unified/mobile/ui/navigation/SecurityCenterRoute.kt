@@ -1,0 +1,22 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.system.SecurityCenterScreen
+
+internal class SecurityCenterRoute(
+    private val nav: NavHostController,
+) {
+    @Composable
+    fun Content(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        SecurityCenterScreen(
+            onBack = SecurityCenterBackAction(nav),
+            onNavigateTo = SecurityCenterNavigateAction(nav),
+        )
+    }
+}

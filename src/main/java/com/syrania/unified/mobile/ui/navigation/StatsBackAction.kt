@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.navigation.NavHostController
+
+internal class StatsBackAction(
+    private val nav: NavHostController,
+) : () -> Unit {
+    override fun invoke() {
+        nav.popBackStack()
+    }
+}

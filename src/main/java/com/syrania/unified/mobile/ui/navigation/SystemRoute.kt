@@ -1,0 +1,22 @@
+package com.syrania.unified.mobile.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.syrania.unified.mobile.ui.screens.system.SystemScreen
+
+internal class SystemRoute(
+    private val nav: NavHostController,
+) {
+    @Composable
+    fun Content(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        SystemScreen(
+            onBack = SystemBackAction(nav),
+            onNavigateTo = SystemNavigateAction(nav),
+        )
+    }
+}

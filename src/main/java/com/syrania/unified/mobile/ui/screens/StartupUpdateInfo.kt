@@ -1,0 +1,8 @@
+package com.syrania.unified.mobile.ui.screens
+
+private data class StartupUpdateInfo(
+    val version: String,
+    val description: String,
+    val downloadUrl: String,
+    val forceUpdate: Boolean
+)

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+private data class TabItem(
+    val key: String,
+    val label: String,
+    val icon: ImageVector
+)

@@ -1,0 +1,5 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+private object CategoryStripKeyOf : (CategoryItem) -> Any? {
+    override fun invoke(item: CategoryItem): Any? = item.key
+}

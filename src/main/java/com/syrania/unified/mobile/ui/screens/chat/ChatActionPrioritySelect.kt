@@ -1,0 +1,10 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.runtime.MutableState
+
+private class ChatActionPrioritySelect(
+    private val item: String,
+    private val priority: MutableState<String>,
+) : () -> Unit {
+    override fun invoke() = setChatActionPriority(priority, item)
+}

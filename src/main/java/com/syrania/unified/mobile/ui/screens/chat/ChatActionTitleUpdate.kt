@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.runtime.MutableState
+
+private class ChatActionTitleUpdate(
+    private val title: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) = setChatActionTitle(title, it.take(40))
+}

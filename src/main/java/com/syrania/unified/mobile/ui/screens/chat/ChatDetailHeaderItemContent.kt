@@ -1,0 +1,15 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class ChatDetailHeaderItemContent(
+    private val items: List<DetailHeaderChipInfo>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, p1: Int) {
+        val infoO = items.get(index = p1)
+        val info = infoO
+        DetailHeaderChip(info = info)
+    }
+}

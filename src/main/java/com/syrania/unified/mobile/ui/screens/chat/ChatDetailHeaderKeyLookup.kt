@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+private class ChatDetailHeaderKeyLookup(
+    private val key: (item: Any?) -> Any,
+    private val items: List<DetailHeaderChipInfo>,
+) : (Int) -> Any {
+    override fun invoke(p1: Int): Any {
+        val item = items.get(index = p1)
+        return key.invoke(item)
+    }
+}

@@ -1,0 +1,14 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import android.content.Context
+import android.widget.Toast
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class ChatScreenToastCollector(
+    private val ctx: Context
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        Toast.makeText(ctx, value, Toast.LENGTH_SHORT).show()
+    }
+}

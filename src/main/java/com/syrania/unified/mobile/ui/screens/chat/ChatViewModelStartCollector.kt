@@ -1,0 +1,13 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Messages prefixed with "__" are control signals and do not trigger a reload. */
+private class ChatViewModelStartCollector(
+    private val viewModel: ChatViewModel
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        if (value.startsWith("__")) return
+        viewModel.load()
+    }
+}

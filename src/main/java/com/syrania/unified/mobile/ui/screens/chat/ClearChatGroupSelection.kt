@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.runtime.MutableState
+
+private class ClearChatGroupSelection(
+    private val selected: MutableState<Set<Long>>
+) : () -> Unit {
+    override fun invoke() {
+        selected.value = emptySet()
+    }
+}

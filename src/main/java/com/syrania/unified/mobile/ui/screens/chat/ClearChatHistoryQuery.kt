@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.runtime.MutableState
+
+private class ClearChatHistoryQuery(
+    private val query: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        query.value = ""
+    }
+}

@@ -1,0 +1,18 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+private class CsKpiStripItem(private val state: State<ChatState>) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        CsKpiStrip(
+            s = state.value,
+            modifier = Modifier.padding(horizontal = 12.dp),
+        )
+    }
+}

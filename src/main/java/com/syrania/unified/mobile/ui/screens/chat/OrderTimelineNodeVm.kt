@@ -1,0 +1,10 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+/**
+ * 订单进度节点。
+ */
+private data class OrderTimelineNodeVm(
+    val node: String,
+    val label: String,
+    val time: String
+)

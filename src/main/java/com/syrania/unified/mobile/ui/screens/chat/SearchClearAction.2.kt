@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+internal class SearchClearAction(
+    private val onClear: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onClear()
+    }
+}

@@ -1,0 +1,7 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import com.syrania.unified.mobile.data.api.ChatCollabActionData
+
+internal object SubmitCollabActionCallback : (ChatCollabActionData?) -> Unit {
+    override fun invoke(p1: ChatCollabActionData?) {}
+}

@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+import androidx.compose.runtime.MutableState
+
+private class TitleLimiter(
+    private val title: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        title.value = value.take(40)
+    }
+}

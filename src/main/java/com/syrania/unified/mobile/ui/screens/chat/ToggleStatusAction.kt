@@ -1,0 +1,8 @@
+package com.syrania.unified.mobile.ui.screens.chat
+
+private class ToggleStatusAction(
+    private val vm: ChatViewModel,
+    private val seg: SegmentItem
+) : () -> Unit {
+    override fun invoke() { vm.toggleStatus(seg.key) }
+}

@@ -1,0 +1,12 @@
+package com.syrania.unified.mobile.ui.screens.content
+
+import androidx.compose.runtime.MutableState
+
+private class ArticleDeleteAction(
+    private val a: Map<String, Any?>,
+    private val pendingDelete: MutableState<Map<String, Any?>?>,
+) : () -> Unit {
+    override fun invoke() {
+        setPendingDelete(pendingDelete, a)
+    }
+}

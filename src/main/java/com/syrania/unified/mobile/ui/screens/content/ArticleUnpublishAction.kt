@@ -1,0 +1,10 @@
+package com.syrania.unified.mobile.ui.screens.content
+
+private class ArticleUnpublishAction(
+    private val vm: ContentVM,
+    private val a: Map<String, Any?>,
+) : () -> Unit {
+    override fun invoke() {
+        vm.unpublish(aId(a))
+    }
+}

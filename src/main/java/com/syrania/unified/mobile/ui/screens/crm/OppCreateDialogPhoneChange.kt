@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.crm
+
+import androidx.compose.runtime.MutableState
+
+private class OppCreateDialogPhoneChange(
+    private val phoneState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        setOppCreateDialogPhone(phoneState, value)
+    }
+}

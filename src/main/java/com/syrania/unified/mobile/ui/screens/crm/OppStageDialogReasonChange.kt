@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.crm
+
+import androidx.compose.runtime.MutableState
+
+private class OppStageDialogReasonChange(
+    private val reasonState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        setOppStageDialogReason(reasonState, value)
+    }
+}

@@ -1,0 +1,3 @@
+package com.syrania.unified.mobile.ui.screens.customer
+
+internal val ItemsDefaultKey: (Any?) -> Any? = { null }

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.employee
+
+/** 按下标取 `items` 中的元素并求其 key */
+class ItemKeyLambda(
+    private val k: (Any) -> Any,
+    private val items: List<Any>
+) : Function1<Int, Any> {
+    override fun invoke(i: Int) = k(items[i])
+}

@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+import androidx.compose.runtime.MutableState
+
+private class ApprovePaymentDialogConfirm(private val onConfirm: (Double?) -> Unit,
+    private val amountText: MutableState<String>) : () -> Unit {
+    override fun invoke() {
+      val raw = amountText.value.trim()
+      onConfirm(if (raw.isBlank()) null else raw.toDoubleOrNull())
+    }
+  }

@@ -1,0 +1,5 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+private class ErpItemsDefaultKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

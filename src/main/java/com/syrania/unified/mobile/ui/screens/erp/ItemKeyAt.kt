@@ -1,0 +1,8 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+internal class ItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,6 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+private class RestockItemsKeyOf(private val key: (Any) -> Any?, private val items:
+      List<Any>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = key(items[index])
+  }

@@ -1,0 +1,10 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+import androidx.compose.runtime.MutableState
+
+private class TransferCardReceiveConfirmAction(private val onReceive: () -> Unit, private val confirmReceive: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        setTransferCardConfirmReceive(confirmReceive, false)
+        onReceive()
+    }
+}

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+import androidx.compose.runtime.MutableState
+
+private class TransferCardShipDismiss(private val confirmShip: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        setTransferCardConfirmShip(confirmShip, false)
+    }
+}

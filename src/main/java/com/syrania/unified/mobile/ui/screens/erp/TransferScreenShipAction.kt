@@ -1,0 +1,12 @@
+package com.syrania.unified.mobile.ui.screens.erp
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.syrania.unified.mobile.data.model.TransferOrder
+import kotlinx.coroutines.CoroutineScope
+
+private class TransferScreenShipAction(private val order: TransferOrder, private val scope: CoroutineScope, private val context: Context, private val saving: MutableState<Boolean>, private val loading: MutableState<Boolean>, private val statusFilter: MutableState<String?>, private val itemsState: MutableState<List<TransferOrder>>) : () -> Unit {
+    override fun invoke() {
+        shipTransfer(scope, context, saving, loading, statusFilter, itemsState, order.id)
+    }
+}

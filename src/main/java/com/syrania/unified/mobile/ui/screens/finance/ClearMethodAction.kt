@@ -1,0 +1,13 @@
+package com.syrania.unified.mobile.ui.screens.finance
+
+import androidx.compose.runtime.MutableState
+
+import com.syrania.unified.mobile.data.model.Partner
+
+internal class ClearMethodAction(
+  private val `$methodTarget$delegate`: MutableState<Partner?>,
+) : Function0<Unit> {
+  public override operator fun invoke() {
+    `$methodTarget$delegate`.value = null
+  }
+}

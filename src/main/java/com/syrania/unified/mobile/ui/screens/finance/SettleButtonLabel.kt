@@ -1,0 +1,17 @@
+package com.syrania.unified.mobile.ui.screens.finance
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.syrania.unified.mobile.ui.theme.HBColor
+
+private class SettleButtonLabel(private val settling: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        Text(
+            if (settling.value) "提交中…" else "确认付款",
+            color = HBColor.primary
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrania.unified.mobile.ui.screens.finance
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+import com.syrania.unified.mobile.ui.theme.HBColor
+
+internal class SubmitLabel(
+  private val `$busy$delegate`: MutableState<Boolean>,
+) {
+  @Composable
+  operator fun invoke(
+    scope: RowScope,
+  ) {
+    Text(text = if (`$busy$delegate`.value) "提交中…" else "确认",
+        color = HBColor.Primary)
+  }
+}

@@ -1,0 +1,3 @@
+package com.syrania.unified.mobile.ui.screens.order
+
+internal val OrderItemsKeyNone: (Any) -> Any? = { null }

@@ -1,0 +1,8 @@
+package com.syrania.unified.mobile.ui.screens.order
+
+private object OrderScreenLongNoOp : (Long) -> Unit {
+    /**
+     * 不做任何处理。
+     */
+    override fun invoke(it: Long) {}
+}

@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.partner
+
+internal class PartnerItemsKey(
+  private val key: (Any?) -> Any?,
+  private val items: List<Any?>,
+) : (Int) -> Any? {
+  override fun invoke(idx: Int): Any? {
+    val it = items[idx]
+    return key(it)
+  }
+}

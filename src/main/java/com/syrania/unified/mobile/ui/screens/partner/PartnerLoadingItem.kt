@@ -1,0 +1,24 @@
+package com.syrania.unified.mobile.ui.screens.partner
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.syrania.unified.mobile.ui.theme.HBColor
+
+/**
+ * List row shown while loading or when there are no partners.
+ */
+@Composable
+internal fun LazyItemScope.PartnerLoadingItem(loading: State<Boolean>) {
+  val s = if (loading.value) "加载中…" else "— 暂无数据 —"
+        Text(s, modifier = Modifier.fillMaxWidth().padding(60.dp),
+            color = HBColor.textDisabled, fontSize = 12.sp, textAlign = TextAlign.Center)
+}

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.privacy
+
+private class BasicModeOpenUserAgreement(
+    private val onOpenUserAgreement: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        onOpenUserAgreement()
+    }
+}

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.selfshop
+
+/** Maps a list index to the content type of the item at that index. */
+internal class ItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

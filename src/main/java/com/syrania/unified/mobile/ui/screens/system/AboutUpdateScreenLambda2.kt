@@ -1,0 +1,6 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+internal object AboutUpdateScreenLambda2 : () -> Unit {
+    override fun invoke() {
+    }
+}

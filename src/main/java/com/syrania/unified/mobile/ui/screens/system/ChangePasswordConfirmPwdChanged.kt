@@ -1,0 +1,14 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+import androidx.compose.runtime.MutableState
+
+internal class ChangePasswordConfirmPwdChanged(
+    private val confirmPwd: MutableState<String>,
+    private val errorMsg: MutableState<String>,
+) : (String) -> Unit {
+
+    override fun invoke(it: String) {
+        setChangePasswordConfirmValue(confirmPwd = confirmPwd, value = it)
+        setChangePasswordError(errorMsg = errorMsg, value = "")
+    }
+}

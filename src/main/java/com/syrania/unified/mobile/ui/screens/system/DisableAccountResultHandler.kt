@@ -1,0 +1,14 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+import androidx.compose.runtime.MutableState
+
+internal class DisableAccountResultHandler(
+    private val submitting: MutableState<Boolean>,
+    private val errorMsg: MutableState<String>,
+) : (String) -> Unit {
+
+    override fun invoke(msg: String) {
+        setDisableAccountSubmitting(submitting = submitting, value = false)
+        setDisableAccountError(errorMsg = errorMsg, value = msg)
+    }
+}

@@ -1,0 +1,7 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+import android.content.Context
+
+internal class OpenSystemSettingsAction(private val ctx: Context) : () -> Unit {
+  override fun invoke() { ctx.openSystemNotificationSettings() }
+}

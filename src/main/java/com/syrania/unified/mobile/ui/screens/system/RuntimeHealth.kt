@@ -1,0 +1,3 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+internal data class RuntimeHealth(val items: List<HealthItem>)

@@ -1,0 +1,5 @@
+package com.syrania.unified.mobile.ui.screens.system
+
+private object SystemScreenNoOpStringHandler : (String) -> Unit {
+    override fun invoke(value: String) = Unit
+}

@@ -1,0 +1,9 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import androidx.compose.runtime.MutableState
+
+internal class CancelClearAction(private val confirmClearDelegate: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        confirmClearDelegate.value = false
+    }
+}

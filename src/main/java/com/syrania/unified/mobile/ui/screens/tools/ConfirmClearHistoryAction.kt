@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import androidx.compose.runtime.MutableState
+
+private class ConfirmClearHistoryAction(
+    private val confirmClearHistory: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        confirmClearHistory.value = true
+    }
+}

@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+
+private class CopyResultAction(
+    private val ctx: Context,
+    private val currentRaw: MutableState<String>,
+) : () -> Unit {
+    override fun invoke() { copyText(ctx, currentRawValue(currentRaw), "扫码结果") }
+}

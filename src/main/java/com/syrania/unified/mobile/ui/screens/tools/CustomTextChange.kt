@@ -1,0 +1,11 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import androidx.compose.runtime.MutableState
+
+private class CustomTextChange(
+    private val customText: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        customText.value = it
+    }
+}

@@ -1,0 +1,10 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import com.syrania.unified.mobile.data.api.Contact
+
+class ItemContentTypeAt(
+    private val contentType: (Contact) -> Any?,
+    private val items: List<Contact>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,5 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import androidx.compose.runtime.MutableState
+
+private class ShowConfirmClearAction(private val confirmClearState: MutableState<Boolean>) : () -> Unit { override fun invoke() = setConfirmClear(confirmClearState,true) }

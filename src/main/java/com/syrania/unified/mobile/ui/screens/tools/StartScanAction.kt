@@ -1,0 +1,14 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import com.journeyapps.barcodescanner.ScanIntentResult
+import com.journeyapps.barcodescanner.ScanOptions
+
+private class StartScanAction(
+    private val ctx: Context,
+    private val scanLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>,
+    private val cameraPerm: ManagedActivityResultLauncher<String, Boolean>
+) : () -> Unit {
+    override fun invoke() { startScan(ctx = ctx, launcher = scanLauncher, cameraPermLauncher = cameraPerm) }
+}

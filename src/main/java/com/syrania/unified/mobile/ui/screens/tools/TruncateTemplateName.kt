@@ -1,0 +1,12 @@
+package com.syrania.unified.mobile.ui.screens.tools
+
+import androidx.compose.runtime.MutableState
+
+private class TruncateTemplateName(
+    private val templateName: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Template names are capped at 30 characters.
+        templateName.value = it.take(30)
+    }
+}
