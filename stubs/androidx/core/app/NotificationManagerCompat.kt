@@ -1,0 +1,17 @@
+package androidx.core.app
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+
+/** Stand-in for androidx.core's NotificationManagerCompat: forwards to the platform NotificationManager. */
+class NotificationManagerCompat private constructor(private val manager: NotificationManager) {
+    fun areNotificationsEnabled(): Boolean = manager.areNotificationsEnabled()
+
+    fun notify(id: Int, notification: Notification) = manager.notify(id, notification)
+
+    companion object {
+        fun from(context: Context) =
+            NotificationManagerCompat(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    }
+}
