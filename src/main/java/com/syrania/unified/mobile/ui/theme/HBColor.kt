@@ -44,4 +44,36 @@ object HBColor {
     val UrgentGradient   = Brush.linearGradient(listOf(Color(0xFFEE9A55), Urgent))
     val AiGradient       = Brush.linearGradient(listOf(Color(0xFFEAF7F5), Color(0xFFD7EEEA)))
     val InkGradient      = Brush.linearGradient(listOf(Ink, Ink))
+
+    // ---- 页面沿用的小写名（同上各色） ----
+    val primary get() = Primary
+    val primaryDark get() = PrimaryDark
+    val urgent get() = Urgent
+    val night get() = Night
+    val ai get() = Ai
+    val success get() = Success
+    val successDark get() = SuccessDark
+    val danger get() = Danger
+    val warning get() = Warning
+    val warningDark get() = WarningDark
+    val bg get() = Bg
+    val cardSoft get() = CardSoft
+    val ink get() = Ink
+    val text get() = Text
+    val textSub get() = TextSub
+    val textLight get() = TextLight
+    val textDisabled get() = TextDisabled
+    val divider get() = Divider
+    val dividerSoft get() = DividerSoft
+    val stroke get() = Stroke
+    val primaryGradient get() = PrimaryGradient
+    val successGradient get() = SuccessGradient
+
+    // ---- 旧页面里的色名（取最接近的品牌色） ----
+    val text_1 get() = Text
+    val text_3 get() = TextLight
+    val textMain get() = Text
+    val zinc_500 get() = TextSub
+    val ink_0d0 get() = Ink
+    val ink_0d2 get() = TextSub
 }

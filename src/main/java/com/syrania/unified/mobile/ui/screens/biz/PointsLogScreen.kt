@@ -78,7 +78,7 @@ fun PointsLogScreen(onBack: () -> Unit) {
         }
 
         HBFilterChips(
-            options = listOf("all" to "全部", "order" to "下单", "sign" to "签到",
+            items = listOf("all" to "全部", "order" to "下单", "sign" to "签到",
                 "register" to "注册", "exchange" to "兑换", "admin_adjust" to "调整", "clear" to "清零"),
             selected = typeFilter.value,
             onSelect = { typeFilter.value = it }

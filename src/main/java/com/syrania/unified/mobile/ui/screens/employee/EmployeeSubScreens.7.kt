@@ -65,9 +65,9 @@ fun EmpJournalScreen(onBack: () -> Unit) {
             val tabs = listOf("日报", "周报", "月报")
             val kv = listOf("daily", "weekly", "monthly")
             HBSegmentTab(
-                tabs = tabs,
+                items = tabs,
                 selected = kv.indexOf(kindValue(kind)).coerceAtLeast(0),
-                onSelected = { setKind(kind, kv[it]) },
+                onSelect = { setKind(kind, kv[it]) },
                 modifier = Modifier.fillMaxWidth()
             )
             Spacer(Modifier.height(10.dp))

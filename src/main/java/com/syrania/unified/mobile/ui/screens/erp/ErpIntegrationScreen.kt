@@ -144,7 +144,7 @@ fun ErpIntegrationScreen(onBack: () -> Unit) {
                 Text(subtitle, color = HBColor.textSub, fontSize = 11.sp)
                 if (!extra.isNullOrBlank()) { Spacer(Modifier.height(4.dp)); Text(extra, color = HBColor.textLight, fontSize = 10.sp) }
             }
-            HBRightChevron(tint = HBColor.textLight)
+            HBRightChevron(color = HBColor.textLight)
         }
     }
 }

@@ -205,7 +205,7 @@ fun InventoryScreen(onBack: () -> Unit) {
             HBFilterChips(
                 items = listOf("all" to "全部仓库") + whItems,
                 selected = selectedWarehouse.value?.toString() ?: "all",
-                onChange = { key ->
+                onSelect = { key ->
                     selectedWarehouse.value = if (key == "all") null else key.toLongOrNull()
                 }
             )
@@ -219,7 +219,7 @@ fun InventoryScreen(onBack: () -> Unit) {
                 "out" to "缺货"
             ),
             selected = status.value,
-            onChange = { status.value = it }
+            onSelect = { status.value = it }
         )
 
         // 物料类型筛选
@@ -231,7 +231,7 @@ fun InventoryScreen(onBack: () -> Unit) {
                 "finished" to "产成品"
             ),
             selected = filterType.value,
-            onChange = { filterType.value = it }
+            onSelect = { filterType.value = it }
         )
 
         cacheHint.value?.let { hint ->

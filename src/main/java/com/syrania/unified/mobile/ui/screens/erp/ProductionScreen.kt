@@ -80,7 +80,7 @@ fun ProductionScreen(onBack: () -> Unit) {
         if (loading) {
             HBLoadingRow()
         } else if (orders.isEmpty()) {
-            HBEmptyState(text = "暂无生产工单")
+            HBEmptyState(title = "暂无生产工单")
         } else {
             LazyColumn(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
                 items(orders) { o ->

@@ -91,7 +91,7 @@ fun StockCheckScreen(
                     "低库存 ${lowStock.size}",
                     "滞销 ${slowMoving.size}"
                 ),
-                selectedIndex = selectedTab,
+                selected = selectedTab,
                 onSelect = { selectedTab = it },
                 modifier = Modifier.fillMaxWidth()
             )

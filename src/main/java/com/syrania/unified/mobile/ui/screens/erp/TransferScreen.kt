@@ -118,7 +118,7 @@ fun TransferScreen(onBack: () -> Unit) {
     Column(Modifier.fillMaxSize().background(HBColor.bg)) {
         HBSimpleTopBar("库存调拨", onBack)
         HBFilterChips(
-            options = listOf("all" to "全部", "pending" to "待发出", "shipped" to "已发出", "received" to "已接收"),
+            items = listOf("all" to "全部", "pending" to "待发出", "shipped" to "已发出", "received" to "已接收"),
             selected = statusFilter,
             onSelect = { statusFilter = it }
         )

@@ -87,7 +87,7 @@ fun VehicleScreen(onBack: () -> Unit) {
 
         // ── 状态筛选 ──
         HBFilterChips(
-            options = listOf("all" to "全部", "idle" to "空闲", "in_use" to "在用", "repairing" to "维修中"),
+            items = listOf("all" to "全部", "idle" to "空闲", "in_use" to "在用", "repairing" to "维修中"),
             selected = statusFilter,
             onSelect = { statusFilter = it },
         )
@@ -266,7 +266,7 @@ private fun VehicleCard(vehicle: Vehicle, onLog: () -> Unit) {
                 }
             }
 
-            HBStatusPill(label = s, color = sc)
+            HBStatusPill(text = s, color = sc)
         }
 
         Spacer(Modifier.height(8.dp))

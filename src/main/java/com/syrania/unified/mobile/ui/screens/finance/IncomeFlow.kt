@@ -80,13 +80,13 @@ fun IncomeFlowScreen(onBack: () -> Unit) {
         }
 
         HBFilterChips(
-            chips = listOf("all" to "全部", "success" to "已支付", "pending" to "待支付", "failed" to "失败"),
-            selectedKey = status,
+            items = listOf("all" to "全部", "success" to "已支付", "pending" to "待支付", "failed" to "失败"),
+            selected = status,
             onSelect = { status = it },
         )
         HBFilterChips(
-            chips = listOf("all" to "全部方式", "wechat" to "微信", "alipay" to "支付宝", "cod" to "货到付款", "wallet" to "余额", "bank" to "银行"),
-            selectedKey = method,
+            items = listOf("all" to "全部方式", "wechat" to "微信", "alipay" to "支付宝", "cod" to "货到付款", "wallet" to "余额", "bank" to "银行"),
+            selected = method,
             onSelect = { method = it },
         )
 

@@ -130,7 +130,7 @@ fun PartnerSettleScreen(onBack: () -> Unit) {
 
         when {
             loading.value -> HBLoadingRow()
-            items.value.isEmpty() -> HBEmptyState(text = "暂无合作商")
+            items.value.isEmpty() -> HBEmptyState(title = "暂无合作商")
             else -> {
                 LazyColumn(
                     Modifier

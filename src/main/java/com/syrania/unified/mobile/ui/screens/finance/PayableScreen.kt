@@ -115,7 +115,7 @@ fun PayableScreen(onBack: () -> Unit) {
 
         // 状态筛选
         HBFilterChips(
-            options = listOf(
+            items = listOf(
                 "all" to "全部",
                 "pending" to "未付款",
                 "partial" to "部分付",

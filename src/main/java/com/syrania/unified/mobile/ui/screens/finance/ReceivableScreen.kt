@@ -118,7 +118,7 @@ fun ReceivableScreen(onBack: () -> Unit) {
         }
 
         HBFilterChips(
-            options = listOf(
+            items = listOf(
                 "all" to "全部",
                 "pending" to "未收款",
                 "partial" to "部分收",

@@ -159,8 +159,8 @@ fun LoginScreen(
 
                 HBSegmentTab(
                     items = listOf("密码登录", "验证码登录", "合作商"),
-                    index = tab,
-                    onChange = { tab = it },
+                    selected = tab,
+                    onSelect = { tab = it },
                     modifier = Modifier.fillMaxWidth()
                 )
                 Spacer(Modifier.height(14.dp))

@@ -219,7 +219,7 @@ private fun MenuRow(label: String, onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(label, modifier = Modifier.weight(1f), color = HBColor.text, fontSize = 14.sp)
-        HBRightChevron(tint = HBColor.textLight)
+        HBRightChevron(color = HBColor.textLight)
     }
 }
 

@@ -250,6 +250,6 @@ private fun isRealEmasValue(value: String): Boolean {
 private fun ActionRow(title: String, desc: String, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 5.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) { Text(title, color = HBColor.Text, fontSize = 14.sp, fontWeight = FontWeight.SemiBold); Spacer(Modifier.height(3.dp)); Text(desc, color = HBColor.TextSub, fontSize = 11.sp) }
-        HBRightChevron(tint = HBColor.TextDisabled)
+        HBRightChevron(color = HBColor.TextDisabled)
     }
 }

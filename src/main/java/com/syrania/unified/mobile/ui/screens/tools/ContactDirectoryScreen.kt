@@ -96,7 +96,7 @@ fun ContactDirectoryScreen(onBack: () -> Unit) {
         HBSimpleTopBar("通讯录", onBack)
         Column(Modifier.fillMaxWidth().padding(12.dp)) {
             HBSegmentTab(
-                options = CONTACT_TYPE_TABS.map { it.label },
+                items = CONTACT_TYPE_TABS.map { it.label },
                 selected = selected,
                 onSelect = { selected = it },
                 modifier = Modifier.fillMaxWidth()

@@ -120,7 +120,7 @@ private fun Card(title: String, subtitle: String, onClick: () -> Unit,
                 Spacer(Modifier.height(3.dp))
                 Text(subtitle, color = HBColor.textSub, fontSize = 11.sp)
             }
-            HBRightChevron(tint = HBColor.textLight)
+            HBRightChevron(color = HBColor.textLight)
         }
         extra()
     }
