@@ -16,8 +16,8 @@ internal class AccountSwitchDestination(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         AccountSwitchScreen(
-            onProtocolSelected = accountSwitchAction(nav),
-            onSwitchToAccountLogin = { nav.navigate("login", loginNavOptions) },
+            onBack = HBRootPopBack(nav),
+            onGoLogin = { nav.navigate("login", InclusivePopUpToOptions) },
         )
     }
 }

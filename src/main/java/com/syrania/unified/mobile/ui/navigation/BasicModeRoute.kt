@@ -19,11 +19,11 @@ internal class BasicModeRoute(
         entry: NavBackStackEntry,
     ) {
         BasicModeScreen(
-            onPrivacyAccepted = PrivacyAcceptedAction(nav, privacyAccepted, token),
-            onNavigateSystemPermissions = NavigateToSystemPermissions(nav),
-            onNavigateAboutUpdate = NavigateToAboutUpdate(nav),
-            onNavigateUserAgreement = NavigateToUserAgreement(nav),
-            onNavigatePrivacyPolicy = NavigateToPrivacyPolicy(nav),
+            onAccept = PrivacyAcceptedAction(nav, privacyAccepted, token),
+            onOpenPermissions = NavigateToSystemPermissions(nav),
+            onOpenAbout = NavigateToAboutUpdate(nav),
+            onOpenUserAgreement = NavigateToUserAgreement(nav),
+            onOpenPrivacyPolicy = NavigateToPrivacyPolicy(nav),
         )
     }
 }

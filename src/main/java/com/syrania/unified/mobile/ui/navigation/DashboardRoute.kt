@@ -10,6 +10,6 @@ internal class DashboardRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        EmpDashboardScreen(popBack = DashboardPopBack(nav))
+        EmpDashboardScreen(onBack = HBRootPopBack(nav))
     }
 }

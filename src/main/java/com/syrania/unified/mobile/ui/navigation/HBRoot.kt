@@ -11,9 +11,26 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import androidx.savedstate.getString
 import com.syrania.unified.mobile.data.SessionExpiry
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
+import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen
+import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen
+import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen
+import com.syrania.unified.mobile.ui.screens.erp.TransferScreen
+import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen
+import com.syrania.unified.mobile.ui.screens.finance.IncomeFlowScreen
+import com.syrania.unified.mobile.ui.screens.finance.PartnerSettleScreen
+import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
+import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
+import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
+import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
+import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen
+import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen
+import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen
+import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen
+import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen
 
 @Composable
 fun HBRoot() {
@@ -39,6 +56,7 @@ fun HBRoot() {
     // listen to session-expired events
     val context = LocalContext.current
     LaunchedEffect(Unit) {
+        val expired = TokenExpiredCollector(this, context, nav)
         SessionExpiry.event.collect {
             if (NotificationPermissionPolicy.shouldRequestOnLogin(
                     targetSdkInt = context.applicationInfo.targetSdkVersion
@@ -46,122 +64,125 @@ fun HBRoot() {
             ) {
                 NotificationPermissionPolicy.requestIfNeeded(context)
             }
-            nav.navigate("login") {
-                popUpTo(0) { inclusive = true }
-                launchSingleTop = true
-            }
+            expired.emit(it)
         }
     }
 
     NavHost(navController = nav, startDestination = start) {
         // 首次启动隐私协议门
-        composable("privacy/consent") { PrivacyConsentScreen(nav, privacyAccepted, token) }
-        composable("privacy/basic-mode") { PrivacyBasicModeScreen(nav, privacyAccepted, token) }
-        composable("privacy/user-agreement") { PrivacyUserAgreementScreen(nav) }
-        composable("privacy/policy") { PrivacyPolicyScreen(nav) }
+        composable("privacy/consent") { PrivacyConsentRoute(nav, privacyAccepted, token).Content(this, it) }
+        composable("privacy/basic-mode") { BasicModeRoute(nav, privacyAccepted, token).Content(this, it) }
+        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }
+        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }
 
-        composable("login") { LoginScreen(nav) }
+        composable("login") { HBRootLoginRoute(nav)(this, it) }
 
         // 主应用底栏
-        composable("main") { MainScreen(nav) }
+        composable("main") { MainShellRoute(nav)(this, it) }
 
         // 会话详情
         composable(
             "chat/detail/{id}",
-            arguments = listOf(navArgument("id") { type = NavType.IntType })
-        ) { ChatDetailScreen(nav) }
+            arguments = listOf(navArgument("id") { type = NavType.LongType })
+        ) { ChatDetailRoute(nav)(this, it) }
 
         // 工作群快捷入口
-        composable("chat/workgroup") { ChatWorkgroupScreen(nav) }
+        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }
 
         // 个人档案编辑
-        composable("profile/edit") { ProfileEditScreen(nav) }
+        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }
 
         // 业务模块详情页
-        composable("module/product") { ModuleProductScreen(nav) }
-        composable("module/partner") { ModulePartnerScreen(nav) }
-        composable("module/selfshop") { ModuleSelfshopScreen(nav) }
-        composable("module/staff") { ModuleStaffScreen(nav) }
-        composable("module/content") { ModuleContentScreen(nav) }
-        composable("module/ai") { ModuleAiScreen(nav) }
-        composable("module/erp") { ModuleErpScreen(nav) }
-        composable("module/erp-integration") { ModuleErpIntegrationScreen(nav) }
-        composable("module/finance") { ModuleFinanceScreen(nav) }
-        composable("module/stats") { ModuleStatsScreen(nav) }
-        composable("module/system") { ModuleSystemScreen(nav) }
-        composable("system/notifications") { systemNotificationsScreen(nav) }
-        composable("system/security") { systemSecurityScreen(nav) }
-        composable("system/account-switch") { systemAccountSwitchScreen(nav) }
-        composable("system/authorization-contact") { systemAuthorizationContactScreen(nav) }
-        composable("system/devices") { systemDevicesScreen(nav) }
-        composable("system/login-security") { systemLoginSecurityScreen(nav) }
-        composable("system/role-permission") { systemRolePermissionScreen(nav) }
-        composable("system/permissions") { systemPermissionsScreen(nav) }
-        composable("system/runtime-health") { systemRuntimeHealthScreen(nav) }
-        composable("system/about-update") { systemAboutUpdateScreen(nav) }
-        composable("system/network") { systemNetworkScreen(nav) }
-        composable("system/sync-status") { systemSyncStatusScreen(nav) }
-        composable("system/chat-cache") { systemChatCacheScreen(nav) }
-        composable("system/feedback") { systemFeedbackScreen(nav) }
+        composable("module/product") { ProductRoute(nav).Content(this, it) }
+        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }
+        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }
+        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }
+        composable("module/content") { HBRootContentDestination(nav)(this, it) }
+        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }
+        composable("module/erp") { HBRootErpDestination(nav)(this, it) }
+        composable("module/erp-integration") { HBRootErpIntegrationDestination(nav)(this, it) }
+        composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
+        composable("module/stats") { StatsRoute(nav).Content(this, it) }
+        composable("module/system") { SystemRoute(nav).Content(this, it) }
+        composable("system/notifications") { NotificationSettingsRoute(nav).Content(this, it) }
+        composable("system/security") { SecurityCenterRoute(nav).Content(this, it) }
+        composable("system/account-switch") { AccountSwitchDestination(nav)(this, it) }
+        composable("system/authorization-contact") { AuthorizationContactDestination(nav)(this, it) }
+        composable("system/devices") { DeviceManagementDestination(nav)(this, it) }
+        composable("system/login-security") { LoginSecurityDestination(nav)(this, it) }
+        composable("system/role-permission") { RolePermissionDestination(nav)(this, it) }
+        composable("system/permissions") { PermissionCenterDestination(nav)(this, it) }
+        composable("system/runtime-health") { RuntimeHealthDestination(nav)(this, it) }
+        composable("system/about-update") { with(HBRootAboutUpdateRoute(nav)) { invoke(it) } }
+        composable("system/network") { with(HBRootNetworkDiagnosticsRoute(nav)) { invoke(it) } }
+        composable("system/sync-status") { with(HBRootSyncStatusRoute(nav)) { invoke(it) } }
+        composable("system/chat-cache") { with(HBRootChatCacheRoute(nav)) { invoke(it) } }
+        composable("system/feedback") { with(HBRootFeedbackRoute(nav)) { invoke(it) } }
 
-        composable("module/tools") { ModuleToolsScreen(nav) }
-        composable("module/bluetooth-print") { ModuleBluetoothPrintScreen(nav) }
-        composable("module/contact-directory") { ModuleContactDirectoryScreen(nav) }
-        composable("module/customer-manager") { ModuleCustomerManagerScreen(nav) }
-        composable("module/file-open") { ModuleFileOpenScreen(nav) }
-        composable("module/scan-assistant") { ModuleScanAssistantScreen(nav) }
-        composable("module/photo-evidence") { ModulePhotoEvidenceScreen(nav) }
-        composable("module/web-portal") { ModuleWebPortalScreen(nav) }
+        composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }
+        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }
+        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }
+        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }
+        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }
+        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }
+        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }
+        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }
         composable(
             "web/page?title={title}&url={url}",
             arguments = listOf(
                 navArgument("title") { type = NavType.StringType },
                 navArgument("url") { type = NavType.StringType }
             )
-        ) { WebPageScreen(nav) }
-        composable("module/visit-checkin") { ModuleVisitCheckinScreen(nav) }
-        composable("module/editor") { ModuleEditorScreen(nav) }
-        composable("module/employee") { ModuleEmployeeScreen(nav) }
+        ) {
+            WebPageScreen(
+                title = it.arguments?.getString("title").orEmpty(),
+                url = it.arguments?.getString("url").orEmpty(),
+                onBack = { nav.popBackStack() },
+            )
+        }
+        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }
+        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }
+        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }
 
         // 员工模块细分
-        composable("emp/checkin") { EmpCheckinScreen(nav) }
-        composable("emp/expense") { EmpExpenseScreen(nav) }
-        composable("emp/ledger") { EmpLedgerScreen(nav) }
-        composable("emp/journal") { EmpJournalScreen(nav) }
-        composable("emp/task") { EmpTaskScreen(nav) }
-        composable("emp/leave") { EmpLeaveScreen(nav) }
-        composable("emp/my-customer") { EmpMyCustomerScreen(nav) }
-        composable("emp/my-dashboard") { EmpMyDashboardScreen(nav) }
+        composable("emp/checkin") { HBRootEmpCheckinRoute(nav)(this, it) }
+        composable("emp/expense") { HBRootEmpExpenseRoute(nav)(this, it) }
+        composable("emp/ledger") { HBRootEmpLedgerRoute(nav)(this, it) }
+        composable("emp/journal") { JournalRoute(nav)(this, it) }
+        composable("emp/task") { TaskRoute(nav)(this, it) }
+        composable("emp/leave") { LeaveRoute(nav)(this, it) }
+        composable("emp/my-customer") { MyCustomerRoute(nav)(this, it) }
+        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }
 
         // 商品仓储（库存 / 补货 / 生产 / 调拨 / 退货 / 盘点）
-        composable("module/inventory") { ModuleInventoryScreen(nav) }
-        composable("module/restock") { ModuleRestockScreen(nav) }
-        composable("module/production") { ModuleProductionScreen(nav) }
-        composable("module/transfer") { ModuleTransferScreen(nav) }
-        composable("module/return") { ModuleReturnScreen(nav) }
-        composable("module/stock-check") { ModuleStockCheckScreen(nav) }
+        composable("module/inventory") { InventoryRoute(nav)(this, it) }
+        composable("module/restock") { RestockRoute(nav)(this, it) }
+        composable("module/production") { ProductionRoute(nav)(this, it) }
+        composable("module/transfer") { TransferScreen(onBack = { nav.popBackStack() }) }
+        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }
+        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }
 
         // 物流采购（采购 / 应收 / 应付 / 收支流水 / 对账）
-        composable("module/purchase") { ModulePurchaseScreen(nav) }
-        composable("module/receivable") { ModuleReceivableScreen(nav) }
-        composable("module/payable") { ModulePayableScreen(nav) }
-        composable("module/income-flow") { ModuleIncomeFlowScreen(nav) }
-        composable("module/partner-settle") { ModulePartnerSettleScreen(nav) }
+        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }
+        composable("module/receivable") { ReceivableScreen(onBack = { nav.popBackStack() }) }
+        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }
+        composable("module/income-flow") { IncomeFlowScreen(onBack = { nav.popBackStack() }) }
+        composable("module/partner-settle") { PartnerSettleScreen(onBack = { nav.popBackStack() }) }
 
         // 佣金 / 资产
-        composable("module/commission") { ModuleCommissionScreen(nav) }
-        composable("module/asset") { ModuleAssetScreen(nav) }
+        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }
+        composable("module/asset") { AssetRoute(nav)(this, it) }
 
         // CRM
-        composable("module/crm") { ModuleCrmScreen(nav) }
+        composable("module/crm") { OpportunityRoute(nav)(this, it) }
         // 车源
-        composable("module/vehicle") { ModuleVehicleScreen(nav) }
+        composable("module/vehicle") { VehicleRoute(nav)(this, it) }
         // 会员
-        composable("module/member") { ModuleMemberScreen(nav) }
+        composable("module/member") { MemberCenterRoute(nav)(this, it) }
 
         // 销售财务（积分 / 退款 / 审核）
-        composable("module/points") { ModulePointsScreen(nav) }
-        composable("module/refund") { ModuleRefundScreen(nav) }
-        composable("module/audit") { ModuleAuditScreen(nav) }
+        composable("module/points") { PointsLogRoute(nav)(this, it) }
+        composable("module/refund") { RefundRoute(nav)(this, it) }
+        composable("module/audit") { AuditTodoRoute(nav)(this, it) }
     }
 }

@@ -10,9 +10,9 @@ internal class HBRootAboutUpdateRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         AboutUpdateScreen(
-            onBackClick = HBRootPopBack(nav),
-            onNetworkDiagnosticsClick = HBRootAboutUpdateAction1(nav),
-            onFeedbackClick = HBRootAboutUpdateAction2(nav)
+            onBack = HBRootPopBack(nav),
+            onOpenUserAgreement = UserAgreementNavigation(nav),
+            onOpenPrivacyPolicy = PrivacyPolicyNavigation(nav)
         )
     }
 }

@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.ai.AiCenterScreen
 class HBRootAiCenterDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        AiCenterScreen(onBackClick = { nav.popBackStack() })
+        AiCenterScreen(onBack = { nav.popBackStack() })
 }

@@ -10,7 +10,7 @@ internal class HBRootBluetoothPrintRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         BluetoothPrintScreen(
-            onBackClick = { nav.popBackStack() }
+            onBack = { nav.popBackStack() }
         )
     }
 }

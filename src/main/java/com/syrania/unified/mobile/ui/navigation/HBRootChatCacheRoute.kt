@@ -10,7 +10,7 @@ internal class HBRootChatCacheRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         ChatCacheScreen(
-            onBackClick = { nav.popBackStack() },
+            onBack = { nav.popBackStack() },
             onChatClick = { chatId ->
                 nav.navigate("chat/detail/$chatId")
             }

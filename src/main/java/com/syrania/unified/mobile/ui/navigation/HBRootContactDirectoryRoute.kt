@@ -10,7 +10,7 @@ internal class HBRootContactDirectoryRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         ContactDirectoryScreen(
-            onBackClick = { nav.popBackStack() }
+            onBack = { nav.popBackStack() }
         )
     }
 }

@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.content.ContentScreen
 class HBRootContentDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        ContentScreen(onBackClick = { nav.popBackStack() })
+        ContentScreen(onBack = { nav.popBackStack() })
 }

@@ -15,7 +15,7 @@ class HBRootErpDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
         ErpScreen(
-            onBackClick = { nav.popBackStack() },
+            onBack = { nav.popBackStack() },
             onNavigate = { nav.navigate(it) }
         )
 }

@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.erp.ErpIntegrationScreen
 class HBRootErpIntegrationDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        ErpIntegrationScreen(onBackClick = { nav.popBackStack() })
+        ErpIntegrationScreen(onBack = { nav.popBackStack() })
 }

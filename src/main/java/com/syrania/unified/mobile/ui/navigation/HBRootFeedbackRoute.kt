@@ -10,7 +10,7 @@ internal class HBRootFeedbackRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
             FeedbackScreen(
-                onBackClick = { nav.popBackStack() }
+                onBack = { nav.popBackStack() }
             )
         
     }

@@ -13,7 +13,7 @@ class HBRootFinanceDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
         FinanceScreen(
-            onBackClick = { nav.popBackStack() },
+            onBack = { nav.popBackStack() },
             onNavigate = { nav.navigate(it) }
         )
 }

@@ -15,7 +15,7 @@ internal class HBRootLoginRoute(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         LoginScreen(
-            onLoginSuccess = {
+            onLoginOk = {
                 val dest = if (TokenStore.userRoleSync.equals("partner", ignoreCase = true)) {
                     "module/partner"
                 } else {
@@ -23,8 +23,8 @@ internal class HBRootLoginRoute(private val nav: NavHostController) {
                 }
                 nav.navigate(dest) { popUpTo("login") { inclusive = true } }
             },
-            onNavigateToUserAgreement = { nav.navigate("privacy/user-agreement") },
-            onNavigateToPrivacyPolicy = { nav.navigate("privacy/policy") },
+            onOpenUserAgreement = { nav.navigate("privacy/user-agreement") },
+            onOpenPrivacyPolicy = { nav.navigate("privacy/policy") },
         )
     }
 }

@@ -10,7 +10,7 @@ internal class HBRootNetworkDiagnosticsRoute(private val nav: NavHostController)
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
             NetworkDiagnosticsScreen(
-                onBackClick = { nav.popBackStack() }
+                onBack = { nav.popBackStack() }
             )
         
     }

@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.partner.PartnerScreen
 class HBRootPartnerDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        PartnerScreen(onBackClick = { nav.popBackStack() })
+        PartnerScreen(onBack = { nav.popBackStack() })
 }

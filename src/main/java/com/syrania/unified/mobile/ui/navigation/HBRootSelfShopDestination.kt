@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.selfshop.SelfShopScreen
 class HBRootSelfShopDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        SelfShopScreen(onBackClick = { nav.popBackStack() })
+        SelfShopScreen(onBack = { nav.popBackStack() })
 }

@@ -12,5 +12,5 @@ import com.syrania.unified.mobile.ui.screens.staff.StaffScreen
 class HBRootStaffDestination(private val nav: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        StaffScreen(onBackClick = { nav.popBackStack() })
+        StaffScreen(onBack = { nav.popBackStack() })
 }

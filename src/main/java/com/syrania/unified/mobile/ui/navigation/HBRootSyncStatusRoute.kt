@@ -10,7 +10,7 @@ internal class HBRootSyncStatusRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
             SyncStatusScreen(
-                onBackClick = { nav.popBackStack() }
+                onBack = { nav.popBackStack() }
             )
         
     }

@@ -10,8 +10,8 @@ internal class HBRootToolsRoute(private val nav: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         ToolsScreen(
-            onBackClick = { nav.popBackStack() },
-            onToolClick = { route -> nav.navigate(route) }
+            onBack = { nav.popBackStack() },
+            onNavigate = { route -> nav.navigate(route) }
         )
     }
 }

@@ -16,7 +16,7 @@ internal class HBRootWorkgroupContent(
         entry: NavBackStackEntry,
     ) {
         WorkgroupScreen(
-            onBack = WorkgroupBackAction(nav),
+            onBack = HBRootPopBack(nav),
         )
     }
 }

@@ -10,6 +10,6 @@ internal class InventoryRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        InventoryScreen(popBack = InventoryPopBack(nav))
+        InventoryScreen(onBack = HBRootPopBack(nav))
     }
 }

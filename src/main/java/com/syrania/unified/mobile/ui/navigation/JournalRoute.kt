@@ -10,6 +10,6 @@ internal class JournalRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        EmpJournalScreen(popBack = JournalPopBack(nav))
+        EmpJournalScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -10,6 +10,6 @@ internal class LeaveRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        EmpLeaveScreen(popBack = LeavePopBack(nav))
+        EmpLeaveScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -10,6 +10,6 @@ internal class MainShellRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        MainShellScreen(parentNav = nav)
+        MainShellScreen(nav = nav)
     }
 }

@@ -10,6 +10,6 @@ internal class MyCustomerRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        EmpMyCustomerScreen(popBack = MyCustomerPopBack(nav))
+        EmpMyCustomerScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -14,6 +14,6 @@ internal class NotificationSettingsRoute(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        NotificationSettingsScreen(onBack = NotificationSettingsBackAction(nav))
+        NotificationSettingsScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -14,6 +14,6 @@ internal class PrivacyAcceptedAction(
         ConfigStore.setPrivacyAccepted(true)
         privacyAccepted.value = true
         // Without a token the user still has to log in.
-        nav.navigate(if (token.value.isEmpty()) "login" else "main", ClearBackStackOptions)
+        nav.navigate(if (token.value.isEmpty()) "login" else "main", InclusivePopUpToOptions)
     }
 }

@@ -21,7 +21,7 @@ internal class PrivacyConsentRoute(
         PrivacyConsentScreen(
             onAccept = {
                 // —— 盖章：记录已同意 —— //
-                ConfigStore.privacyAccepted = true
+                ConfigStore.setPrivacyAccepted(true)
                 privacyAccepted.value = true
 
                 // —— 跳转 Main / Login —— //
@@ -29,7 +29,7 @@ internal class PrivacyConsentRoute(
                     popUpTo(0) { inclusive = true }
                 }
             },
-            onOpenBasicMode = { nav.navigate("privacy/basic-mode") },
+            onBasicMode = { nav.navigate("privacy/basic-mode") },
             onOpenPermissions = { nav.navigate("system/permissions") },
             onOpenAbout = { nav.navigate("system/about-update") },
             onOpenUserAgreement = { nav.navigate("privacy/user-agreement") },

@@ -10,6 +10,6 @@ internal class ProductionRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        ProductionScreen(popBack = ProductionPopBack(nav))
+        ProductionScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -10,6 +10,6 @@ internal class RestockRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        RestockScreen(popBack = RestockPopBack(nav))
+        RestockScreen(onBack = HBRootPopBack(nav))
     }
 }

@@ -15,8 +15,8 @@ internal class SecurityCenterRoute(
         entry: NavBackStackEntry,
     ) {
         SecurityCenterScreen(
-            onBack = SecurityCenterBackAction(nav),
-            onNavigateTo = SecurityCenterNavigateAction(nav),
+            onBack = HBRootPopBack(nav),
+            onNavigate = SystemNavigateAction(nav),
         )
     }
 }

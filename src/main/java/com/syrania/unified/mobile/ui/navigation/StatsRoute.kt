@@ -14,6 +14,6 @@ internal class StatsRoute(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        StatsScreen(onBack = StatsBackAction(nav))
+        StatsScreen(onBack = HBRootPopBack(nav))
     }
 }

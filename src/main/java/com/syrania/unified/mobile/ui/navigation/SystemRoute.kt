@@ -15,8 +15,8 @@ internal class SystemRoute(
         entry: NavBackStackEntry,
     ) {
         SystemScreen(
-            onBack = SystemBackAction(nav),
-            onNavigateTo = SystemNavigateAction(nav),
+            onBack = HBRootPopBack(nav),
+            onNavigate = SystemNavigateAction(nav),
         )
     }
 }

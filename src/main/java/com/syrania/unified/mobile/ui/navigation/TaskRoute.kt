@@ -10,6 +10,6 @@ internal class TaskRoute(private val nav: NavHostController) :
     @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        EmpTaskScreen(popBack = TaskPopBack(nav))
+        EmpTaskScreen(onBack = HBRootPopBack(nav))
     }
 }
