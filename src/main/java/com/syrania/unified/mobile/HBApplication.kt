@@ -8,7 +8,7 @@ import com.syrania.unified.mobile.data.ws.ChatWs
 import com.syrania.unified.mobile.notify.PushManager
 import com.syrania.unified.mobile.utils.ClientOps
 
-class HBApplication : Application() {
+open class HBApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

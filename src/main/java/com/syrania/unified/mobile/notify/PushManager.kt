@@ -139,6 +139,9 @@ object PushManager {
         }
     }
 
+    /** 通知设置页的"发送验证提醒" */
+    fun showTestNotification(ctx: Context) = notify(ctx, title = "云帆提醒验证", body = "新消息提醒设置已生效")
+
     /**
      * 朗读关键字: 命中才会播语音. 普通消息不打扰用户
      */

@@ -70,19 +70,19 @@ object ClientOps {
             val apiBase = node["apiBase"]?.toString()?.trim().orEmpty()
             if (apiBase.isNotEmpty()) {
                 val normalized = if (apiBase.endsWith("/")) apiBase else "$apiBase/"
-                if (normalized != "https://api.demo-host.example/" && normalized != ConfigStore.getApiBaseOverride()) {
+                if (normalized != "https://api.demo-host.example/" && normalized != ConfigStore.apiBaseOverride) {
                     ConfigStore.saveApiBase(normalized)
                     Log.i("ClientOps", "配置中心: apiBase 切换为 $normalized")
-                } else if (normalized == "https://api.demo-host.example/" && ConfigStore.getApiBaseOverride().isNotEmpty()) {
+                } else if (normalized == "https://api.demo-host.example/" && ConfigStore.apiBaseOverride.isNotEmpty()) {
                     ConfigStore.saveApiBase("") // 回到内置默认
                 }
             }
             // 协议条款动态地址
             ConfigStore.saveLegalUrls(
-                userAgreement = firstString(
+                userAgreementUrl = firstString(
                     node, "userAgreementUrl", "user_agreement", "agreementUrl", "termsUrl"
                 ),
-                privacyPolicy = firstString(node, "privacyPolicyUrl", "privacy_policy", "privacyUrl")
+                privacyPolicyUrl = firstString(node, "privacyPolicyUrl", "privacy_policy", "privacyUrl")
             )
         }
     }

@@ -86,10 +86,6 @@ interface ChatCenterApi {
         @Body body: ChatGroupReq,
     ): ChatGroupResp
 
-    /** 订单联系 */
-    @POST("api/v2/orders/{id}/contact")
-    suspend fun orderContact(@Path("id") id: Long): OrderContactResp
-
     /** 订单时间线 */
     @GET("api/v2/orders/{id}/timeline")
     suspend fun orderTimeline(@Path("id") id: Long): OrderTimelineResp

@@ -45,8 +45,4 @@ interface OrderApi {
         @Path("id") id: Long,
         @Body body: Map<String, String> = emptyMap()
     ): OrderContactResp
-
-    /** 订单时间线 */
-    @GET("api/v2/orders/{id}/timeline")
-    suspend fun timeline(@Path("id") id: Long): ApiList
 }

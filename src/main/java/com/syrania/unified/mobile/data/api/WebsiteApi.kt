@@ -39,10 +39,10 @@ interface WebsiteApi {
     suspend fun articleDetail(@Path("id") id: Long): WebsiteResp
 
     @POST("api/v2/admin/website/articles")
-    suspend fun createArticle(@Body body: Map<String, Any>): WebsiteResp
+    suspend fun createArticle(@Body body: Map<String, @JvmSuppressWildcards Any>): WebsiteResp
 
     @PUT("api/v2/admin/website/articles/{id}")
-    suspend fun updateArticle(@Path("id") id: Long, @Body body: Map<String, Any>): WebsiteResp
+    suspend fun updateArticle(@Path("id") id: Long, @Body body: Map<String, @JvmSuppressWildcards Any>): WebsiteResp
 
     @DELETE("api/v2/admin/website/articles/{id}")
     suspend fun deleteArticle(@Path("id") id: Long): WebsiteActionResp

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class AttachmentUploadHandoffEnvelope(
+internal data class AttachmentUploadHandoffEnvelope(
     val rows: List<AttachmentUploadHandoff> = emptyList()
 )

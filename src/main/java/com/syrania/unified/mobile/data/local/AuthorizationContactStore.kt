@@ -22,11 +22,11 @@ object AuthorizationContactStore {
 
     fun save(contact: Contact): AuthorizationContact {
         val row = AuthorizationContact(
-            contactId = contact.id,
+            id = contact.id,
             name = contact.name.orEmpty(),
             phone = contact.phone.orEmpty(),
             role = contact.role.orEmpty(),
-            savedAt = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
         sp().edit().putString(KEY_CONTACT, gson.toJson(row)).apply()
         return row

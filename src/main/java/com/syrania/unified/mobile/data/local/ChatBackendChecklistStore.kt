@@ -13,38 +13,38 @@ object ChatBackendChecklistStore {
         ChatBackendChecklistItem(
             id = "org_picker",
             title = "组织架构选人",
-            desc = "提供团队同事、角色/部门、客户经理等统一选人数据，供转交和工单派发复用。",
-            detail = "状态: 已接入联系人云端服务"
+            capability = "提供团队同事、角色/部门、客户经理等统一选人数据，供转交和工单派发复用。",
+            suggestedEndpoint = "状态: 已接入联系人云端服务"
         ),
         ChatBackendChecklistItem(
             id = "session_transfer",
             title = "会话转交服务",
-            desc = "把会话正式转交给同事或客户经理，记录转交人、接收人、原因和处理 SLA。",
-            detail = "状态: 已接入会话协同服务"
+            capability = "把会话正式转交给同事或客户经理，记录转交人、接收人、原因和处理 SLA。",
+            suggestedEndpoint = "状态: 已接入会话协同服务"
         ),
         ChatBackendChecklistItem(
             id = "ticket_create",
             title = "服务工单服务",
-            desc = "从会话生成可追踪工单，关联客户、订单、消息摘要、优先级和处理人。",
-            detail = "状态: 已接入会话协同服务"
+            capability = "从会话生成可追踪工单，关联客户、订单、消息摘要、优先级和处理人。",
+            suggestedEndpoint = "状态: 已接入会话协同服务"
         ),
         ChatBackendChecklistItem(
             id = "complaint_create",
             title = "投诉记录服务",
-            desc = "从会话生成投诉记录，保留诉求、证据、处理节点和回访结果。",
-            detail = "状态: 已接入会话协同服务"
+            capability = "从会话生成投诉记录，保留诉求、证据、处理节点和回访结果。",
+            suggestedEndpoint = "状态: 已接入会话协同服务"
         ),
         ChatBackendChecklistItem(
             id = "group_chat",
             title = "群聊与成员",
-            desc = "支持群聊名称、群成员、内部讨论和客户外部会话之间的边界管理。",
-            detail = "状态: 已接入群聊成员服务"
+            capability = "支持群聊名称、群成员、内部讨论和客户外部会话之间的边界管理。",
+            suggestedEndpoint = "状态: 已接入群聊成员服务"
         ),
         ChatBackendChecklistItem(
             id = "tag_sync",
             title = "会话标签同步",
-            desc = "把本机会话标签升级为账号级或客户级标签，避免换设备后丢失现场标记。",
-            detail = "状态: 已接入会话标签服务"
+            capability = "把本机会话标签升级为账号级或客户级标签，避免换设备后丢失现场标记。",
+            suggestedEndpoint = "状态: 已接入会话标签服务"
         )
     )
 

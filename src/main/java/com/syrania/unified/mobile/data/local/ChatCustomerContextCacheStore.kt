@@ -41,8 +41,8 @@ object ChatCustomerContextCacheStore {
         val all = sp().all.filterKeys { it.startsWith("chat_customer_context_") }
         val latest = sp().getString(KEY_LATEST, null)?.let(::read)
         return ChatCustomerContextSummary(
-            total = all.size,
-            latestAt = latest?.cachedAt ?: 0L,
+            sessionCount = all.size,
+            latestCachedAt = latest?.cachedAt ?: 0L,
             estimatedBytes = all.values.sumOf { it?.toString()?.toByteArray(Charsets.UTF_8)?.size ?: 0 }
         )
     }

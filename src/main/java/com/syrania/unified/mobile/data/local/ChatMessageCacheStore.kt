@@ -73,7 +73,7 @@ object ChatMessageCacheStore {
                         sessionId = message.sessionId ?: snapshot.sessionId,
                         messageId = message.id,
                         content = text.take(180),
-                        role = message.fromRole.orEmpty(),
+                        fromRole = message.fromRole.orEmpty(),
                         createTime = message.createTime.orEmpty(),
                         cachedAt = snapshot.cachedAt
                     )

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.data.local
 
 import com.syrania.unified.mobile.data.api.Contact
 
-private data class ContactCacheEnvelope(
+internal data class ContactCacheEnvelope(
     val cachedAt: Long = 0L,
     val items: List<Contact> = emptyList(),
 )

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class MenuSchemeEnvelope(
+internal data class MenuSchemeEnvelope(
     val rows: List<MenuSchemeEntry> = emptyList(),
 )

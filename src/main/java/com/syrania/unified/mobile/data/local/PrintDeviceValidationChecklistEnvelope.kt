@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class PrintDeviceValidationChecklistEnvelope(
+internal data class PrintDeviceValidationChecklistEnvelope(
     val rows: List<PrintDeviceValidationChecklistItem> = emptyList()
 )

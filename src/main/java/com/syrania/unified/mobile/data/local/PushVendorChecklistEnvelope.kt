@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class PushVendorChecklistEnvelope(
+internal data class PushVendorChecklistEnvelope(
     val rows: List<PushVendorChecklistItem> = emptyList(),
 )

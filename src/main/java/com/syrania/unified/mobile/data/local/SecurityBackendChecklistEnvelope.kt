@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class SecurityBackendChecklistEnvelope(
+internal data class SecurityBackendChecklistEnvelope(
     val rows: List<SecurityBackendChecklistItem> = emptyList()
 )

@@ -14,38 +14,38 @@ object SecurityBackendChecklistStore {
         SecurityBackendChecklistItem(
             id = "device_list",
             title = "登录设备列表",
-            note = "展示当前账号全部有效设备、最近登录时间、设备名和风险状态。",
-            apiHint = "建议: GET /auth/devices"
+            capability = "展示当前账号全部有效设备、最近登录时间、设备名和风险状态。",
+            suggestedEndpoint = "建议: GET /auth/devices"
         ),
         SecurityBackendChecklistItem(
             id = "revoke_device",
             title = "单设备撤销",
-            note = "允许用户或管理员撤销指定设备，并触发该设备重新登录。",
-            apiHint = "建议: POST /auth/devices/{id}/revoke"
+            capability = "允许用户或管理员撤销指定设备，并触发该设备重新登录。",
+            suggestedEndpoint = "建议: POST /auth/devices/{id}/revoke"
         ),
         SecurityBackendChecklistItem(
             id = "logout_all",
             title = "全部设备下线",
-            note = "账号风险处置时强制全部设备失效，只保留重新登录能力。",
-            apiHint = "建议: POST /auth/devices/logout-all"
+            capability = "账号风险处置时强制全部设备失效，只保留重新登录能力。",
+            suggestedEndpoint = "建议: POST /auth/devices/logout-all"
         ),
         SecurityBackendChecklistItem(
             id = "change_password",
             title = "修改密码",
-            note = "完成原密码校验、新密码策略、二次验证和 token 失效策略。",
-            apiHint = "建议: POST /auth/password/change"
+            capability = "完成原密码校验、新密码策略、二次验证和 token 失效策略。",
+            suggestedEndpoint = "建议: POST /auth/password/change"
         ),
         SecurityBackendChecklistItem(
             id = "login_policy",
             title = "登录策略下发",
-            note = "按账号/角色下发短信登录、二次验证、异常设备提醒等策略。",
-            apiHint = "建议: GET /auth/login-policy"
+            capability = "按账号/角色下发短信登录、二次验证、异常设备提醒等策略。",
+            suggestedEndpoint = "建议: GET /auth/login-policy"
         ),
         SecurityBackendChecklistItem(
             id = "account_ticket",
             title = "多账号票据",
-            note = "支持 refresh-token 或设备授权票据，避免本机保存额外密码。",
-            apiHint = "建议: POST /auth/token/refresh"
+            capability = "支持 refresh-token 或设备授权票据，避免本机保存额外密码。",
+            suggestedEndpoint = "建议: POST /auth/token/refresh"
         )
     )
 

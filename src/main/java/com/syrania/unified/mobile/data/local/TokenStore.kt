@@ -27,11 +27,11 @@ object TokenStore {
     private val KEY_BIO_ENABLED = stringPreferencesKey("bio_enabled")
     private val ctx = HBApplication.appContext
 
-    val tokenFlow: Flow<String?> = ctx.dataStore.data.map { it[KEY_TOKEN] }
-    val userIdFlow: Flow<String?> = ctx.dataStore.data.map { it[KEY_USER_ID] }
-    val userNameFlow: Flow<String?> = ctx.dataStore.data.map { it[KEY_USER_NAME] }
-    val userRoleFlow: Flow<String?> = ctx.dataStore.data.map { it[KEY_USER_ROLE] }
-    val userPhoneFlow: Flow<String?> = ctx.dataStore.data.map { it[KEY_USER_PHONE] }
+    val tokenFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_TOKEN] ?: "" }
+    val userIdFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_USER_ID] ?: "" }
+    val userNameFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_USER_NAME] ?: "" }
+    val userRoleFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_USER_ROLE] ?: "" }
+    val userPhoneFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_USER_PHONE] ?: "" }
 
     suspend fun saveLogin(
         token: String,
@@ -59,10 +59,10 @@ object TokenStore {
         }
     }
 
-    fun getSavedPhoneSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_SAVED_PHONE] }
+    fun getSavedPhoneSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_SAVED_PHONE] ?: "" }
 
-    fun getSavedPwdSync(): String? = runBlocking {
-        ctx.dataStore.data.first()[KEY_SAVED_PWD]?.let { decodeSavedPassword(it) }
+    fun getSavedPwdSync(): String = runBlocking {
+        ctx.dataStore.data.first()[KEY_SAVED_PWD]?.let { decodeSavedPassword(it) } ?: ""
     }
 
     suspend fun setBioEnabled(on: Boolean) {
@@ -93,15 +93,21 @@ object TokenStore {
         ctx.dataStore.edit { it.clear() }
     }
 
-    fun getTokenSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_TOKEN] }
+    fun getTokenSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_TOKEN] ?: "" }
 
-    fun getUserIdSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_USER_ID] }
+    fun getUserIdSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_USER_ID] ?: "" }
 
-    fun getUserNameSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_USER_NAME] }
+    fun getUserNameSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_USER_NAME] ?: "" }
 
-    fun getUserRoleSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_USER_ROLE] }
+    fun getUserRoleSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_USER_ROLE] ?: "" }
 
-    fun getUserPhoneSync(): String? = runBlocking { ctx.dataStore.data.first()[KEY_USER_PHONE] }
+    fun getUserPhoneSync(): String = runBlocking { ctx.dataStore.data.first()[KEY_USER_PHONE] ?: "" }
+
+    val tokenSync: String @JvmName("tokenSync") get() = getTokenSync()
+    val userIdSync: String @JvmName("userIdSync") get() = getUserIdSync()
+    val userRoleSync: String @JvmName("userRoleSync") get() = getUserRoleSync()
+    val savedPhoneSync: String @JvmName("savedPhoneSync") get() = getSavedPhoneSync()
+    val savedPwdSync: String @JvmName("savedPwdSync") get() = getSavedPwdSync()
 
     private fun encryptText(text: String): String {
         val cipher = Cipher.getInstance(CIPHER_TRANSFORMATION)

@@ -42,7 +42,7 @@ object UpdateCheckRecordStore {
             latestVersionCode = int(data, "versionCode", "latestCode", "code"),
             forceUpdate = bool(data, "forceUpdate", "force", "isForce"),
             downloadUrl = text(data, "downloadUrl", "apkUrl", "url").take(300),
-            description = text(data, "description", "releaseNote", "remark").take(300),
+            releaseNote = text(data, "description", "releaseNote", "remark").take(300),
             checkedAt = now
         )
         save(row)

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.data.local
 
-private data class WorkgroupFavoriteEnvelope(
+internal data class WorkgroupFavoriteEnvelope(
     val rows: List<WorkgroupFavoriteContact> = emptyList()
 )

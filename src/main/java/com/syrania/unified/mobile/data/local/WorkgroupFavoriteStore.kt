@@ -45,7 +45,7 @@ object WorkgroupFavoriteStore {
                 listOf(
                     WorkgroupFavoriteContact(
                         key = key,
-                        contactId = contact.id,
+                        id = contact.id,
                         type = contact.type.orEmpty().ifBlank { "staff" },
                         name = contact.name.orEmpty(),
                         phone = contact.phone.orEmpty(),

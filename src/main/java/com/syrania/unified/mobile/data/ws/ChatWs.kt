@@ -3,6 +3,7 @@ package com.syrania.unified.mobile.data.ws
 import android.util.Log
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,7 +84,9 @@ object ChatWs {
         return "$wsScheme/ws/chat"
     }
 
+    /** 连上后挂起，直到这条连接关闭或失败，connectLoop 才会重连（不叠加旧连接） */
     private suspend fun connectOnce(token: String) = withContext(Dispatchers.IO) {
+        val done = CompletableDeferred<Unit>()
         val listener = object : okhttp3.WebSocketListener() {
             override fun onOpen(webSocket: okhttp3.WebSocket, response: okhttp3.Response) {
                 Log.i(TAG, "WS connected")
@@ -158,8 +161,8 @@ object ChatWs {
                 } catch (e: Throwable) { Log.w(TAG, "notify parse err: ${e.message}") }
             }
             override fun onClosing(webSocket: okhttp3.WebSocket, code: Int, reason: String) { webSocket.close(code, reason) }
-            override fun onClosed(webSocket: okhttp3.WebSocket, code: Int, reason: String) { Log.i(TAG, "WS closed $code $reason"); _events.tryEmit("__close__") }
-            override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: okhttp3.Response?) { Log.w(TAG, "WS failure: ${t.message}"); _events.tryEmit("__fail__") }
+            override fun onClosed(webSocket: okhttp3.WebSocket, code: Int, reason: String) { Log.i(TAG, "WS closed $code $reason"); _events.tryEmit("__close__"); done.complete(Unit) }
+            override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: okhttp3.Response?) { Log.w(TAG, "WS failure: ${t.message}"); _events.tryEmit("__fail__"); done.complete(Unit) }
         }
         val url = currentWsUrl()
         // 协议：JWT 走 URL 查询参数
@@ -167,6 +170,7 @@ object ChatWs {
             .url("$url?token=$token")
             .build()
         ws = pingClient.newWebSocket(request, listener)
+        done.await()
     }
 
     fun ping() { ws?.send("ping") }

@@ -1,0 +1,3 @@
+package com.syrania.unified.mobile.data.api
+
+data class MobileMenuRecentReq(val key: String)
