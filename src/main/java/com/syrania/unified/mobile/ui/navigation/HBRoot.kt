@@ -15,22 +15,22 @@ import androidx.savedstate.getString
 import com.syrania.unified.mobile.data.SessionExpiry
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
-import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen
-import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen
-import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen
+//import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.erp.TransferScreen
-import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen
+//import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.finance.IncomeFlowScreen
 import com.syrania.unified.mobile.ui.screens.finance.PartnerSettleScreen
-import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
+//import com.syrania.unified.mobile.ui.screens.finance.PayableScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
-import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
-import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
-import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen
-import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen
-import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen
-import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen
-import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen
+//import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen  // [pending]
 
 @Composable
 fun HBRoot() {
@@ -72,109 +72,109 @@ fun HBRoot() {
         // 首次启动隐私协议门
         composable("privacy/consent") { PrivacyConsentRoute(nav, privacyAccepted, token).Content(this, it) }
         composable("privacy/basic-mode") { BasicModeRoute(nav, privacyAccepted, token).Content(this, it) }
-        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }
-        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }
+//        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }  // [pending]
+//        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }  // [pending]
 
-        composable("login") { HBRootLoginRoute(nav)(this, it) }
+//        composable("login") { HBRootLoginRoute(nav)(this, it) }  // [pending]
 
         // 主应用底栏
-        composable("main") { MainShellRoute(nav)(this, it) }
+//        composable("main") { MainShellRoute(nav)(this, it) }  // [pending]
 
         // 会话详情
-        composable(
-            "chat/detail/{id}",
-            arguments = listOf(navArgument("id") { type = NavType.LongType })
-        ) { ChatDetailRoute(nav)(this, it) }
+//        composable(  // [pending]
+//            "chat/detail/{id}",
+//            arguments = listOf(navArgument("id") { type = NavType.LongType })
+//        ) { ChatDetailRoute(nav)(this, it) }
 
         // 工作群快捷入口
-        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }
+//        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }  // [pending]
 
         // 个人档案编辑
-        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }
+//        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]
 
         // 业务模块详情页
-        composable("module/product") { ProductRoute(nav).Content(this, it) }
-        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }
-        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }
-        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }
-        composable("module/content") { HBRootContentDestination(nav)(this, it) }
-        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }
-        composable("module/erp") { HBRootErpDestination(nav)(this, it) }
+//        composable("module/product") { ProductRoute(nav).Content(this, it) }  // [pending]
+//        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }  // [pending]
+//        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }  // [pending]
+//        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }  // [pending]
+//        composable("module/content") { HBRootContentDestination(nav)(this, it) }  // [pending]
+//        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }  // [pending]
+//        composable("module/erp") { HBRootErpDestination(nav)(this, it) }  // [pending]
         composable("module/erp-integration") { HBRootErpIntegrationDestination(nav)(this, it) }
         composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
         composable("module/stats") { StatsRoute(nav).Content(this, it) }
         composable("module/system") { SystemRoute(nav).Content(this, it) }
-        composable("system/notifications") { NotificationSettingsRoute(nav).Content(this, it) }
-        composable("system/security") { SecurityCenterRoute(nav).Content(this, it) }
+//        composable("system/notifications") { NotificationSettingsRoute(nav).Content(this, it) }  // [pending]
+//        composable("system/security") { SecurityCenterRoute(nav).Content(this, it) }  // [pending]
         composable("system/account-switch") { AccountSwitchDestination(nav)(this, it) }
-        composable("system/authorization-contact") { AuthorizationContactDestination(nav)(this, it) }
-        composable("system/devices") { DeviceManagementDestination(nav)(this, it) }
-        composable("system/login-security") { LoginSecurityDestination(nav)(this, it) }
+//        composable("system/authorization-contact") { AuthorizationContactDestination(nav)(this, it) }  // [pending]
+//        composable("system/devices") { DeviceManagementDestination(nav)(this, it) }  // [pending]
+//        composable("system/login-security") { LoginSecurityDestination(nav)(this, it) }  // [pending]
         composable("system/role-permission") { RolePermissionDestination(nav)(this, it) }
         composable("system/permissions") { PermissionCenterDestination(nav)(this, it) }
-        composable("system/runtime-health") { RuntimeHealthDestination(nav)(this, it) }
+//        composable("system/runtime-health") { RuntimeHealthDestination(nav)(this, it) }  // [pending]
         composable("system/about-update") { with(HBRootAboutUpdateRoute(nav)) { invoke(it) } }
-        composable("system/network") { with(HBRootNetworkDiagnosticsRoute(nav)) { invoke(it) } }
-        composable("system/sync-status") { with(HBRootSyncStatusRoute(nav)) { invoke(it) } }
-        composable("system/chat-cache") { with(HBRootChatCacheRoute(nav)) { invoke(it) } }
+//        composable("system/network") { with(HBRootNetworkDiagnosticsRoute(nav)) { invoke(it) } }  // [pending]
+//        composable("system/sync-status") { with(HBRootSyncStatusRoute(nav)) { invoke(it) } }  // [pending]
+//        composable("system/chat-cache") { with(HBRootChatCacheRoute(nav)) { invoke(it) } }  // [pending]
         composable("system/feedback") { with(HBRootFeedbackRoute(nav)) { invoke(it) } }
 
         composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }
-        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }
-        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }
-        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }
-        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }
-        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }
-        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }
-        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }
-        composable(
-            "web/page?title={title}&url={url}",
-            arguments = listOf(
-                navArgument("title") { type = NavType.StringType },
-                navArgument("url") { type = NavType.StringType }
-            )
-        ) {
-            WebPageScreen(
-                title = it.arguments?.getString("title").orEmpty(),
-                url = it.arguments?.getString("url").orEmpty(),
-                onBack = { nav.popBackStack() },
-            )
-        }
-        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }
-        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }
-        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }
+//        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }  // [pending]
+//        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }  // [pending]
+//        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable(  // [pending]
+//            "web/page?title={title}&url={url}",
+//            arguments = listOf(
+//                navArgument("title") { type = NavType.StringType },
+//                navArgument("url") { type = NavType.StringType }
+//            )
+//        ) {
+//            WebPageScreen(
+//                title = it.arguments?.getString("title").orEmpty(),
+//                url = it.arguments?.getString("url").orEmpty(),
+//                onBack = { nav.popBackStack() },
+//            )
+//        }
+//        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
+//        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
+//        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
 
         // 员工模块细分
-        composable("emp/checkin") { HBRootEmpCheckinRoute(nav)(this, it) }
-        composable("emp/expense") { HBRootEmpExpenseRoute(nav)(this, it) }
-        composable("emp/ledger") { HBRootEmpLedgerRoute(nav)(this, it) }
-        composable("emp/journal") { JournalRoute(nav)(this, it) }
-        composable("emp/task") { TaskRoute(nav)(this, it) }
-        composable("emp/leave") { LeaveRoute(nav)(this, it) }
-        composable("emp/my-customer") { MyCustomerRoute(nav)(this, it) }
-        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }
+//        composable("emp/checkin") { HBRootEmpCheckinRoute(nav)(this, it) }  // [pending]
+//        composable("emp/expense") { HBRootEmpExpenseRoute(nav)(this, it) }  // [pending]
+//        composable("emp/ledger") { HBRootEmpLedgerRoute(nav)(this, it) }  // [pending]
+//        composable("emp/journal") { JournalRoute(nav)(this, it) }  // [pending]
+//        composable("emp/task") { TaskRoute(nav)(this, it) }  // [pending]
+//        composable("emp/leave") { LeaveRoute(nav)(this, it) }  // [pending]
+//        composable("emp/my-customer") { MyCustomerRoute(nav)(this, it) }  // [pending]
+//        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }  // [pending]
 
         // 商品仓储（库存 / 补货 / 生产 / 调拨 / 退货 / 盘点）
-        composable("module/inventory") { InventoryRoute(nav)(this, it) }
+//        composable("module/inventory") { InventoryRoute(nav)(this, it) }  // [pending]
         composable("module/restock") { RestockRoute(nav)(this, it) }
         composable("module/production") { ProductionRoute(nav)(this, it) }
         composable("module/transfer") { TransferScreen(onBack = { nav.popBackStack() }) }
-        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }
-        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }
+//        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }  // [pending]
 
         // 物流采购（采购 / 应收 / 应付 / 收支流水 / 对账）
-        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }
+//        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }  // [pending]
         composable("module/receivable") { ReceivableScreen(onBack = { nav.popBackStack() }) }
-        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }
+//        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }  // [pending]
         composable("module/income-flow") { IncomeFlowScreen(onBack = { nav.popBackStack() }) }
         composable("module/partner-settle") { PartnerSettleScreen(onBack = { nav.popBackStack() }) }
 
         // 佣金 / 资产
-        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }
-        composable("module/asset") { AssetRoute(nav)(this, it) }
+//        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }  // [pending]
+//        composable("module/asset") { AssetRoute(nav)(this, it) }  // [pending]
 
         // CRM
-        composable("module/crm") { OpportunityRoute(nav)(this, it) }
+//        composable("module/crm") { OpportunityRoute(nav)(this, it) }  // [pending]
         // 车源
         composable("module/vehicle") { VehicleRoute(nav)(this, it) }
         // 会员
@@ -183,6 +183,6 @@ fun HBRoot() {
         // 销售财务（积分 / 退款 / 审核）
         composable("module/points") { PointsLogRoute(nav)(this, it) }
         composable("module/refund") { RefundRoute(nav)(this, it) }
-        composable("module/audit") { AuditTodoRoute(nav)(this, it) }
+//        composable("module/audit") { AuditTodoRoute(nav)(this, it) }  // [pending]
     }
 }

@@ -46,34 +46,34 @@ object HBColor {
     val InkGradient      = Brush.linearGradient(listOf(Ink, Ink))
 
     // ---- 页面沿用的小写名（同上各色） ----
-    val primary get() = Primary
-    val primaryDark get() = PrimaryDark
-    val urgent get() = Urgent
-    val night get() = Night
-    val ai get() = Ai
-    val success get() = Success
-    val successDark get() = SuccessDark
-    val danger get() = Danger
-    val warning get() = Warning
-    val warningDark get() = WarningDark
-    val bg get() = Bg
-    val cardSoft get() = CardSoft
-    val ink get() = Ink
-    val text get() = Text
-    val textSub get() = TextSub
-    val textLight get() = TextLight
-    val textDisabled get() = TextDisabled
-    val divider get() = Divider
-    val dividerSoft get() = DividerSoft
-    val stroke get() = Stroke
-    val primaryGradient get() = PrimaryGradient
-    val successGradient get() = SuccessGradient
+    @get:JvmName("primaryLc") val primary get() = Primary
+    @get:JvmName("primaryDarkLc") val primaryDark get() = PrimaryDark
+    @get:JvmName("urgentLc") val urgent get() = Urgent
+    @get:JvmName("nightLc") val night get() = Night
+    @get:JvmName("aiLc") val ai get() = Ai
+    @get:JvmName("successLc") val success get() = Success
+    @get:JvmName("successDarkLc") val successDark get() = SuccessDark
+    @get:JvmName("dangerLc") val danger get() = Danger
+    @get:JvmName("warningLc") val warning get() = Warning
+    @get:JvmName("warningDarkLc") val warningDark get() = WarningDark
+    @get:JvmName("bgLc") val bg get() = Bg
+    @get:JvmName("cardSoftLc") val cardSoft get() = CardSoft
+    @get:JvmName("inkLc") val ink get() = Ink
+    @get:JvmName("textLc") val text get() = Text
+    @get:JvmName("textSubLc") val textSub get() = TextSub
+    @get:JvmName("textLightLc") val textLight get() = TextLight
+    @get:JvmName("textDisabledLc") val textDisabled get() = TextDisabled
+    @get:JvmName("dividerLc") val divider get() = Divider
+    @get:JvmName("dividerSoftLc") val dividerSoft get() = DividerSoft
+    @get:JvmName("strokeLc") val stroke get() = Stroke
+    @get:JvmName("primaryGradientLc") val primaryGradient get() = PrimaryGradient
+    @get:JvmName("successGradientLc") val successGradient get() = SuccessGradient
 
     // ---- 旧页面里的色名（取最接近的品牌色） ----
-    val text_1 get() = Text
-    val text_3 get() = TextLight
-    val textMain get() = Text
-    val zinc_500 get() = TextSub
-    val ink_0d0 get() = Ink
-    val ink_0d2 get() = TextSub
+    @get:JvmName("text_1Lc") val text_1 get() = Text
+    @get:JvmName("text_3Lc") val text_3 get() = TextLight
+    @get:JvmName("textMainLc") val textMain get() = Text
+    @get:JvmName("zinc_500Lc") val zinc_500 get() = TextSub
+    @get:JvmName("ink_0d0Lc") val ink_0d0 get() = Ink
+    @get:JvmName("ink_0d2Lc") val ink_0d2 get() = TextSub
 }
