@@ -31,7 +31,7 @@ object ChatWs {
     val events: SharedFlow<String> = _events.asSharedFlow()
 
     // 解析后的收件事件（给 UI 用）
-    data class IncomingMsg(val title: String, val body: String, val content: String, val fromRole: String, val brand: String, val channel: String, val sessionId: String)
+    data class IncomingMsg(val title: String, val body: String, val content: String, val fromRole: String, val brand: String, val channel: String, val sessionId: String, val offline: Boolean = false)
     private val _incoming = MutableSharedFlow<IncomingMsg>(extraBufferCapacity = 16)
     val incoming: SharedFlow<IncomingMsg> = _incoming.asSharedFlow()
 
@@ -147,7 +147,7 @@ object ChatWs {
                     }
                     val title = fromRoleLabel + (if (brandLabel.isNotEmpty()) " · $brandLabel" else "")
                     val body = (if (channelLabel.isNotEmpty()) "[$channelLabel] " else "") + content
-                    val incoming = IncomingMsg(title = title, body = body, content = content, fromRole = fromRole, brand = brand, channel = channel, sessionId = sessionId)
+                    val incoming = IncomingMsg(title = title, body = body, content = content, fromRole = fromRole, brand = brand, channel = channel, sessionId = sessionId, offline = j.optBoolean("offline"))
                     // 分流：前台且有收集方 → 应用内浮动横幅；后台/无收集方 → 系统通知
                     val inForeground = com.syrania.unified.mobile.HBApplication.isForeground()
                     val hasCollector = _incoming.subscriptionCount.value > 0

@@ -78,7 +78,7 @@ fun HBRoot() {
 //        composable("login") { HBRootLoginRoute(nav)(this, it) }  // [pending]
 
         // 主应用底栏
-//        composable("main") { MainShellRoute(nav)(this, it) }  // [pending]
+        composable("main") { MainShellRoute(nav)(this, it) }
 
         // 会话详情
 //        composable(  // [pending]

@@ -53,16 +53,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.syrania.unified.mobile.MainActivity
 import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.UpdateCheckRecordStore
 import com.syrania.unified.mobile.data.ws.ChatWs
+import com.syrania.unified.mobile.notify.PushManager
 import com.syrania.unified.mobile.ui.chat.ChatEvents
-import com.syrania.unified.mobile.ui.screens.chat.ChatScreen
+//import com.syrania.unified.mobile.ui.screens.chat.ChatScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.customer.CustomerScreen
 import com.syrania.unified.mobile.ui.screens.home.HomeScreen
-import com.syrania.unified.mobile.ui.screens.order.OrderScreen
-import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen
+//import com.syrania.unified.mobile.ui.screens.order.OrderScreen  // [pending]
+//import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen  // [pending]
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.delay
 
@@ -112,6 +114,11 @@ fun MainShellScreen(nav: NavController) {
     val currentState = rememberSaveable { mutableStateOf("home") }
     var current by currentState
 
+    // MainActivity.jumpToTab(index)：0..4 = 首页、会话、订单、顾客、我的
+    LaunchedEffect(Unit) {
+        (context as? MainActivity)?.tabRequests?.collect { index -> TABS.getOrNull(index)?.let { current = it.key } }
+    }
+
     // 返回键：非首页先回首页，首页内短时间再按一次退出
     var lastBackMs by remember { mutableStateOf(0L) }
     BackHandler(enabled = true) {
@@ -129,7 +136,8 @@ fun MainShellScreen(nav: NavController) {
         }
     }
 
-    var startupUpdate by remember { mutableStateOf<StartupUpdateInfo?>(null) }
+    val startupUpdateState = remember { mutableStateOf<StartupUpdateInfo?>(null) }
+    var startupUpdate by startupUpdateState
     LaunchedEffect(Unit) {
         if (!ConfigStore.shouldCheckStartupUpdate()) return@LaunchedEffect
         ConfigStore.markStartupUpdateChecked()
@@ -137,19 +145,19 @@ fun MainShellScreen(nav: NavController) {
             .onSuccess { resp ->
                 val data = resp.data ?: emptyMap()
                 UpdateCheckRecordStore.recordSuccess(
-                    scene = "启动检查",
-                    clientVersion = "2.0.3.9",
-                    clientVersionCode = 2039,
+                    source = "启动检查",
+                    currentVersionName = "2.0.3.9",
+                    currentVersionCode = 2039,
                     data = data,
                 )
                 parseStartupUpdate(data)?.let { startupUpdate = it }
             }
             .onFailure { e ->
                 UpdateCheckRecordStore.recordFailure(
-                    scene = "启动检查",
-                    clientVersion = "2.0.3.9",
-                    clientVersionCode = 2039,
-                    message = e.message ?: "网络异常",
+                    source = "启动检查",
+                    currentVersionName = "2.0.3.9",
+                    currentVersionCode = 2039,
+                    errorMessage = e.message ?: "网络异常",
                 )
             }
     }
@@ -159,10 +167,10 @@ fun MainShellScreen(nav: NavController) {
     var chatUnread by remember { mutableStateOf(0) }
     LaunchedEffect(Unit) {
         ChatWs.incoming.collect { msg ->
-            val convId = msg.convId
+            val convId = msg.sessionId.toLongOrNull()
             val isViewingChat = current == "chat" && convId != null && ChatEvents.currentConvId == convId
             if (!isViewingChat) {
-                if (!msg.offline) Sounds.ding(context)
+                if (!msg.offline) PushManager.playDing(context)
                 banner = msg
                 if (current != "chat") chatUnread = chatUnread + 1
             }
@@ -235,14 +243,17 @@ fun MainShellScreen(nav: NavController) {
         Box(modifier = Modifier.fillMaxSize().padding(inner)) {
             when (current) {
                 "home" -> HomeScreen(nav, onNavigate = { currentState.value = it })
-                "chat" -> ChatScreen(nav)
-                "order" -> OrderScreen(onOpenChat = { convId ->
-                    ChatEvents.selectOrderConv(convId = convId)
-                    chatUnread = 0
-                    currentState.value = "chat"
-                })
+                "chat" -> Box(Modifier.fillMaxSize()) // [pending] ChatScreen (issue 7)
+//                "chat" -> ChatScreen(nav)
+                "order" -> Box(Modifier.fillMaxSize()) // [pending] OrderScreen (issue 8)
+//                "order" -> OrderScreen(onOpenChat = { convId ->
+//                    ChatEvents.selectOrderConv(convId = convId)
+//                    chatUnread = 0
+//                    currentState.value = "chat"
+//                })
                 "customer" -> CustomerScreen()
-                "profile" -> ProfileScreen(nav)
+                "profile" -> Box(Modifier.fillMaxSize()) // [pending] ProfileScreen (issue 5)
+//                "profile" -> ProfileScreen(nav)
             }
         }
     }
@@ -301,17 +312,7 @@ fun MainShellScreen(nav: NavController) {
             onDismissRequest = { if (!mustUpdateNow) startupUpdate = null },
             confirmButton = {
                 TextButton(
-                    onClick = {
-                        if (!mustUpdateNow) startupUpdate = null
-                        if (update.downloadUrl.isNotBlank()) {
-                            val resolvedUrl = SelfUpdate.resolveDownloadUrlForClient(update.downloadUrl)
-                            runCatching {
-                                SelfUpdate.downloadAndInstall(context, resolvedUrl)
-                            }.onFailure {
-                                Toast.makeText(context, "下载安装失败：${it.message}", Toast.LENGTH_SHORT).show()
-                            }
-                        }
-                    },
+                    onClick = openUpdateAction(update, context, mustUpdateNow, startupUpdateState),
                 ) { Text(if (update.downloadUrl.isBlank()) "稍后更新" else if (update.forceUpdate) "立即更新" else "更新") }
             },
             dismissButton = {

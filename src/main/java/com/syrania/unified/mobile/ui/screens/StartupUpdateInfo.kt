@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens
 
-private data class StartupUpdateInfo(
+internal data class StartupUpdateInfo(
     val version: String,
     val description: String,
     val downloadUrl: String,

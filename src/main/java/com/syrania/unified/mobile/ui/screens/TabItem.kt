@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens
 
 import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class TabItem(
+internal data class TabItem(
     val key: String,
     val label: String,
     val icon: ImageVector

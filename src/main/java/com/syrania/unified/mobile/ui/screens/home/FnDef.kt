@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.home
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class FnDef(
+internal data class FnDef(
     val key: String, val label: String,
     val icon: ImageVector, val color: Color, val route: String?
 )

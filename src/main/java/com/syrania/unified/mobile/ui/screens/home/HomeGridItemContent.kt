@@ -4,21 +4,22 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
+import com.syrania.unified.mobile.data.local.MenuSchemeEntry
 
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * 首页功能网格 itemContent：按下标取功能项并渲染图标按钮。
  */
-class HomeGridItemContent(
+internal class HomeGridItemContent(
     private val items: List<FnDef>,
-    private val menuAliases: MutableState<Any?>,
+    private val menuAliases: MutableState<Map<String, String>>,
     private val onSwitchTab: (String) -> Unit,
-    private val recentKeys: MutableState<Any?>,
+    private val recentKeys: MutableState<List<String>>,
     private val coroutineScope: CoroutineScope,
-    private val pinnedKeys: MutableState<Any?>,
-    private val menuSchemes: MutableState<Any?>,
-    private val menuSyncStatus: MutableState<Any?>,
+    private val pinnedKeys: MutableState<List<String>>,
+    private val menuSchemes: MutableState<List<MenuSchemeEntry>>,
+    private val menuSyncStatus: MutableState<String>,
     private val nav: NavController,
 ) {
     @Composable
@@ -27,7 +28,7 @@ class HomeGridItemContent(
         FnIconButton(
             def,
             menuAliases.value,
-            HomeItemAction(def,
+            HomeScreenOpenFnAction(def,
                 onSwitchTab,
                 recentKeys,
                 coroutineScope,

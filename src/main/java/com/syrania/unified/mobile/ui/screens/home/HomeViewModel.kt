@@ -21,7 +21,7 @@ class HomeViewModel : ViewModel() {
                 val m = me["data"] as? Map<*, *>
                 val menus = m?.get("menus") as? List<String> ?: listOf("*")
                 val roleLabel = m?.get("roleLabel")?.toString().orEmpty()
-                _state.update { it.copy(menus = menus, roleLabel = roleLabel) }
+                _state.update { it.copy(visibleMenus = menus, roleLabel = roleLabel) }
             }
             runCatching {
                 val ov = NetworkModule.chatApi.overview()
@@ -44,7 +44,7 @@ class HomeViewModel : ViewModel() {
             }
             runCatching {
                 val orders = NetworkModule.salesAuditApi.list().data ?: emptyList()
-                _state.update { it.copy(orderCount = orders.size, holdReasonCount = orders.count { o -> !o.holdReason.isNullOrBlank() }) }
+                _state.update { it.copy(auditPending = orders.size, auditAbnormal = orders.count { o -> !o.holdReason.isNullOrBlank() }) }
             }
             _state.update { it.copy(loading = false) }
         }

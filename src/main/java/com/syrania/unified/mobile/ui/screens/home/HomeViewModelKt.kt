@@ -6,7 +6,7 @@ import java.util.Locale
 
 internal fun HomeState.withDashboard(data: Map<String, Any?>, sourceNote: String): HomeState {
     return copy(
-        sale = (data["todaySale"] ?: data["totalSale"] ?: 0).toString(),
+        todaySale = (data["todaySale"] ?: data["totalSale"] ?: 0).toString(),
         todayOrders = data.dashboardInt("todayOrders"),
         newCustomers = data.dashboardInt("newCustomers", "todayNewCustomer"),
         sourceNote = sourceNote,
