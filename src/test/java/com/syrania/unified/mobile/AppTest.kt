@@ -3,6 +3,7 @@ package com.syrania.unified.mobile
 import android.os.Looper
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -67,12 +68,12 @@ fun DesktopComposeUiTest.acceptPrivacy() {
     waitText("欢迎登录")
 }
 
-/** Password login from the login screen (agreement ticked). */
+/** Password login from the login screen (agreement ticked; it starts ticked once privacy was accepted). */
 @OptIn(ExperimentalTestApi::class)
 fun DesktopComposeUiTest.login(phone: String, password: String) {
     typeInto("手机号", phone)
     typeInto("密码", password)
-    runOnUiThread { onAllNodes(isToggleable())[0].performClick() }
+    runOnUiThread { onAllNodes(isToggleable() and isOff()).run { if (fetchSemanticsNodes().isNotEmpty()) this[0].performClick() } }
     clickText("登 录")
 }
 

@@ -23,20 +23,20 @@ object BiometricHelper {
         activity: FragmentActivity,
         title: String = "星桥 · 安全验证",
         subtitle: String = "使用指纹或人脸快速登录",
-        negativeButtonText: String = "用密码",
-        onOk: () -> Unit,
-        onError: (String) -> Unit
+        negativeText: String = "用密码",
+        onSuccess: () -> Unit,
+        onFailure: (String) -> Unit
     ) {
         val prompt = BiometricPrompt(
             activity, ContextCompat.getMainExecutor(activity),
             object : BiometricPrompt.AuthenticationCallback() {
-                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onOk()
-                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) = onError(errString.toString())
+                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onSuccess()
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) = onFailure(errString.toString())
             }
         )
         val info = BiometricPrompt.PromptInfo.Builder()
             .setTitle(title).setSubtitle(subtitle)
-            .setNegativeButtonText(negativeButtonText)
+            .setNegativeButtonText(negativeText)
             // 仅允许生物识别；取消按钮回到密码登录
             .setAllowedAuthenticators(
                 BiometricManager.Authenticators.BIOMETRIC_STRONG or

@@ -75,7 +75,7 @@ fun HBRoot() {
 //        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }  // [pending]
 //        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }  // [pending]
 
-//        composable("login") { HBRootLoginRoute(nav)(this, it) }  // [pending]
+        composable("login") { HBRootLoginRoute(nav)(this, it) }
 
         // 主应用底栏
 //        composable("main") { MainShellRoute(nav)(this, it) }  // [pending]

@@ -238,7 +238,7 @@ fun LoginScreen(
                                     BiometricHelper.authenticate(
                                         activity = activity,
                                         onSuccess = { vm.loginByBiometric() },
-                                        onFail = { msg ->
+                                        onFailure = { msg ->
                                             Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
                                         }
                                     )
@@ -423,10 +423,10 @@ private fun recordForgotPasswordDraft(ctx: android.content.Context, phone: Strin
     }
     SecurityActionDraftStore.record(
         type = "forgot_password",
-        actionName = "找回密码协助",
-        phone = safePhone,
-        scene = "登录页",
-        note = "用户在登录页发起忘记密码协助，请管理员核验手机号 $safePhone 后再处理重置。",
+        title = "找回密码协助",
+        accountName = safePhone,
+        deviceLabel = "登录页",
+        detail = "用户在登录页发起忘记密码协助，请管理员核验手机号 $safePhone 后再处理重置。",
     )
     Toast.makeText(ctx, "已记录找回密码协助草稿", Toast.LENGTH_SHORT).show()
 }

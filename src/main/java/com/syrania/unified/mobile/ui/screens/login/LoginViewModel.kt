@@ -4,10 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syrania.unified.mobile.data.api.LoginReq
 import com.syrania.unified.mobile.data.api.NetworkModule
-import com.syrania.unified.mobile.data.api.PartnerLoginReq
 import com.syrania.unified.mobile.data.api.SaLoginReq
-import com.syrania.unified.mobile.data.api.SmsCodeLoginReq
-import com.syrania.unified.mobile.data.api.SmsCodeReq
 import com.syrania.unified.mobile.data.local.TokenStore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,10 +24,10 @@ class LoginViewModel : ViewModel() {
     // 登录成功后提取 token + userId + name + role，存储到 TokenStore
     fun login(phone: String, password: String, username: String = "") {
         if (phone.isBlank() || password.isBlank()) {
-            _state.update { it.copy(errorMessage = "请填写手机号和密码") }
+            _state.update { it.copy(error = "请填写手机号和密码") }
             return
         }
-        _state.update { it.copy(isLoading = true, errorMessage = null) }
+        _state.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             try {
                 val resp = if (username.isNotBlank()) {
@@ -46,16 +43,16 @@ class LoginViewModel : ViewModel() {
                         val name = resp.name ?: (resp.data?.get("name") as? String ?: "")
                         val role = resp.role ?: (resp.data?.get("role") as? String ?: "")
                         TokenStore.saveLogin(token, userId, name, role, phone)
-                        TokenStore.saveCredential(account = phone, password = password)
-                        _state.update { it.copy(isLoading = false, isSuccess = true) }
+                        TokenStore.saveCredential(phone = phone, password = password)
+                        _state.update { it.copy(loading = false, success = true) }
                     } else {
-                        _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
+                        _state.update { it.copy(loading = false, error = resp.msg ?: "登录失败") }
                     }
                 } else {
-                    _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
+                    _state.update { it.copy(loading = false, error = resp.msg ?: "登录失败") }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(isLoading = false, errorMessage = "网络错误: ${e.message}") }
+                _state.update { it.copy(loading = false, error = "网络错误: ${e.message}") }
             }
         }
     }
@@ -64,22 +61,12 @@ class LoginViewModel : ViewModel() {
     fun sendSmsCode(phone: String, brand: String? = null) {
         if (_state.value.smsCountdown > 0 || _state.value.smsSending) return
         if (phone.length != 11 || !phone.all { it.isDigit() }) {
-            _state.update { it.copy(errorMessage = "请输入正确的 11 位手机号") }
+            _state.update { it.copy(error = "请输入正确的 11 位手机号") }
             return
         }
-        _state.update { it.copy(smsSending = true, errorMessage = null) }
+        _state.update { it.copy(smsSending = true, error = null) }
         viewModelScope.launch {
-            runCatching {
-                val resp = NetworkModule.authApi.sendSmsCode(SmsCodeReq(phone, brand))
-                if (resp.code == 0) {
-                    _state.update { it.copy(smsTip = "验证码已发送", smsCountdown = 60) }
-                    startCountdown()
-                } else {
-                    _state.update { it.copy(errorMessage = resp.msg ?: "发送失败") }
-                }
-            }.onFailure {
-                _state.update { it.copy(errorMessage = "网络错误，请稍后重试") }
-            }
+            sendSmsCodeBody(phone, brand)
             _state.update { it.copy(smsSending = false) }
         }
     }
@@ -90,7 +77,7 @@ class LoginViewModel : ViewModel() {
     }
 
     // 短信倒计时：每秒减一，直到 0
-    private fun startCountdown() {
+    internal fun startCountdown() {
         viewModelScope.launch {
             while (_state.value.smsCountdown > 0) {
                 delay(1000)
@@ -105,78 +92,40 @@ class LoginViewModel : ViewModel() {
     // 登录成功后提取 token + userId + name + role，存储到 TokenStore
     fun smsLogin(phone: String, code: String) {
         if (phone.length != 11 || !phone.all { it.isDigit() }) {
-            _state.update { it.copy(errorMessage = "请输入正确的 11 位手机号") }
+            _state.update { it.copy(error = "请输入正确的 11 位手机号") }
             return
         }
         if (code.isBlank()) {
-            _state.update { it.copy(errorMessage = "请输入验证码") }
+            _state.update { it.copy(error = "请输入验证码") }
             return
         }
-        _state.update { it.copy(isLoading = true, errorMessage = null) }
-        viewModelScope.launch {
-            runCatching {
-                val resp = NetworkModule.authApi.smsCodeLogin(SmsCodeLoginReq(phone, code))
-                if (resp.code == 0) {
-                    val token = resp.token ?: (resp.data?.get("token") as? String ?: "")
-                    if (token.isNotEmpty()) {
-                        val userId = (resp.userId ?: (resp.data?.get("userId") as? Number)?.toLong() ?: 0L).toString()
-                        val name = resp.name ?: (resp.data?.get("name") as? String ?: "")
-                        val role = resp.role ?: (resp.data?.get("role") as? String ?: "")
-                        TokenStore.saveLogin(token, userId, name, role, phone)
-                        _state.update { it.copy(isLoading = false, isSuccess = true) }
-                    } else {
-                        _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
-                    }
-                } else {
-                    _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
-                }
-            }.onFailure {
-                _state.update { it.copy(isLoading = false, errorMessage = "网络错误，请稍后重试") }
-            }
-        }
+        _state.update { it.copy(loading = true, error = null) }
+        viewModelScope.launch { smsLoginBody(phone, code) }
     }
 
     // 合作商登录（手机号 + 密码 + 短信验证码）
     // 登录成功后提取 token + userId + name + role，存储到 TokenStore
     fun partnerLogin(phone: String, password: String, code: String) {
         if (phone.length != 11 || !phone.all { it.isDigit() }) {
-            _state.update { it.copy(errorMessage = "请输入正确的 11 位手机号") }
+            _state.update { it.copy(error = "请输入正确的 11 位手机号") }
             return
         }
         if (password.isBlank()) {
-            _state.update { it.copy(errorMessage = "请输入合作商登录密码") }
+            _state.update { it.copy(error = "请输入合作商登录密码") }
             return
         }
         if (code.isBlank()) {
-            _state.update { it.copy(errorMessage = "请输入短信验证码") }
+            _state.update { it.copy(error = "请输入短信验证码") }
             return
         }
-        _state.update { it.copy(isLoading = true, errorMessage = null) }
-        viewModelScope.launch {
-            runCatching {
-                val resp = NetworkModule.authApi.partnerLogin(
-                    PartnerLoginReq(account = phone, password = password, smsCode = code)
-                )
-                if (resp.code == 0) {
-                    val token = resp.token ?: (resp.data?.get("token") as? String ?: "")
-                    if (token.isNotEmpty()) {
-                        val userId = (resp.userId ?: (resp.data?.get("userId") as? Number)?.toLong() ?: 0L).toString()
-                        val name = resp.name ?: (resp.data?.get("name") as? String ?: "")
-                        val role = resp.role ?: (resp.data?.get("role") as? String ?: "")
-                        TokenStore.saveLogin(token, userId, name, role, phone)
-                        TokenStore.saveCredential(account = phone, password = password)
-                        _state.update { it.copy(isLoading = false, isSuccess = true) }
-                    } else {
-                        _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
-                    }
-                } else {
-                    _state.update { it.copy(isLoading = false, errorMessage = resp.msg ?: "登录失败") }
-                }
-            }.onFailure {
-                _state.update { it.copy(isLoading = false, errorMessage = "网络错误，请稍后重试") }
-            }
-        }
+        _state.update { it.copy(loading = true, error = null) }
+        viewModelScope.launch { partnerLoginBody(phone, password, code) }
     }
+
+    internal fun setState(f: (LoginState) -> LoginState) = _state.update(f)
+
+    // 生物识别通过后用本机保存的账号密码登录
+    fun loginByBiometric() = AutoLoginAction(this)()
 
     fun consumeSmsTip() {
         _state.update { it.copy(smsTip = null) }
@@ -184,7 +133,7 @@ class LoginViewModel : ViewModel() {
 
     // 消费自动填充的手机号
     fun consumeAutoFill() {
-        _state.update { it.copy(autoFillPhone = null) }
+        _state.update { it.copy(autoFillCode = null) }
     }
 
     fun consumeSwitchToPassword() {

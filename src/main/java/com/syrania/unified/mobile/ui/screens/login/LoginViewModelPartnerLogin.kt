@@ -19,19 +19,19 @@ internal suspend fun LoginViewModel.partnerLoginBody(
             )
         )
         if (resp.token.isNullOrEmpty()) {
-            setState { it.copy(isLoading = false, error = resp.error ?: "合作商登录失败") }
+            setState { it.copy(loading = false, error = resp.error ?: "合作商登录失败") }
             return
         }
         TokenStore.saveLogin(
             token = resp.token,
-            uid = (resp.uid ?: 0L).toString(),
-            nickname = resp.companyName ?: resp.nickname ?: "合作商工作台",
-            group = "partner",
+            userId = (resp.uid ?: 0L).toString(),
+            userName = resp.companyName ?: resp.nickname ?: "合作商工作台",
+            role = "partner",
             phone = phone
         )
         TokenStore.saveCredential(phone, password)
-        setState { it.copy(isLoading = false, isLoginSuccess = true) }
+        setState { it.copy(loading = false, success = true) }
     } catch (e: Exception) {
-        setState { it.copy(isLoading = false, error = "网络错误: ${e.message}") }
+        setState { it.copy(loading = false, error = "网络错误: ${e.message}") }
     }
 }

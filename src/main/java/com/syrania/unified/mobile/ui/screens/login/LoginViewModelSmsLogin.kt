@@ -17,22 +17,22 @@ internal suspend fun LoginViewModel.smsLoginBody(phone: String, code: String) {
                 msg.contains("管理后台")
             setState {
                 it.copy(
-                    isLoading = false,
+                    loading = false,
                     error = if (isStaffError) "管理员请用账号密码登录" else msg,
-                    accountNotFound = isStaffError
+                    switchToPassword = isStaffError
                 )
             }
             return
         }
         TokenStore.saveLogin(
             token = resp.token,
-            uid = (resp.uid ?: 0L).toString(),
-            nickname = resp.nickname ?: "",
-            group = "",
+            userId = (resp.uid ?: 0L).toString(),
+            userName = resp.nickname ?: "",
+            role = "",
             phone = phone
         )
-        setState { it.copy(isLoading = false, isLoginSuccess = true) }
+        setState { it.copy(loading = false, success = true) }
     } catch (e: Exception) {
-        setState { it.copy(isLoading = false, error = "网络错误: ${e.message}") }
+        setState { it.copy(loading = false, error = "网络错误: ${e.message}") }
     }
 }
