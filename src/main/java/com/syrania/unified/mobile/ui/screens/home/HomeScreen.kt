@@ -129,7 +129,7 @@ fun HomeScreen(nav: NavController, onNavigate: (String) -> Unit) {
         if (code.isNotEmpty()) scope.launch { scanCodeUpdate(code, scanInfo, scanMiss) }
     }
     val sync: (suspend () -> MobileMenuPreferenceResp) -> Unit = { call ->
-        scope.launch { syncMenuPreference(recentKeys, pinnedKeys, menuAliases, menuSchemes, menuSyncStatus, call) }
+        scope.launch { syncMenuPreference(recentKeys, pinnedKeys, menuAliases, menuSchemes, menuSyncStatus, call = call) }
     }
     // 本机菜单改动后刷新状态
     val reloadLocal = {
@@ -140,7 +140,7 @@ fun HomeScreen(nav: NavController, onNavigate: (String) -> Unit) {
 
     LaunchedEffect(Unit) {
         vm.load()
-        syncMenuPreference(recentKeys, pinnedKeys, menuAliases, menuSchemes, menuSyncStatus) { NetworkModule.menuApi.preference() }
+        syncMenuPreference(recentKeys, pinnedKeys, menuAliases, menuSchemes, menuSyncStatus, restore = true) { NetworkModule.menuApi.preference() }
     }
 
     val fns = HOME_FNS.filter { "*" in state.visibleMenus || it.key in state.visibleMenus }
@@ -336,13 +336,14 @@ internal fun openFn(
     if (fn.route == null) onSwitchTab(fn.key) else nav.navigate(fn.route)
 }
 
-/** 云端菜单偏好：成功则以云端结果写回本机（常用、最近、别名、方案），失败保留本机并提示。 */
+/** 云端菜单偏好：成功则写回云端方案（restore 时连同常用、最近、别名，换设备可恢复），失败保留本机并提示。 */
 internal suspend fun syncMenuPreference(
     recentKeys: MutableState<List<String>>,
     pinnedKeys: MutableState<List<String>>,
     menuAliases: MutableState<Map<String, String>>,
     menuSchemes: MutableState<List<MenuSchemeEntry>>,
     menuSyncStatus: MutableState<String>,
+    restore: Boolean = false,
     call: suspend () -> MobileMenuPreferenceResp,
 ) {
     val data = runCatching { call() }.getOrNull()?.takeIf { it.code == 0 }?.data
@@ -350,10 +351,12 @@ internal suspend fun syncMenuPreference(
         menuSyncStatus.value = "云端同步失败，菜单已保存在本机"
         return
     }
-    ConfigStore.applyMenuScheme(data.pinnedKeys.orEmpty(), data.recentKeys.orEmpty(), data.aliases.orEmpty())
-    pinnedKeys.value = ConfigStore.pinnedMenuKeys()
-    recentKeys.value = ConfigStore.recentMenuKeys()
-    menuAliases.value = ConfigStore.menuAliases()
+    if (restore) {
+        ConfigStore.applyMenuScheme(data.pinnedKeys.orEmpty(), data.recentKeys.orEmpty(), data.aliases.orEmpty())
+        pinnedKeys.value = ConfigStore.pinnedMenuKeys()
+        recentKeys.value = ConfigStore.recentMenuKeys()
+        menuAliases.value = ConfigStore.menuAliases()
+    }
     menuSchemes.value = MenuSchemeStore.replaceAll(data.schemes.orEmpty())
     menuSyncStatus.value = "已与云端同步 · ${formatHomeCacheTime(System.currentTimeMillis())}"
 }

@@ -1,0 +1,143 @@
+package com.syrania.unified.mobile.home
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.DesktopComposeUiTest
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.syrania.unified.mobile.clickText
+import com.syrania.unified.mobile.data.local.ConfigStore
+import com.syrania.unified.mobile.data.local.UpdateCheckRecordStore
+import com.syrania.unified.mobile.data.ws.ChatWs
+import com.syrania.unified.mobile.hasText
+import com.syrania.unified.mobile.runApp
+import com.syrania.unified.mobile.startLoggedIn
+import com.syrania.unified.mobile.utils.ClientOps
+import com.syrania.unified.mobile.waitText
+import com.syrania.unified.mobile.waitToast
+import kotlin.concurrent.thread
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
+import standin.backend.Db
+
+/** Login → main shell, with the startup update check already done today. */
+@OptIn(ExperimentalTestApi::class)
+fun DesktopComposeUiTest.startMain() {
+    ConfigStore.markStartupUpdateChecked()
+    startLoggedIn()
+    waitText("工作台")
+}
+
+@OptIn(ExperimentalTestApi::class)
+fun DesktopComposeUiTest.clickDesc(desc: String) {
+    waitUntil("'$desc' shown", 10_000) { onAllNodes(androidx.compose.ui.test.hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
+    runOnUiThread { onNodeWithContentDescription(desc).performClick() }
+    waitForIdle()
+}
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    @Test
+    fun tabsSwitchBackGoesHomeAndSecondBackWithinWindowExits() = runApp { activity ->
+        startMain()
+        clickText("顾客")
+        waitText("顾客管理")
+        runOnUiThread { activity.onBackPressed() }
+        waitText("工作台")
+        assertFalse(hasText("顾客管理"))
+        runOnUiThread { activity.jumpToTab(3) }
+        waitText("顾客管理")
+        runOnUiThread { activity.jumpToTab(0) }
+        waitText("工作台")
+        runOnUiThread { activity.onBackPressed() }
+        waitToast("再按一次退出示例统一业务管理系统")
+        Thread.sleep(3400)
+        runOnUiThread { if (Looper.myLooper() == null) Looper.prepare(); activity.onBackPressed() } // AWT may have started a new event thread
+        assertFalse(activity.isFinishing)
+        runOnUiThread { activity.onBackPressed() }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun startupUpdateCheckedOncePer24hForcedUpdateCannotBeDismissed() {
+        val v = Db.rows("appVersions")[0]
+        val url = BackendStandIn.baseUrl + v["downloadPath"]
+        runApp { startMain() }
+        ConfigStore.markStartupUpdateChecked(System.currentTimeMillis() - 25 * 3600_000L)
+        runApp { activity ->
+            waitText("发现新版本")
+            assertTrue(hasText("版本 ${v["version"]}"))
+            clickText("更新")
+            assertEquals(url, shadowOf(activity).nextStartedActivity.dataString)
+            waitUntil(timeoutMillis = 5_000) { !hasText("发现新版本") }
+        }
+        runApp {
+            waitText("超级管理员")
+            assertFalse(hasText("发现新版本"))
+            assertEquals(1, UpdateCheckRecordStore.list().size)
+        }
+        v["minCode"] = 3000
+        ConfigStore.markStartupUpdateChecked(System.currentTimeMillis() - 25 * 3600_000L)
+        runApp { activity ->
+            waitText("发现重要更新")
+            assertFalse(hasText("稍后"))
+            clickText("立即更新")
+            assertEquals(url, shadowOf(activity).nextStartedActivity.dataString)
+            assertTrue(hasText("发现重要更新"))
+        }
+    }
+
+    @Test
+    fun customerMessageShowsBannerAndBadgeOnMainNotificationOnSubPage() {
+        val ready = CompletableDeferred<Unit>()
+        CoroutineScope(Dispatchers.IO).launch { ChatWs.events.first { it.contains("\"ping\"") }; ready.complete(Unit) }
+        runApp { activity ->
+            startMain()
+            // the chat socket is registered at the stand-in once a frame gets through
+            waitUntil(timeoutMillis = 15_000) { BackendStandIn.broadcast(mapOf("type" to "ping")); Thread.sleep(100); ready.isCompleted }
+            BackendStandIn.pushCustomerMessage(1, "燃油宝什么时候发货？")
+            BackendStandIn.pushCustomerMessage(1, "请尽快回复")
+            waitText("[小程序] 请尽快回复", substring = true)
+            waitText("2")
+            clickText("查看")
+            waitUntil(timeoutMillis = 5_000) { !hasText("2") && !hasText("工作台") }
+            clickText("首页")
+            clickText("数据统计")
+            BackendStandIn.pushCustomerMessage(1, "在吗")
+            val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            waitUntil(timeoutMillis = 10_000) { shadowOf(nm).allNotifications.isNotEmpty() }
+            val n = shadowOf(nm).allNotifications.single()
+            assertEquals("顾客咨询 · 海硕", n.extras.getString(Notification.EXTRA_TITLE))
+            assertEquals("[小程序] 在吗", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            assertEquals("hb_chat_v2", n.channelId) // PushManager.register's channel (push SDK absent: local notifications)
+        }
+    }
+
+    @Test
+    fun crashKeptByHandlerIsReportedAtNextStartAndConfigIsPulled() {
+        waitFor { ConfigStore.userAgreementUrl() == BackendStandIn.baseUrl + "legal/user-agreement" }
+        thread { error("闪退测试") }.join()
+        ClientOps.init()
+        waitFor { Db.rows("clientErrors").any { it["message"].toString().endsWith("闪退测试") } }
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) { check(System.currentTimeMillis() < end) { "timed out" }; Thread.sleep(50) }
+    }
+}
