@@ -81,13 +81,13 @@ fun HBRoot() {
 //        composable("main") { MainShellRoute(nav)(this, it) }  // [pending]
 
         // 会话详情
-//        composable(  // [pending]
-//            "chat/detail/{id}",
-//            arguments = listOf(navArgument("id") { type = NavType.LongType })
-//        ) { ChatDetailRoute(nav)(this, it) }
+        composable(
+            "chat/detail/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.LongType })
+        ) { ChatDetailRoute(nav)(this, it) }
 
         // 工作群快捷入口
-//        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }  // [pending]
+        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }
 
         // 个人档案编辑
 //        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]

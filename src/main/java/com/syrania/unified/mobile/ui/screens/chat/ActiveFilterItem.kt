@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
 internal class ActiveFilterItem(
     private val state: State<ChatState>,
     private val vm: ChatViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ActiveFilterCard(
             state.value,
-            onClear = ClearActiveFilterAction(vm),
+            onClear = ClearFiltersAction(vm),
             modifier = Modifier.padding(horizontal = 12.dp)
         )
     }

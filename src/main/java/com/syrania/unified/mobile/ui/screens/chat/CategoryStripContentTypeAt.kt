@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class CategoryStripContentTypeAt(
+internal class CategoryStripContentTypeAt(
     val contentType: (CategoryItem) -> Any?,
     val items: List<CategoryItem>
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class CategoryStripItem(
+internal class CategoryStripItem(
     private val vm: ChatViewModel,
     private val state: State<ChatState>,
 ) {

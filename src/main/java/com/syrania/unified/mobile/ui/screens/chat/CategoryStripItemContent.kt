@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class CategoryStripItemContent(
+internal class CategoryStripItemContent(
     val items: List<CategoryItem>,
     val total: Int,
     val byCategory: Map<String, Long>,

@@ -1,8 +1,8 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class CategoryStripKeyAt(
-    val key: (CategoryItem) -> Any?,
+internal class CategoryStripKeyAt(
+    val key: (CategoryItem) -> Any,
     val items: List<CategoryItem>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private object CategoryStripKeyOf : (CategoryItem) -> Any? {
-    override fun invoke(item: CategoryItem): Any? = item.key
+internal object CategoryStripKeyOf : (CategoryItem) -> Any {
+    override fun invoke(item: CategoryItem): Any = item.key
 }

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private object CategoryStripNoContentType : (Any?) -> Void? {
+internal object CategoryStripNoContentType : (Any?) -> Void? {
     override fun invoke(item: Any?): Void? = null
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-private class ChatActionLabelText(
+internal class ChatActionLabelText(
     private val action: ChatAction,
 ) : @Composable () -> Unit {
     @Composable

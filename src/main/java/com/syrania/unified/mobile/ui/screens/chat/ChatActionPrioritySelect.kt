@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ChatActionPrioritySelect(
+internal class ChatActionPrioritySelect(
     private val item: String,
     private val priority: MutableState<String>,
 ) : () -> Unit {

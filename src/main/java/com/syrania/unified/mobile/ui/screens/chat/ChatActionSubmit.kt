@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ChatActionSubmit(
+internal class ChatActionSubmit(
     private val onSubmit: (ChatActionDraftPayload) -> Unit,
     private val cleanTitle: String,
     private val cleanNote: String,

@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class ChatDetailHeaderContentType(
+internal class ChatDetailHeaderContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<DetailHeaderChipInfo>,
 ) : (Int) -> Any? {

@@ -3,9 +3,9 @@ package com.syrania.unified.mobile.ui.screens.chat
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ChatDetailHeaderItemContent(
+internal class ChatDetailHeaderItemContent(
     private val items: List<DetailHeaderChipInfo>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, p1: Int) {
         val infoO = items.get(index = p1)

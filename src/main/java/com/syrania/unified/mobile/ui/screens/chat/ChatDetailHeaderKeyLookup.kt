@@ -1,7 +1,7 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class ChatDetailHeaderKeyLookup(
-    private val key: (item: Any?) -> Any,
+internal class ChatDetailHeaderKeyLookup(
+    private val key: (item: DetailHeaderChipInfo) -> Any,
     private val items: List<DetailHeaderChipInfo>,
 ) : (Int) -> Any {
     override fun invoke(p1: Int): Any {

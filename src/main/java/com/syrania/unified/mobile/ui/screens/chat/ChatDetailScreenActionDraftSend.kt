@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ChatCollabDraftStore
 
-private class ChatDetailScreenActionDraftSend(
+internal class ChatDetailScreenActionDraftSend(
     private val payload: ChatActionDraftPayload,
     private val sessionId: Long,
     private val action: ChatAction,
@@ -17,10 +17,10 @@ private class ChatDetailScreenActionDraftSend(
         writeComposerInput(input, result.text)
         ChatCollabDraftStore.record(
             sessionId = sessionId,
-            kind = action.draftType,
-            target = action.label,
-            detail = "",
-            preview = payload.preview,
+            type = action.draftType,
+            title = action.label,
+            targetName = "",
+            content = payload.preview,
         )
         Toast.makeText(ctx, collabFailureToast(action.label, result, reason), Toast.LENGTH_SHORT).show()
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.api.Contact
 import com.syrania.unified.mobile.data.local.ChatCollabDraftStore
 
-private class ChatDetailScreenDraftTransfer(
+internal class ChatDetailScreenDraftTransfer(
     private val draft: String,
     private val sessionId: Long,
     private val contact: Contact,
@@ -18,10 +18,10 @@ private class ChatDetailScreenDraftTransfer(
         writeComposerInput(input, result.text)
         ChatCollabDraftStore.record(
             sessionId = sessionId,
-            kind = "transfer",
-            target = "内部转交",
-            detail = contact.name.orEmpty(),
-            preview = draft,
+            type = "transfer",
+            title = "内部转交",
+            targetName = contact.name.orEmpty(),
+            content = draft,
         )
         Toast.makeText(ctx, collabFailureToast("转交", result, reason), Toast.LENGTH_SHORT).show()
     }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ChatCollabDraftStore
 
-private class ChatDetailScreenGroupDraftSend(
+internal class ChatDetailScreenGroupDraftSend(
     private val sessionId: Long,
     private val payload: ChatGroupDraftPayload,
     private val ctx: Context,
@@ -17,10 +17,10 @@ private class ChatDetailScreenGroupDraftSend(
         writeComposerInput(input, result.text)
         ChatCollabDraftStore.record(
             sessionId = sessionId,
-            kind = "group",
-            target = payload.title,
-            detail = payload.memberNames.joinToString("、"),
-            preview = s,
+            type = "group",
+            title = payload.title,
+            targetName = payload.memberNames.joinToString("、"),
+            content = s,
         )
         Toast.makeText(ctx, collabFailureToast("群聊创建", result, reason), Toast.LENGTH_SHORT).show()
     }

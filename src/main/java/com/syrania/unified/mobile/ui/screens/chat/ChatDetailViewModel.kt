@@ -42,12 +42,12 @@ class ChatDetailViewModel : ViewModel() {
                     session = null,
                     customer = null,
                     replying = false,
-                    messagesNotice = "",
-                    messagesFromCache = false,
-                    customerNotice = "",
+                    sourceNote = "",
+                    fromCache = false,
+                    customerSourceNote = "",
                     customerFromCache = false,
                     groups = emptyList(),
-                    groupsNotice = ""
+                    groupsSourceNote = ""
                 )
             } else {
                 cur.copy(sessionId = id)
@@ -62,8 +62,8 @@ class ChatDetailViewModel : ViewModel() {
                         it.copy(
                             messages = list,
                             session = resp.session,
-                            messagesNotice = "",
-                            messagesFromCache = false
+                            sourceNote = "",
+                            fromCache = false
                         )
                     }
                     ChatMessageCacheStore.save(id, list, resp.session)
@@ -77,16 +77,16 @@ class ChatDetailViewModel : ViewModel() {
                             it.copy(
                                 messages = cached.messages,
                                 session = cached.session,
-                                messagesNotice = "网络异常，显示消息缓存 · ${formatChatMessageCacheTime(cached.cachedAt)}",
-                                messagesFromCache = true
+                                sourceNote = "网络异常，显示消息缓存 · ${formatChatCacheTime(cached.cachedAt)}",
+                                fromCache = true
                             )
                         }
                     } else {
                         _state.update {
                             it.copy(
                                 messages = emptyList(),
-                                messagesNotice = "消息暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}",
-                                messagesFromCache = false
+                                sourceNote = "消息暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}",
+                                fromCache = false
                             )
                         }
                     }
@@ -101,7 +101,7 @@ class ChatDetailViewModel : ViewModel() {
                     _state.update {
                         it.copy(
                             customer = ctx,
-                            customerNotice = "",
+                            customerSourceNote = "",
                             customerFromCache = false
                         )
                     }
@@ -115,7 +115,7 @@ class ChatDetailViewModel : ViewModel() {
                         _state.update {
                             it.copy(
                                 customer = cached.customer,
-                                customerNotice = "网络异常，显示客户档案缓存 · ${formatChatMessageCacheTime(cached.cachedAt)}",
+                                customerSourceNote = "网络异常，显示客户档案缓存 · ${formatChatCacheTime(cached.cachedAt)}",
                                 customerFromCache = true
                             )
                         }
@@ -124,7 +124,7 @@ class ChatDetailViewModel : ViewModel() {
                         _state.update {
                             it.copy(
                                 customer = null,
-                                customerNotice = "客户档案暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}",
+                                customerSourceNote = "客户档案暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}",
                                 customerFromCache = false
                             )
                         }
@@ -141,7 +141,7 @@ class ChatDetailViewModel : ViewModel() {
         eventSessionId = id
         eventJob = viewModelScope.launch {
             ChatWs.events.collect {
-                if (isCurrentSession(id)) {
+                if (!it.startsWith("__") && isCurrentSession(id)) {
                     refreshMessages()
                     refreshGroups()
                 }
@@ -157,7 +157,7 @@ class ChatDetailViewModel : ViewModel() {
                 .onSuccess { resp ->
                     if (!isCurrentSession(id)) return@launch
                     val list = resp.messages ?: emptyList()
-                    _state.update { it.copy(messages = list, messagesNotice = "", messagesFromCache = false) }
+                    _state.update { it.copy(messages = list, sourceNote = "", fromCache = false) }
                     ChatMessageCacheStore.save(id, list, state.value.session)
                 }
         }
@@ -172,14 +172,14 @@ class ChatDetailViewModel : ViewModel() {
                     _state.update {
                         it.copy(
                             groups = groups,
-                            groupsNotice = if (groups.isEmpty()) "" else "已创建 ${groups.size} 个内部群聊"
+                            groupsSourceNote = if (groups.isEmpty()) "" else "已创建 ${groups.size} 个内部群聊"
                         )
                     }
                 }
                 .onFailure { e ->
                     if (!isCurrentSession(id)) return@launch
                     _state.update {
-                        it.copy(groupsNotice = "内部群聊暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}")
+                        it.copy(groupsSourceNote = "内部群聊暂不可用: ${e.message ?: e::class.simpleName ?: "网络异常"}")
                     }
                 }
         }
@@ -298,10 +298,10 @@ class ChatDetailViewModel : ViewModel() {
         _state.update {
             it.copy(
                 messages = emptyList(),
-                messagesNotice = "",
-                messagesFromCache = false,
+                sourceNote = "",
+                fromCache = false,
                 customer = null,
-                customerNotice = "",
+                customerSourceNote = "",
                 customerFromCache = false
             )
         }

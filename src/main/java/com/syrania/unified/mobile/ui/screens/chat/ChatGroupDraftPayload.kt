@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private data class ChatGroupDraftPayload(
+internal data class ChatGroupDraftPayload(
     val title: String,
     val topic: String,
     val memberIds: List<Long>,

@@ -14,7 +14,7 @@ internal class ChatGroupItem(
     private val state: State<ChatState>,
     private val vm: ChatViewModel,
     private val nav: NavController
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         val group = items[i]
@@ -25,7 +25,7 @@ internal class ChatGroupItem(
                 group = group,
                 messageCount = msgs.size,
                 expanded = group.key in state.value.expandedStatuses,
-                onToggle = ChatGroupToggleAction(vm, group),
+                onToggle = ToggleStatusAction(vm, group),
                 modifier = Modifier.padding(horizontal = 12.dp),
                 body = ChatGroupBody(msgs, group, nav, vm)
             )

@@ -3,6 +3,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -13,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.syrania.unified.mobile.data.api.Contact
 import com.syrania.unified.mobile.ui.theme.HBColor
 
-private class ChatGroupMemberList(
+internal class ChatGroupMemberList(
     private val contacts: MutableState<List<Contact>>,
     private val loading: MutableState<Boolean>,
     private val selected: MutableState<Set<Long>>

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ChatHistoryQueryChanged(
+internal class ChatHistoryQueryChanged(
     private val query: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(text: String) {

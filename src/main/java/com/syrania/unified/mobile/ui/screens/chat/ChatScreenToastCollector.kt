@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatScreenToastCollector(
+internal class ChatScreenToastCollector(
     private val ctx: Context
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

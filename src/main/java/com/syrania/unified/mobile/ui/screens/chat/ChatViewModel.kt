@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syrania.unified.mobile.data.api.ChatSessionRow
 import com.syrania.unified.mobile.data.api.NetworkModule
-import com.syrania.unified.mobile.data.api.SessionStarReq
 import com.syrania.unified.mobile.data.local.ChatSessionCacheStore
 import com.syrania.unified.mobile.data.ws.ChatWs
 import kotlinx.coroutines.Dispatchers
@@ -33,9 +32,7 @@ class ChatViewModel : ViewModel() {
         started = true
         load()
         viewModelScope.launch {
-            ChatWs.events.collect {
-                load()
-            }
+            ChatWs.events.collect(ChatViewModelStartCollector(this@ChatViewModel))
         }
     }
 
@@ -70,9 +67,9 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    NetworkModule.chatApi.setStar(row.id, SessionStarReq(starred = next))
+                    NetworkModule.chatApi.star(row.id, mapOf("starred" to next))
                 }
-                _state.update { it.copy(notice = if (next) "已加星标" else "已取消星标") }
+                _state.update { it.copy(sourceNote = if (next) "已加星标" else "已取消星标") }
             } catch (e: Throwable) {
                 // Rollback
                 _state.update { st ->
@@ -153,10 +150,10 @@ class ChatViewModel : ViewModel() {
             if (!isCurrentLoad(mySerial, myScope, myCat, myQuery)) return@launch
             try {
                 val sessions = NetworkModule.chatApi.list(
-                    cat = if (myCat != "all") myCat else null,
+                    category = if (myCat != "all") myCat else null,
                     scope = if (myScope != "all") myScope else null,
-                    search = myQuery.takeIf { it.isNotBlank() },
-                    starredOnly = if (myStarred) true else null,
+                    q = myQuery.takeIf { it.isNotBlank() },
+                    starred = if (myStarred) true else null,
                     limit = 200,
                 ).data ?: emptyList()
                 val rows = sortSessionsForQueue(sessions)
@@ -175,17 +172,17 @@ class ChatViewModel : ViewModel() {
                     loading = false,
                     lastLoadedAt = System.currentTimeMillis(),
                     errorMsg = null,
-                    notice = if (rows.isEmpty()) "" else "已同步 ${rows.size} 条会话",
+                    sourceNote = if (rows.isEmpty()) "" else "已同步 ${rows.size} 条会话",
                     fromCache = false,
                     firstLoadDone = true,
                 ) }
                 // Persist to cache; used as fallback when the list request fails.
                 val snap = _state.value
                 ChatSessionCacheStore.save(
-                    scope = myScope, cat = myCat, searchQuery = myQuery, items = rows,
+                    scope = myScope, category = myCat, query = myQuery, items = rows,
                     total = snap.total, todoCount = snap.todoCount,
                     todayNew = snap.todayNew, todayServed = snap.todayServed,
-                    unread = snap.unreadCount, waitTimeout = snap.waitTimeout,
+                    unreadCount = snap.unreadCount, waitTimeout = snap.waitTimeout,
                     replied = snap.repliedCount, phoneAgentOnline = snap.phoneAgentOnline,
                     byCategory = snap.byCategory, byStatus = snap.byStatus,
                 )
@@ -216,7 +213,7 @@ class ChatViewModel : ViewModel() {
                         loading = false,
                         lastLoadedAt = System.currentTimeMillis(),
                         errorMsg = null,
-                        notice = "网络异常，显示" + (if (cached.exactMatch) "当前筛选" else "最近") + "会话缓存 · ${formatChatCacheTime(cached.cachedAt)}",
+                        sourceNote = "网络异常，显示" + (if (cached.exactMatch) "当前筛选" else "最近") + "会话缓存 · ${formatChatCacheTime(cached.cachedAt)}",
                         fromCache = true,
                         firstLoadDone = true,
                     ) }
@@ -225,7 +222,7 @@ class ChatViewModel : ViewModel() {
                     val msg = "加载失败: ${e.message ?: e::class.simpleName ?: "未知错误"}"
                     _state.update { it.copy(
                         loading = false, lastLoadedAt = System.currentTimeMillis(),
-                        errorMsg = msg, notice = "", fromCache = false,
+                        errorMsg = msg, sourceNote = "", fromCache = false,
                     ) }
                     _toasts.emit(msg)
                 }

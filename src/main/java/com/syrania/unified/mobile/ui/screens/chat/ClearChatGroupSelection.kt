@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ClearChatGroupSelection(
+internal class ClearChatGroupSelection(
     private val selected: MutableState<Set<Long>>
 ) : () -> Unit {
     override fun invoke() {

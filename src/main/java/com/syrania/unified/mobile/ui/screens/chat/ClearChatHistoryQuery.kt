@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ClearChatHistoryQuery(
+internal class ClearChatHistoryQuery(
     private val query: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ChatComposerDraftStore
 
-private class ClearDraftIfUnchanged(
+internal class ClearDraftIfUnchanged(
     private val pendingInput: String,
     private val sessionId: Long,
     private val input: MutableState<String>,

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class ClearPreviewImage(
+internal class ClearPreviewImage(
     private val previewImage: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {

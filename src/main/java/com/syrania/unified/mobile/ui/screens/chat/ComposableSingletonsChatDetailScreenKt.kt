@@ -12,7 +12,7 @@ import com.syrania.unified.mobile.ui.theme.HBColor
  * 聊天详情页 Compose 静态 Lambda
  */
 @Suppress("ktlint")
-internal object `ComposableSingletons$ChatDetailScreenKt` {
+internal object ComposableSingletonsChatDetailScreenKt {
 
     internal val lambda_1: @Composable () -> Unit = {
         Text(

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * 聊天列表页 Compose 静态 Lambda
  */
 @Suppress("ktlint")
-internal object `ComposableSingletons$ChatScreenKt` {
+internal object ComposableSingletonsChatScreenKt {
 
     internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
         Spacer(

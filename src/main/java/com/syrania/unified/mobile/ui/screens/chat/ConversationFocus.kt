@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * 会话焦点。
  */
-private data class ConversationFocus(
+internal data class ConversationFocus(
     val badge: String,
     val title: String,
     val desc: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class CsKpiStripItem(private val state: State<ChatState>) {
+internal class CsKpiStripItem(private val state: State<ChatState>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         CsKpiStrip(

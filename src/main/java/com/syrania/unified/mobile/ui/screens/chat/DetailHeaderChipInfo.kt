@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * 头部 chip 信息
  */
-private data class DetailHeaderChipInfo(
+internal data class DetailHeaderChipInfo(
     val label: String,
     val color: Color
 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class EmptyConversationItem(
+internal class EmptyConversationItem(
     private val state: State<DetailState>,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class EmptySessionItem(
+internal class EmptySessionItem(
     private val state: State<ChatState>,
     private val vm: ChatViewModel
 ) : @Composable (LazyItemScope) -> Unit {

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import com.syrania.unified.mobile.data.api.ChatMessage
 
-private class ItemKeyLookup(
+internal class ItemKeyLookup(
     private val key: (Int, ChatMessage) -> Any,
     private val items: List<ChatMessage>,
 ) : (Int) -> Any {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.api.Contact
 import kotlinx.coroutines.CoroutineScope
 
-private class MemberLoader(
+internal class MemberLoader(
     private val scope: CoroutineScope,
     private val loading: MutableState<Boolean>,
     private val contacts: MutableState<List<Contact>>,

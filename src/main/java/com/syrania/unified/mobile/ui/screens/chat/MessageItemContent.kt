@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.syrania.unified.mobile.data.api.ChatMessage
 
-private class MessageItemContent(
+internal class MessageItemContent(
     private val items: List<ChatMessage>,
     private val previewImage: MutableState<String?>,
     private val openOrderTimeline: (String) -> Unit,

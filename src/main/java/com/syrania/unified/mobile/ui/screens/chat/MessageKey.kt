@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import com.syrania.unified.mobile.data.api.ChatMessage
 
-private object MessageKey : (Int, ChatMessage) -> Any? {
+internal object MessageKey : (Int, ChatMessage) -> Any {
     override fun invoke(index: Int, item: ChatMessage): Any {
         return item.id ?: "${item.createTime.orEmpty()}_${item.fromRole.orEmpty()}_${item.content.orEmpty().hashCode()}"
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class NotificationCardsItem(
+internal class NotificationCardsItem(
     private val state: State<ChatState>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable override fun invoke(scope: LazyItemScope) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class QueueFocusItem(
+internal class QueueFocusItem(
     private val state: State<ChatState>,
     private val vm: ChatViewModel,
 ) {

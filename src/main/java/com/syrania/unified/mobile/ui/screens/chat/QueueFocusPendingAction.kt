@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class QueueFocusPendingAction(private val vm: ChatViewModel) : () -> Unit {
+internal class QueueFocusPendingAction(private val vm: ChatViewModel) : () -> Unit {
     override fun invoke() = vm.setScope("pending")
 }

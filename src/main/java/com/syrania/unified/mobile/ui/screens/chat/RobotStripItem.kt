@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class RobotStripItem(private val state: State<ChatState>) {
+internal class RobotStripItem(private val state: State<ChatState>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         val aiReplied = state.value.byStatus["ai_replied"] ?: 0L

@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class SearchClearAction(private val vm: ChatViewModel) : () -> Unit {
+internal class SearchClearAction(private val vm: ChatViewModel) : () -> Unit {
     override fun invoke() {
         vm.setSearch("")
         vm.runSearch()

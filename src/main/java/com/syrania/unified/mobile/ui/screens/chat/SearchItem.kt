@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SearchItem(
+internal class SearchItem(
     private val vm: ChatViewModel,
     private val state: State<ChatState>,
 ) {

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class SearchQueryChangeHandler(private val vm: ChatViewModel) : (String) -> Unit {
+internal class SearchQueryChangeHandler(private val vm: ChatViewModel) : (String) -> Unit {
     override fun invoke(query: String) = vm.setSearch(query)
 }

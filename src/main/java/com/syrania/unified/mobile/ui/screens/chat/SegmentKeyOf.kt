@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private object SegmentKeyOf : (SegmentItem) -> Any? {
-    override fun invoke(seg: SegmentItem): Any? = seg.key
+internal object SegmentKeyOf : (SegmentItem) -> Any {
+    override fun invoke(seg: SegmentItem): Any = seg.key
 }

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import com.syrania.unified.mobile.data.api.Contact
 
-private class SubmitChatGroupDraft(
+internal class SubmitChatGroupDraft(
     private val onSubmit: (ChatGroupDraftPayload) -> Unit,
     private val cleanTitle: String,
     private val cleanTopic: String,

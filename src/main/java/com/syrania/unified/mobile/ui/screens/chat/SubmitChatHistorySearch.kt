@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.api.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 
-private class SubmitChatHistorySearch(
+internal class SubmitChatHistorySearch(
     private val loading: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val query: MutableState<String>,

@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class TabSelectHandler(private val vm: ChatViewModel) : (String) -> Unit {
+internal class TabSelectHandler(private val vm: ChatViewModel) : (String) -> Unit {
     override fun invoke(tab: String) = vm.setTab(tab)
 }

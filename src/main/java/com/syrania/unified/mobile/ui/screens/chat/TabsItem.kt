@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class TabsItem(
+internal class TabsItem(
     private val vm: ChatViewModel,
     private val state: State<ChatState>,
 ) {

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.chat
 
 import androidx.compose.runtime.MutableState
 
-private class TitleLimiter(
+internal class TitleLimiter(
     private val title: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {

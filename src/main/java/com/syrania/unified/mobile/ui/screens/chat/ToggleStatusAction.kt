@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-private class ToggleStatusAction(
+internal class ToggleStatusAction(
     private val vm: ChatViewModel,
     private val seg: SegmentItem
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class WorkbenchSummaryItem(private val state: State<ChatState>) {
+internal class WorkbenchSummaryItem(private val state: State<ChatState>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         WorkbenchSummaryCard(

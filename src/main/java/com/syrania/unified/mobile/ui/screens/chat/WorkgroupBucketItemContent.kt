@@ -14,7 +14,7 @@ import com.syrania.unified.mobile.data.local.WorkgroupFavoriteContact
 // ========================================================================================
 //  Per-bucket LazyColumn item composable: the bucket card followed by a 10dp spacer.
 // ========================================================================================
-private class WorkgroupBucketItemContent(
+internal class WorkgroupBucketItemContent(
     private val selectedBucket: WorkgroupBucket,
     private val favoritesState: MutableState<List<WorkgroupFavoriteContact>>,
     private val expandedTypesState: MutableState<Set<String>>,

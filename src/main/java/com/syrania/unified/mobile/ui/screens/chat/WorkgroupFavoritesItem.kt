@@ -12,7 +12,7 @@ import com.syrania.unified.mobile.data.local.WorkgroupFavoriteContact
 internal class WorkgroupFavoritesItem(
     private val favorites: MutableState<List<WorkgroupFavoriteContact>>,
     private val ctx: Context,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         WorkgroupFavoriteCard(

@@ -15,7 +15,7 @@ internal class WorkgroupFocusItem(
     private val loading: MutableState<Boolean>,
     private val buckets: MutableState<List<WorkgroupBucket>>,
     private val keyword: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         val focus = focus

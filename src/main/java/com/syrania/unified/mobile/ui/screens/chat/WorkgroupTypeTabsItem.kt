@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 internal class WorkgroupTypeTabsItem(
     private val visibleBuckets: List<WorkgroupBucket>,
     private val selectedType: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         val visibleBuckets = visibleBuckets

@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import com.syrania.unified.mobile.data.api.ChatSessionRow
 import com.syrania.unified.mobile.ui.theme.HBColor
 
-private class ChatGroupCard(
+internal class ChatGroupBody(
     private val rows: List<ChatSessionRow>,
     private val seg: SegmentItem,
     private val nav: NavController,

@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
-internal class SearchClearAction(
+internal class ClearSearchAction(
     private val onClear: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
