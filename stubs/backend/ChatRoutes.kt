@@ -1,7 +1,7 @@
 package standin.backend
 
 /**
- * Backend stand-in, chat endpoints: admin/chat-center/* (ChatCenterApi), chat/{sessionId}/customer-context and
+ * Backend stand-in, chat endpoints: admin/chat-center/... (ChatCenterApi), chat/{sessionId}/customer-context and
  * admin/contacts/list (MobileExtApi). Sessions, messages and contacts come from seed.json's chatSessions,
  * chatMessages and contacts; a customer message arriving is BackendStandIn.pushCustomerMessage.
  */

@@ -66,6 +66,7 @@ import com.syrania.unified.mobile.ui.chat.ChatEvents
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -188,7 +189,7 @@ fun ChatDetailScreen(chatId: Long, onBack: () -> Unit) {
             ChatSessionTagStore.save(chatId, tags)
             localTags.value = ChatSessionTagStore.tags(chatId)
             dialog = ""
-            scope.launch { syncSessionTags(chatId, tags, ctx, localTags) }
+            scope.launch(Dispatchers.Main) { syncSessionTags(chatId, tags, ctx, localTags) }
         }
         "history" -> HistoryDialog(chatId, onDismiss = { dialog = "" })
         "clear" -> AlertDialog(
@@ -437,7 +438,7 @@ private fun ChatActionDialog(action: ChatAction, onDismiss: () -> Unit, onSubmit
         title = { Text(action.label) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(title.value, ChatActionTitleUpdate(title), label = ChatActionLabelText(action), singleLine = true)
+                OutlinedTextField(title.value, ChatActionTitleUpdate(title), label = { ChatActionLabelText(action)() }, singleLine = true)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     PRIORITIES.forEach { (key, label) ->
                         val on = priority.value == key
@@ -504,7 +505,7 @@ private fun ChatGroupDialog(onDismiss: () -> Unit, onSubmit: (ChatGroupDraftPayl
                     Text("清空", Modifier.clickable(onClick = ClearChatGroupSelection(selected)), color = HBColor.primary, fontSize = 12.sp)
                 }
                 if (loadNote.value.isNotBlank()) Text(loadNote.value, color = HBColor.danger, fontSize = 12.sp)
-                LazyColumn(Modifier.heightIn(max = 300.dp), content = ChatGroupMemberList(contacts, loading, selected))
+                LazyColumn(Modifier.heightIn(max = 480.dp), content = ChatGroupMemberList(contacts, loading, selected))
             }
         },
         confirmButton = {

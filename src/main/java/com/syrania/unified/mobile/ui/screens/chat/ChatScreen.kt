@@ -91,7 +91,7 @@ fun ChatScreen(nav: NavController) {
     val s = state.value
     Column(Modifier.fillMaxSize().background(HBColor.bg)) {
         Row(Modifier.fillMaxWidth().background(Color.White).padding(start = 16.dp, end = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text("会话", Modifier.weight(1f), color = HBColor.text, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+            Text("客服会话", Modifier.weight(1f), color = HBColor.text, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
             IconButton(onClick = { nav.navigate(Routes.WORKGROUP) }) { Icon(Icons.Outlined.Groups, contentDescription = "工作组", tint = HBColor.text) }
             IconButton(onClick = QueueFocusRetryAction(vm)) { Icon(Icons.Outlined.Refresh, contentDescription = "刷新", tint = HBColor.text) }
         }
@@ -294,7 +294,7 @@ internal fun EmptySessionCard(state: ChatState, onClear: () -> Unit, onRetry: ()
 }
 
 @Composable
-internal fun ChatGroupCard(group: SegmentItem, messageCount: Int, expanded: Boolean, onToggle: () -> Unit, modifier: Modifier = Modifier, body: @Composable (ColumnScope) -> Unit) {
+internal fun ChatGroupCard(group: SegmentItem, messageCount: Int, expanded: Boolean, onToggle: () -> Unit, modifier: Modifier = Modifier, body: ChatGroupBody) {
     Column(modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(Color.White)) {
         Row(Modifier.fillMaxWidth().clickable(onClick = onToggle).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(8.dp).clip(CircleShape).background(group.color))
