@@ -20,12 +20,15 @@ fun Router.chatRoutes() {
     get("api/v2/admin/chat-center/overview") {
         val all = Db.rows("chatSessions")
         val served = Db.rows("chatMessages").filter { it["fromRole"] == "admin" && it["createTime"].toString().startsWith(today()) }
+        val threeMinAgo = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date(System.currentTimeMillis() - 180_000))
+        val late = all.count { it["status"] == "pending" && it["lastTime"].toString() < threeMinAgo }
         ok(mapOf("total" to all.size, "byCategory" to all.groupingBy { it["category"].toString() }.eachCount(),
             "byStatus" to all.groupingBy { it["status"].toString() }.eachCount(),
             "todayNew" to all.count { it["createTime"].toString().startsWith(today()) },
             "todayServed" to served.map { it["sessionId"] }.distinct().size, "todoCount" to all.count { it["status"] == "pending" },
-            "unread" to all.sumOf { it["unreadCount"].long() ?: 0 }, "waitTimeout" to 0, "replied" to all.count { it["status"] == "open" },
-            "phoneAgentOnline" to false, "reply3minRate" to 100.0, "overtime3min" to 0))
+            "unread" to all.sumOf { it["unreadCount"].long() ?: 0 }, "waitTimeout" to late, "replied" to all.count { it["status"] == "open" },
+            "phoneAgentOnline" to false,
+            "reply3minRate" to if (all.isEmpty()) 100.0 else 100.0 * (all.size - late) / all.size, "overtime3min" to late))
     }
     get("api/v2/admin/chat-center/list") { r ->
         val q = r.q("q")
