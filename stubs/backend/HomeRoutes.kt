@@ -3,7 +3,7 @@ package standin.backend
 /**
  * Backend stand-in, main shell and home endpoints: emp/me (role menus), the home dashboard figures computed from
  * orders/customers of today, the chat-center overview, the sales-audit list, the account's mobile menu preference
- * (admin/mobile-menu/*), the POS barcode lookup and the push deviceId binding.
+ * (admin/mobile-menu/...), the POS barcode lookup and the push deviceId binding.
  */
 fun Router.homeRoutes() {
     fun today() = Db.now().take(10)
