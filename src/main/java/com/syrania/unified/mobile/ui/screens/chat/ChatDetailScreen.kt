@@ -66,7 +66,6 @@ import com.syrania.unified.mobile.ui.chat.ChatEvents
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -189,7 +188,7 @@ fun ChatDetailScreen(chatId: Long, onBack: () -> Unit) {
             ChatSessionTagStore.save(chatId, tags)
             localTags.value = ChatSessionTagStore.tags(chatId)
             dialog = ""
-            scope.launch(Dispatchers.Main) { syncSessionTags(chatId, tags, ctx, localTags) }
+            scope.launch { syncSessionTags(chatId, tags, ctx, localTags) }
         }
         "history" -> HistoryDialog(chatId, onDismiss = { dialog = "" })
         "clear" -> AlertDialog(
