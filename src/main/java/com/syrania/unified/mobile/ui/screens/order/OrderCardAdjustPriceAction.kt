@@ -7,7 +7,7 @@ package com.syrania.unified.mobile.ui.screens.order
  * @param amount 成员 amount 类型 String 。
  * @property onAction 参见构造参数说明。
  */
-private class OrderCardAdjustPriceAction(
+internal class OrderCardAdjustPriceAction(
     private val onAction: (OrderOpDialog) -> Unit,
     private val oid: String,
     private val no: String,

@@ -13,7 +13,7 @@ import com.syrania.unified.mobile.ui.theme.HBColor
  * @param confirmText 成员 confirmText 类型 String 。
  * @param confirmDanger 成员 confirmDanger 类型 Boolean 。
  */
-private fun orderFormDialogConfirmLabel(
+internal fun orderFormDialogConfirmLabel(
     confirmText: String,
     confirmDanger: Boolean,
 ): @Composable RowScope.() -> Unit = {

@@ -11,7 +11,7 @@ internal class OrderItemContent(
     private val isAdmin: Boolean,
     private val stateDelegate: State<OrderState>,
     private val vm: OrderViewModel,
-    private val dialogDelegate: MutableState<OrderOpDialog>,
+    private val dialogDelegate: MutableState<OrderOpDialog?>,
 ) {
     /** 渲染单张订单卡 */
     @Composable

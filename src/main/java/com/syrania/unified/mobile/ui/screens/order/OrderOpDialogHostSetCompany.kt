@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * @param state 成员 state 类型 MutableState<String> 。
  * @property state 参见构造参数说明。
  */
-private class OrderOpDialogHostSetCompany(
+internal class OrderOpDialogHostSetCompany(
     private val state: MutableState<String>,
 ) : (String) -> Unit {
     /**

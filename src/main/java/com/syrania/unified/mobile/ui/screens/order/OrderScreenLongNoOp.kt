@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.order
 
-private object OrderScreenLongNoOp : (Long) -> Unit {
+internal object OrderScreenLongNoOp : (Long) -> Unit {
     /**
      * 不做任何处理。
      */

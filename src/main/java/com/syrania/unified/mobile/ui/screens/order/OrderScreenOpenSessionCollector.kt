@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param onOpenSession 成员 onOpenSession 类型 (Long) -> Unit 。
  * @property onOpenSession 参见构造参数说明。
  */
-private class OrderScreenOpenSessionCollector(
+internal class OrderScreenOpenSessionCollector(
     private val onOpenSession: (Long) -> Unit,
 ) : FlowCollector<Long> {
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param ctx 成员 ctx 类型 Context 。
  * @property ctx 参见构造参数说明。
  */
-private class OrderScreenToastCollector(
+internal class OrderScreenToastCollector(
     private val ctx: Context,
 ) : FlowCollector<String> {
     /**

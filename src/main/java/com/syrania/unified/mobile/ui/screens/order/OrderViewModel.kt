@@ -6,6 +6,7 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.api.OrderApiClient
 import com.syrania.unified.mobile.data.api.OrderOpResp
 import com.syrania.unified.mobile.data.local.OrderCacheStore
+import com.syrania.unified.mobile.ui.screens.customer.formatCustomerCacheTime
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,22 +36,22 @@ class OrderViewModel : ViewModel() {
      * 拉订单列表, pageSize 取 200.
      */
     fun load() {
-        _state.update { it.copy(loading = true, error = null) }
+        _state.update { it.copy(loading = true, errorMsg = null) }
         viewModelScope.launch {
             runCatching { NetworkModule.coreApi.orders(null, 200) }
                 .onSuccess { resp ->
                     val remote = resp.data ?: emptyList()
                     // 刷新成功 → 非空列表才落盘为缓存快照.
                     if (remote.isNotEmpty()) OrderCacheStore.save(remote)
-                    _state.update { it.copy(loading = false, orders = remote, notice = if (remote.isNotEmpty()) "已同步 ${remote.size} 张订单" else "") }
+                    _state.update { it.copy(loading = false, all = remote, sourceNote = if (remote.isNotEmpty()) "已同步 ${remote.size} 张订单" else "") }
                 }
                 .onFailure { e ->
                     // 刷新失败 → 回退上次成功快照, 弱网下订单页不再空白报错; 无快照才如实显示错误.
                     val snap = OrderCacheStore.load()
                     if (snap != null) {
-                        _state.update { it.copy(loading = false, orders = snap.items, error = null, notice = "网络异常，显示订单缓存 · ${formatOrderCacheTime(snap.cachedAt)}") }
+                        _state.update { it.copy(loading = false, all = snap.items, errorMsg = null, sourceNote = "网络异常，显示订单缓存 · ${formatCustomerCacheTime(snap.cachedAt)}") }
                     } else {
-                        _state.update { it.copy(loading = false, error = e.message ?: "加载失败", notice = "") }
+                        _state.update { it.copy(loading = false, errorMsg = e.message ?: "加载失败", sourceNote = "") }
                     }
                 }
         }
@@ -149,7 +150,16 @@ class OrderViewModel : ViewModel() {
             name.trim().takeIf { it.isNotEmpty() }?.let { body["name"] = it }
             phone.trim().takeIf { it.isNotEmpty() }?.let { body["tel"] = it }
             addr.trim().takeIf { it.isNotEmpty() }?.let { body["addrDetail"] = it }
-            OrderApiClient.api.updateAddress(body)
+            OrderApiClient.api.address(body)
         }
     }
+}
+
+/** 联系下单人：orders/{id}/contact 取得会话 id 交给会话页打开；失败给出提示. */
+internal suspend fun contactCustomerAction(orderId: Long, vm: OrderViewModel) {
+    val resp = runCatching { OrderApiClient.api.contact(orderId) }.getOrNull()
+    vm._state.update { it.copy(contactingId = null) }
+    val sessionId = resp?.resolveSessionId()
+    if (resp?.code == 0 && sessionId != null) vm._openSession.tryEmit(sessionId)
+    else vm._toasts.tryEmit(resp?.msg?.takeIf { it.isNotBlank() } ?: "联系客户失败, 请稍后重试")
 }
