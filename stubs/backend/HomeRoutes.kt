@@ -2,7 +2,7 @@ package standin.backend
 
 /**
  * Backend stand-in, main shell and home endpoints: emp/me (role menus), the home dashboard figures computed from
- * orders/customers of today, the chat-center overview, the sales-audit list, the account's mobile menu preference
+ * orders/customers of today, the sales-audit list, the account's mobile menu preference
  * (admin/mobile-menu/...), the POS barcode lookup and the push deviceId binding.
  */
 fun Router.homeRoutes() {
@@ -26,13 +26,6 @@ fun Router.homeRoutes() {
             "totalSale" to Db.rows("orders").sumOf { (it["payAmount"] as? Number)?.toDouble() ?: 0.0 },
             "todayOrders" to orders.size,
             "newCustomers" to Db.rows("customers").count { it["createTime"].toString().startsWith(today()) }))
-    }
-    get("api/v2/admin/chat-center/overview") {
-        val s = Db.rows("chatSessions")
-        ok(mapOf("total" to s.size, "byCategory" to s.groupingBy { it["category"].toString() }.eachCount(),
-            "byStatus" to s.groupingBy { it["status"].toString() }.eachCount(),
-            "todayNew" to s.count { it["createTime"].toString().startsWith(today()) },
-            "todoCount" to s.count { it["status"] == "open" }, "unread" to s.sumOf { it["unreadCount"].long() ?: 0 }))
     }
     get("api/v2/admin/sales-audit/list") { r ->
         ok(Db.rows("salesAudit").filter { it["status"] == "pending" }
