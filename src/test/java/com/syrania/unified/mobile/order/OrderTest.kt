@@ -8,7 +8,6 @@ import com.syrania.unified.mobile.hasText
 import com.syrania.unified.mobile.runApp
 import com.syrania.unified.mobile.startLoggedIn
 import com.syrania.unified.mobile.typeInto
-import com.syrania.unified.mobile.ui.chat.ChatEvents
 import com.syrania.unified.mobile.ui.screens.order.OrderViewModel
 import com.syrania.unified.mobile.waitText
 import com.syrania.unified.mobile.waitToast
@@ -23,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.backend.BackendStandIn
-import standin.backend.Db
-import standin.backend.long
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +52,7 @@ class OrderTest {
         assertTrue(hasText("SO202612030003"))
     }
 
-    /** O2: contacting the customer hands their chat session (found by the backend from the order) to the chat tab. */
+    /** O2: contacting the customer opens their chat session (found by the backend from the order) on the chat tab. */
     @Test
     fun contactCustomerOpensTheirChatSession() = runApp {
         startLoggedIn()
@@ -63,9 +60,7 @@ class OrderTest {
         typeInto("搜索订单号 / 客户名", "张伟")
         waitUntil("search filtered", 5_000) { hasText("SO202612010001") && !hasText("SO202612030003") }
         clickText("联系客户")
-        val session = Db.rows("chatSessions").first { it["userName"] == "张伟" }["id"].long()
-        waitUntil("chat session handed on", 10_000) { ChatEvents.pendingConvId.value == session }
-        waitUntil("chat tab shown", 5_000) { !hasText("订单管理") }
+        waitText("你好，我昨天下的订单") // the first message of 张伟's session, opened by the chat tab
     }
 
     /** O3: the dialogs' checks, then mark paid → ship changes the order's status in the listed tabs. */
