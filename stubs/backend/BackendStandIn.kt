@@ -34,6 +34,7 @@ object BackendStandIn {
         authRoutes()
         chatRoutes()
         homeRoutes()
+        orderRoutes()
     }
 
     fun start(port: Int = 0): String {

@@ -63,7 +63,7 @@ import com.syrania.unified.mobile.ui.chat.ChatEvents
 import com.syrania.unified.mobile.ui.screens.chat.ChatScreen
 import com.syrania.unified.mobile.ui.screens.customer.CustomerScreen
 import com.syrania.unified.mobile.ui.screens.home.HomeScreen
-//import com.syrania.unified.mobile.ui.screens.order.OrderScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.order.OrderScreen
 //import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen  // [pending]
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.delay
@@ -244,12 +244,11 @@ fun MainShellScreen(nav: NavController) {
             when (current) {
                 "home" -> HomeScreen(nav, onNavigate = { currentState.value = it })
                 "chat" -> ChatScreen(nav)
-                "order" -> Box(Modifier.fillMaxSize()) // [pending] OrderScreen (issue 8)
-//                "order" -> OrderScreen(onOpenChat = { convId ->
-//                    ChatEvents.selectOrderConv(convId = convId)
-//                    chatUnread = 0
-//                    currentState.value = "chat"
-//                })
+                "order" -> OrderScreen(onOpenChat = { convId ->
+                    ChatEvents.selectOrderConv(convId = convId)
+                    chatUnread = 0
+                    currentState.value = "chat"
+                })
                 "customer" -> CustomerScreen()
                 "profile" -> Box(Modifier.fillMaxSize()) // [pending] ProfileScreen (issue 5)
 //                "profile" -> ProfileScreen(nav)
