@@ -15,9 +15,9 @@ import androidx.savedstate.getString
 import com.syrania.unified.mobile.data.SessionExpiry
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
-//import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen
+import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen
+import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen
 import com.syrania.unified.mobile.ui.screens.erp.TransferScreen
 //import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.finance.IncomeFlowScreen
@@ -99,7 +99,7 @@ fun HBRoot() {
 //        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }  // [pending]
 //        composable("module/content") { HBRootContentDestination(nav)(this, it) }  // [pending]
 //        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }  // [pending]
-//        composable("module/erp") { HBRootErpDestination(nav)(this, it) }  // [pending]
+        composable("module/erp") { HBRootErpDestination(nav)(this, it) }
         composable("module/erp-integration") { HBRootErpIntegrationDestination(nav)(this, it) }
         composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
         composable("module/stats") { StatsRoute(nav).Content(this, it) }
@@ -155,15 +155,15 @@ fun HBRoot() {
 //        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }  // [pending]
 
         // 商品仓储（库存 / 补货 / 生产 / 调拨 / 退货 / 盘点）
-//        composable("module/inventory") { InventoryRoute(nav)(this, it) }  // [pending]
+        composable("module/inventory") { InventoryRoute(nav)(this, it) }
         composable("module/restock") { RestockRoute(nav)(this, it) }
         composable("module/production") { ProductionRoute(nav)(this, it) }
         composable("module/transfer") { TransferScreen(onBack = { nav.popBackStack() }) }
-//        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }
+        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }
 
         // 物流采购（采购 / 应收 / 应付 / 收支流水 / 对账）
-//        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }
         composable("module/receivable") { ReceivableScreen(onBack = { nav.popBackStack() }) }
 //        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }  // [pending]
         composable("module/income-flow") { IncomeFlowScreen(onBack = { nav.popBackStack() }) }

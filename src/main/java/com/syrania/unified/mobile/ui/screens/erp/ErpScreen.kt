@@ -80,7 +80,7 @@ fun ErpScreen(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).heightIn(min = 0.dp, max = 600.dp),
         ) {
             items(ERP_ENTRIES) { entry ->
-                EntryCard(entry, onClick = { onNavigate(entry.route) })
+                EntryCard(entry, onClick = { entry.route?.let(onNavigate) })
             }
         }
 

@@ -479,9 +479,9 @@ private fun StockAdjustDialog(
             ErpDialogTextButton(
                 text = if (saving) "提交中…" else "确认调整",
                 icon = Icons.Outlined.Save,
-                tint = HBColor.primary,
+                color = HBColor.primary,
                 enabled = !saving && countedQty != null && countedQty != item.qty
-            ) { onConfirm(countedQty ?: 0, remarkInput.value) }
+            ) { onConfirm(countedQty ?: 0, remarkInput.value.trim()) }
         },
         dismissButton = {
             ErpDialogTextButton("取消", Icons.Outlined.Check, HBColor.textSub, enabled = !saving, onClick = onDismiss)
@@ -514,7 +514,7 @@ private fun StockAdjustDialog(
                 Spacer(Modifier.height(8.dp))
                 OutlinedTextField(
                     value = countedInput.value,
-                    onValueChange = { countedInput.value = it },
+                    onValueChange = { countedInput.value = it.filter(Char::isDigit) },
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("实盘数量") },
                     singleLine = true,

@@ -12,7 +12,7 @@ internal class LowStockThresholdAction(
     override fun invoke() {
         thresholdTarget.value = ThresholdTarget(
             productId = pid,
-            productName = item.productName ?: "商品#$pid",
+            title = item.productName ?: "商品#$pid",
             currentSafety = item.safetyStock,
             currentSlowDays = null
         )

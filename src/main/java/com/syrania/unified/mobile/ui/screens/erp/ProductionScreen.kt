@@ -135,7 +135,7 @@ fun ProductionScreen(onBack: () -> Unit) {
                     Text("计划数量 ${target.plannedQty}", fontSize = 11.sp, color = HBColor.textSub)
                     Spacer(Modifier.height(12.dp))
                     OutlinedTextField(
-                        value = qtyInput, onValueChange = { qtyInput = it },
+                        value = qtyInput, onValueChange = { qtyInput = it.filter(Char::isDigit) },
                         label = { Text("实际完工数量(留空=计划数量 ${target.plannedQty})") },
                         singleLine = true, enabled = !saving,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -169,7 +169,7 @@ fun ProductionScreen(onBack: () -> Unit) {
                             }
                         }
                     },
-                ) { Text(if (saving) "提交中…" else "确认取消", color = HBColor.danger) }
+                ) { Text(if (saving) "处理中…" else "确认取消", color = HBColor.danger) }
             },
             dismissButton = {
                 TextButton(enabled = !saving, onClick = { cancelTarget = null }) { Text("取消操作") }

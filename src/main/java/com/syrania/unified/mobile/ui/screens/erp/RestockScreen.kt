@@ -332,7 +332,7 @@ private fun ApprovePaymentDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = { onConfirm(amountStr.value.toDoubleOrNull()) }) {
+            TextButton(onClick = { onConfirm(amountStr.value.trim().toDoubleOrNull()) }) {
                 Text("确认收款", color = HBColor.success, fontWeight = FontWeight.SemiBold)
             }
         },

@@ -24,9 +24,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,7 +38,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syrania.unified.mobile.data.api.NetworkModule
-import com.syrania.unified.mobile.data.model.ReplyReturnRequest
 import com.syrania.unified.mobile.data.model.ReturnOrder
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
@@ -65,6 +66,16 @@ fun ReturnScreen(onBack: () -> Unit) {
     }
     LaunchedEffect(Unit) { load() }
 
+    // 审核统一走 review：action = approve / reject / refund，reply 去空白后非空才带上
+    fun review(order: ReturnOrder, action: String, reply: String, okText: String, failText: String) {
+        scope.launch {
+            val body = buildMap<String, Any> { put("action", action); reply.trim().takeIf { it.isNotEmpty() }?.let { put("reply", it) } }
+            val resp = runCatching { NetworkModule.returnApi.review(order.id, body) }.getOrNull()
+            if (resp != null && resp.code == 0) { Toast.makeText(ctx, okText, Toast.LENGTH_SHORT).show(); load() }
+            else Toast.makeText(ctx, resp?.msg ?: failText, Toast.LENGTH_SHORT).show()
+        }
+    }
+
     // Filter the already-loaded list by status locally.
     val visible = remember(all, status) {
         if (status == "all") all else all.filter { it.status == status }
@@ -83,13 +94,7 @@ fun ReturnScreen(onBack: () -> Unit) {
             items(visible) { order ->
                 ReturnCard(
                     order = order,
-                    onApprove = {
-                        scope.launch {
-                            runCatching { NetworkModule.returnApi.approve(order.id, ReplyReturnRequest(reject_reason = "")) }
-                                .onSuccess { Toast.makeText(ctx, "已同意", Toast.LENGTH_SHORT).show(); load() }
-                                .onFailure { Toast.makeText(ctx, "操作失败: ${it.message}", Toast.LENGTH_SHORT).show() }
-                        }
-                    },
+                    onApprove = { review(order, "approve", "", "已同意退货申请", "操作失败，请重试") },
                     // 拒绝与退款都先弹确认对话框
                     onReject = { rejectTarget = order },
                     onRefund = { refundTarget = order }
@@ -105,11 +110,8 @@ fun ReturnScreen(onBack: () -> Unit) {
             onDismissRequest = { rejectTarget = null },
             confirmButton = {
                 ErpDialogTextButton("确认拒绝", Icons.Outlined.Block, HBColor.danger, onClick = {
-                    scope.launch {
-                        runCatching { NetworkModule.returnApi.reply(order.id, ReplyReturnRequest(reject_reason = reply)) }
-                            .onSuccess { Toast.makeText(ctx, "已拒绝", Toast.LENGTH_SHORT).show(); rejectTarget = null; load() }
-                            .onFailure { Toast.makeText(ctx, "操作失败: ${it.message}", Toast.LENGTH_SHORT).show() }
-                    }
+                    rejectTarget = null
+                    review(order, "reject", reply, "已拒绝退货申请", "操作失败，请重试")
                 })
             },
             dismissButton = {
@@ -135,11 +137,8 @@ fun ReturnScreen(onBack: () -> Unit) {
             onDismissRequest = { refundTarget = null },
             confirmButton = {
                 ErpDialogTextButton("确认退款", Icons.Outlined.Payments, HBColor.danger, onClick = {
-                    scope.launch {
-                        runCatching { NetworkModule.returnApi.refund(order.id, ReplyReturnRequest(reject_reason = reply)) }
-                            .onSuccess { Toast.makeText(ctx, "已退款", Toast.LENGTH_SHORT).show(); refundTarget = null; load() }
-                            .onFailure { Toast.makeText(ctx, "退款失败: ${it.message}", Toast.LENGTH_SHORT).show() }
-                    }
+                    refundTarget = null
+                    review(order, "refund", reply, "退款成功，已退回买家钱包", "退款失败，请重试")
                 })
             },
             dismissButton = {

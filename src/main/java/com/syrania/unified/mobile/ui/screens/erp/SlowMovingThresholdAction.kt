@@ -12,7 +12,7 @@ internal class SlowMovingThresholdAction(
     override fun invoke() {
         thresholdTarget.value = ThresholdTarget(
             productId = pid,
-            productName = item.productName ?: "商品#$pid",
+            title = item.productName ?: "商品#$pid",
             currentSafety = 0,
             currentSlowDays = item.days.takeIf { it > 0 }
         )

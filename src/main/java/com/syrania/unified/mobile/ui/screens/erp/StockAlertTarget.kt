@@ -1,3 +1,3 @@
 package com.syrania.unified.mobile.ui.screens.erp
 
-private data class StockAlertTarget(val key: String, val kind: String, val title: String)
+internal data class StockAlertTarget(val key: String, val kind: String, val title: String)

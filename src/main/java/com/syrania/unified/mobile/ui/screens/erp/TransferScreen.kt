@@ -144,7 +144,7 @@ fun TransferScreen(onBack: () -> Unit) {
             onDismissRequest = { if (!saving) cancelTarget = null },
             confirmButton = {
                 TextButton(onClick = { cancel(t.id) }, enabled = !saving) {
-                    Text("确认取消", color = HBColor.danger)
+                    Text(if (saving) "处理中…" else "确认取消", color = HBColor.danger)
                 }
             },
             dismissButton = {
@@ -257,7 +257,7 @@ private fun TransferCard(
             onDismissRequest = { if (!saving) confirmShip = false },
             confirmButton = {
                 TextButton(onClick = { confirmShip = false; onShip() }, enabled = !saving) {
-                    Text("确认发出", color = HBColor.primary)
+                    Text(if (saving) "处理中…" else "确认发出", color = HBColor.primary)
                 }
             },
             dismissButton = {
@@ -278,7 +278,7 @@ private fun TransferCard(
             onDismissRequest = { if (!saving) confirmReceive = false },
             confirmButton = {
                 TextButton(onClick = { confirmReceive = false; onReceive() }, enabled = !saving) {
-                    Text("确认接收", color = HBColor.success)
+                    Text(if (saving) "处理中…" else "确认接收", color = HBColor.success)
                 }
             },
             dismissButton = {

@@ -145,7 +145,7 @@ fun VehicleScreen(onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { if (!saving) logTarget = null },
             confirmButton = {
-                TextButton(onClick = { save() }, enabled = !saving) { Text("确认") }
+                TextButton(onClick = { save() }, enabled = !saving) { Text(if (saving) "提交中…" else "确认登记", color = HBColor.primary) }
             },
             dismissButton = {
                 TextButton(onClick = { logTarget = null }, enabled = !saving) { Text("取消") }
@@ -174,7 +174,7 @@ fun VehicleScreen(onBack: () -> Unit) {
                     }
                     Spacer(Modifier.height(10.dp))
                     OutlinedTextField(
-                        value = mileage, onValueChange = { mileage = it },
+                        value = mileage, onValueChange = { mileage = it.filter { c -> c.isDigit() } },
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !saving,
                         placeholder = { Text("里程") },
@@ -184,10 +184,10 @@ fun VehicleScreen(onBack: () -> Unit) {
                     if (showAmount) {
                         Spacer(Modifier.height(8.dp))
                         OutlinedTextField(
-                            value = amount, onValueChange = { amount = it },
+                            value = amount, onValueChange = { amount = it.filter { c -> c.isDigit() || c == '.' } },
                             modifier = Modifier.fillMaxWidth(),
                             enabled = !saving,
-                            placeholder = { Text("金额") },
+                            placeholder = { Text(if (logType == "violation") "罚款金额(元)" else "金额(元)") },
                             prefix = { Text("¥") },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                             singleLine = true,

@@ -6,4 +6,4 @@ package com.syrania.unified.mobile.ui.screens.erp
  * @property id     仓库 id；可为 null
  * @property name   展示名
  */
-private data class WarehouseOption(val id: Long?, val name: String)
+internal data class WarehouseOption(val id: Long?, val name: String)

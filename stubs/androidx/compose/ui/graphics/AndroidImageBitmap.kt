@@ -1,0 +1,12 @@
+/*
+ * Stand-in for compose-ui-graphics-android's android.graphics.Bitmap.asImageBitmap() (Google's repository can't be
+ * had; Compose Desktop draws skia images): copies the Bitmap's ARGB pixels into a skia bitmap (N32 = BGRA bytes).
+ */
+package androidx.compose.ui.graphics
+
+fun android.graphics.Bitmap.asImageBitmap(): ImageBitmap {
+    val px = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+    val bytes = ByteArray(px.size * 4)
+    px.forEachIndexed { i, c -> for (k in 0..3) bytes[i * 4 + k] = (c ushr (8 * k)).toByte() }
+    return org.jetbrains.skia.Bitmap().apply { allocN32Pixels(width, height); installPixels(bytes) }.asComposeImageBitmap()
+}
