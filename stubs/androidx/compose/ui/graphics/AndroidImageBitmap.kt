@@ -5,8 +5,10 @@
 package androidx.compose.ui.graphics
 
 fun android.graphics.Bitmap.asImageBitmap(): ImageBitmap {
-    val px = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
+    val w = width
+    val h = height
+    val px = IntArray(w * h).also { getPixels(it, 0, w, 0, 0, w, h) }
     val bytes = ByteArray(px.size * 4)
     px.forEachIndexed { i, c -> for (k in 0..3) bytes[i * 4 + k] = (c ushr (8 * k)).toByte() }
-    return org.jetbrains.skia.Bitmap().apply { allocN32Pixels(width, height); installPixels(bytes) }.asComposeImageBitmap()
+    return org.jetbrains.skia.Bitmap().apply { allocN32Pixels(w, h); installPixels(bytes) }.asComposeImageBitmap()
 }
