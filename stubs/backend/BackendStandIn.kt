@@ -32,6 +32,8 @@ object BackendStandIn {
     /** Each area registers its endpoints here, one line per routes file. */
     private fun routes() = Router().apply {
         authRoutes()
+        chatRoutes()
+        homeRoutes()
         erpRoutes()
     }
 

@@ -8,13 +8,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import com.syrania.unified.mobile.ADMIN_PASSWORD
-import com.syrania.unified.mobile.ADMIN_PHONE
-import com.syrania.unified.mobile.acceptPrivacy
 import com.syrania.unified.mobile.clickText
 import com.syrania.unified.mobile.hasText
-import com.syrania.unified.mobile.login
 import com.syrania.unified.mobile.runApp
+import com.syrania.unified.mobile.startLoggedIn
 import com.syrania.unified.mobile.waitText
 import com.syrania.unified.mobile.waitToast
 import org.junit.Assert.assertEquals
@@ -23,11 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.backend.Db
 
-/** Logged in as admin → the ERP hub (进销存) → [tile]. */
+/** Logged in as admin → home grid → the ERP hub (进销存) → [tile]. */
 @OptIn(ExperimentalTestApi::class)
 fun DesktopComposeUiTest.openErp(tile: String? = null) {
-    acceptPrivacy()
-    login(ADMIN_PHONE, ADMIN_PASSWORD)
+    startLoggedIn()
+    clickText("ERP 进销存")
     waitText("业务管理")
     tile?.let { clickText(it) }
 }
@@ -66,6 +63,24 @@ class ErpTest {
             runOnUiThread { onNodeWithContentDescription("返回").performClick() }
             waitText("业务管理")
         }
+    }
+
+    @Test
+    fun integrationIssueLogAndChecklistStayOnDevice() = runApp {
+        startLoggedIn()
+        clickText("系统设置"); clickText("外部系统对接")
+        waitText("0 条待处理异常")
+        clickText("订单同步")
+        typeField("标题", "SO202612010001 物流单号未回传")
+        clickText("保存")
+        waitToast("已保存本机对接记录")
+        waitText("1 条待处理异常")
+        clickText("修改"); clickText("已处理"); clickText("保存")
+        waitToast("已更新本机对接记录")
+        waitText("订单同步 · 已处理")
+        assertEquals(true, hasText("0 条待处理异常"))
+        clickText("待确认")
+        waitText("1/7 已确认")
     }
 
     @Test
