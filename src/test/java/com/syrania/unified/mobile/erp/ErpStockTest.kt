@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
 import standin.backend.Db
 
 @OptIn(ExperimentalTestApi::class)
@@ -32,7 +33,7 @@ class ErpStockTest {
     private fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.CAMERA)
 
     @Test
-    fun inventoryFiltersByWarehouseScansAndAdjustsOnlyADifference() = runApp {
+    fun inventoryFiltersByWarehouseScansAdjustsOnlyADifferenceAndFallsBackToCache() = runApp {
         openErp("库存查看")
         waitText("东城总仓 · 1L")
         clickText("西城分仓")
@@ -53,6 +54,10 @@ class ErpStockTest {
         waitToast("库存已调整")
         waitText("12")
         assertEquals(12L, Db.find("inventory", 2)!!["qty"])
+        BackendStandIn.stop()
+        clickText("西城分仓")
+        waitToast("网络异常，已显示库存缓存")
+        waitText("离线缓存 · 当前筛选", true)
     }
 
     @Test
