@@ -35,6 +35,7 @@ object BackendStandIn {
         chatRoutes()
         homeRoutes()
         orderRoutes()
+        erpRoutes()
     }
 
     fun start(port: Int = 0): String {
