@@ -19,12 +19,12 @@ import com.syrania.unified.mobile.data.local.TokenStore
 //import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.erp.TransferScreen
-//import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen
 import com.syrania.unified.mobile.ui.screens.finance.IncomeFlowScreen
 import com.syrania.unified.mobile.ui.screens.finance.PartnerSettleScreen
-//import com.syrania.unified.mobile.ui.screens.finance.PayableScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
-//import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
 //import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
@@ -127,19 +127,19 @@ fun HBRoot() {
 //        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
 //        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
 //        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable(  // [pending]
-//            "web/page?title={title}&url={url}",
-//            arguments = listOf(
-//                navArgument("title") { type = NavType.StringType },
-//                navArgument("url") { type = NavType.StringType }
-//            )
-//        ) {
-//            WebPageScreen(
-//                title = it.arguments?.getString("title").orEmpty(),
-//                url = it.arguments?.getString("url").orEmpty(),
-//                onBack = { nav.popBackStack() },
-//            )
-//        }
+        composable(
+            "web/page?title={title}&url={url}",
+            arguments = listOf(
+                navArgument("title") { type = NavType.StringType },
+                navArgument("url") { type = NavType.StringType }
+            )
+        ) {
+            WebPageScreen(
+                title = it.arguments?.getString("title").orEmpty(),
+                url = it.arguments?.getString("url").orEmpty(),
+                onBack = { nav.popBackStack() },
+            )
+        }
 //        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
 //        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
 //        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
@@ -165,13 +165,13 @@ fun HBRoot() {
         // 物流采购（采购 / 应收 / 应付 / 收支流水 / 对账）
 //        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }  // [pending]
         composable("module/receivable") { ReceivableScreen(onBack = { nav.popBackStack() }) }
-//        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }
         composable("module/income-flow") { IncomeFlowScreen(onBack = { nav.popBackStack() }) }
         composable("module/partner-settle") { PartnerSettleScreen(onBack = { nav.popBackStack() }) }
 
         // 佣金 / 资产
-//        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/asset") { AssetRoute(nav)(this, it) }  // [pending]
+        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }
+        composable("module/asset") { AssetRoute(nav)(this, it) }
 
         // CRM
 //        composable("module/crm") { OpportunityRoute(nav)(this, it) }  // [pending]

@@ -2,12 +2,12 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class AssetFormDepreciationYearsChange(
+internal class AssetFormDepreciationYearsChange(
     private val depreciationYearsState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
         val t: String = p1
         val filtered: String = t.filter { c: Char -> c.isDigit() }
-        setFormDepreciationYears(depreciationYearsState, filtered)
+        depreciationYearsState.value = filtered
     }
 }

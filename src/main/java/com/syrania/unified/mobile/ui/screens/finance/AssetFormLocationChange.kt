@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class AssetFormLocationChange(
+internal class AssetFormLocationChange(
     private val locationState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        setFormLocation(locationState, p1)
+        locationState.value = p1
     }
 }

@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class AssetFormRemarkChange(
+internal class AssetFormRemarkChange(
     private val remarkState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        setFormRemark(remarkState, p1)
+        remarkState.value = p1
     }
 }

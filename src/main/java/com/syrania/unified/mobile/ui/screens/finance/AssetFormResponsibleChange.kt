@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class AssetFormResponsibleChange(
+internal class AssetFormResponsibleChange(
     private val responsibleState: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        setFormResponsible(responsibleState, p1)
+        responsibleState.value = p1
     }
 }

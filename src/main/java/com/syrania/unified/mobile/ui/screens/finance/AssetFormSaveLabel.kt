@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.syrania.unified.mobile.ui.theme.HBColor
 
 @Composable
-private fun RowScope.AssetFormSaveLabel(saving: Boolean) {
+internal fun RowScope.AssetFormSaveLabel(saving: Boolean) {
     Text(
         if (saving) "提交中…" else "保存",
         color = HBColor.primary

@@ -2,11 +2,11 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class AssetFormStatusSelect(
+internal class AssetFormStatusSelect(
     private val v: String,
     private val statusState: MutableState<String>,
 ) : Function0<Unit> {
     override fun invoke() {
-        setFormStatus(statusState, v)
+        statusState.value = v
     }
 }

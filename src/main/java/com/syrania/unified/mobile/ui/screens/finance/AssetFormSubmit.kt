@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.FixedAsset
 
-private class AssetFormSubmit(
+internal class AssetFormSubmit(
     private val ctx: Context,
     private val onSubmit: (Map<String, Any?>, Boolean) -> Unit,
     private val isEdit: Boolean,
@@ -22,14 +22,14 @@ private class AssetFormSubmit(
 ) : Function0<Unit> {
     override fun invoke() {
         // 校验输入后组装字段表交给 onSubmit
-        val n = formName(nameState).trim()
-        val pp = formPurchasePrice(purchasePriceState).toDoubleOrNull()
-        val cv = formCurrentValue(currentValueState).toDoubleOrNull()
+        val n = nameState.value.trim()
+        val pp = purchasePriceState.value.toDoubleOrNull()
+        val cv = currentValueState.value.toDoubleOrNull()
         when {
             n.isBlank() -> Toast.makeText(ctx, "请填写资产名称", Toast.LENGTH_SHORT).show()
-            formPurchasePrice(purchasePriceState).isNotBlank() && (pp == null || pp < 0) ->
+            purchasePriceState.value.isNotBlank() && (pp == null || pp < 0) ->
                 Toast.makeText(ctx, "请输入有效的原值", Toast.LENGTH_SHORT).show()
-            formCurrentValue(currentValueState).isNotBlank() && (cv == null || cv < 0) ->
+            currentValueState.value.isNotBlank() && (cv == null || cv < 0) ->
                 Toast.makeText(ctx, "请输入有效的现值", Toast.LENGTH_SHORT).show()
             else -> {
                 val data = buildMap<String, Any?> {
@@ -39,16 +39,16 @@ private class AssetFormSubmit(
                         put("purchaseDate", editing.purchaseDate)
                     }
                     put("name", n)
-                    put("category", formCategory(categoryState).trim().ifBlank { null })
+                    put("category", categoryState.value.trim().ifBlank { null })
                     put("purchasePrice", pp ?: 0.0)
                     put("currentValue", cv ?: 0.0)
                     put("depreciationYears",
-                        formDepreciationYears(depreciationYearsState).toIntOrNull())
-                    put("status", formStatus(statusState))
-                    put("location", formLocation(locationState).trim().ifBlank { null })
-                    put("responsible", formResponsible(responsibleState).trim().ifBlank { null })
+                        depreciationYearsState.value.toIntOrNull())
+                    put("status", statusState.value)
+                    put("location", locationState.value.trim().ifBlank { null })
+                    put("responsible", responsibleState.value.trim().ifBlank { null })
                     put("brand", editing?.brand ?: "syrania")
-                    put("remark", formRemark(remarkState).trim().ifBlank { null })
+                    put("remark", remarkState.value.trim().ifBlank { null })
                 }
                 onSubmit(data, isEdit)
             }

@@ -11,14 +11,14 @@ class AssetItemContent(
     private val editTarget: androidx.compose.runtime.MutableState<FixedAsset?>,
     private val showForm: androidx.compose.runtime.MutableState<Boolean>,
     private val scrapTarget: androidx.compose.runtime.MutableState<FixedAsset?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         AssetCard(
             asset = item,
-            onEdit = remember(item) { { editTarget.value = item; showForm.value = true } },
-            onScrap = remember(item) { { scrapTarget.value = item } },
+            onEdit = remember(item) { AssetScreenEditAction(item, editTarget, showForm) },
+            onScrap = remember(item) { AssetScreenScrapAction(item, scrapTarget) },
         )
     }
 }

@@ -3,13 +3,13 @@ package com.syrania.unified.mobile.ui.screens.finance
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.FixedAsset
 
-private class AssetScreenEditAction(
+internal class AssetScreenEditAction(
     private val item: FixedAsset,
     private val editTargetState: MutableState<FixedAsset?>,
     private val showFormState: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
-        setEditTarget(editTargetState, item)
-        setShowForm(showFormState, true)
+        editTargetState.value = item
+        showFormState.value = true
     }
 }

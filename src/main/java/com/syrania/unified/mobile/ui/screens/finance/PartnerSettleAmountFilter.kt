@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.finance
 
 import androidx.compose.runtime.MutableState
 
-private class PartnerSettleAmountFilter(private val amt: MutableState<String>) : (String) -> kotlin.Unit {
+internal class PartnerSettleAmountFilter(private val amt: MutableState<String>) : (String) -> kotlin.Unit {
     override fun invoke(it: String) {
         val f = it.filter { c -> c.isDigit() || c == '.' }
         amt.setPartnerSettleAmount(f)

@@ -262,7 +262,7 @@ fun PartnerSettleScreen(onBack: () -> Unit) {
                     Spacer(Modifier.height(10.dp))
                     OutlinedTextField(
                         value = amountStr.value,
-                        onValueChange = { amountStr.value = it },
+                        onValueChange = PartnerSettleAmountFilter(amountStr),
                         placeholder = { Text("金额 (正数)") },
                         prefix = { Text("¥") },
                         enabled = !saving.value,
@@ -276,7 +276,16 @@ fun PartnerSettleScreen(onBack: () -> Unit) {
                 TextButton(
                     enabled = !saving.value,
                     onClick = {
-                        val amt = amountStr.value.toDoubleOrNull() ?: 0.0
+                        val amt = amountStr.value.toDoubleOrNull()
+                        if (amt == null || amt <= 0.0) {
+                            Toast.makeText(ctx, "请输入有效金额", Toast.LENGTH_SHORT).show()
+                            return@TextButton
+                        }
+                        // 退还不能超过当前保证金
+                        if (op.value == "refund" && amt > tgt.deposit + 0.001) {
+                            Toast.makeText(ctx, "退还不能超过当前保证金", Toast.LENGTH_SHORT).show()
+                            return@TextButton
+                        }
                         scope.launch {
                             saving.value = true
                             val resp = runCatching {

@@ -128,7 +128,7 @@ fun PayableScreen(onBack: () -> Unit) {
 
         when {
             loading -> com.syrania.unified.mobile.ui.screens.erp.HBLoadingRow()
-            payables.isEmpty() -> com.syrania.unified.mobile.ui.screens.erp.HBEmptyState(text = "暂无应付账款")
+            payables.isEmpty() -> com.syrania.unified.mobile.ui.screens.erp.HBEmptyState(title = "暂无应付账款")
             else -> LazyColumn(
                 Modifier
                     .fillMaxSize()
@@ -144,9 +144,10 @@ fun PayableScreen(onBack: () -> Unit) {
     // ── 登记付款弹框 ──
     val rec = settleTarget
     if (rec != null) {
-        var amountInput by remember(rec.id) {
+        val amountState = remember(rec.id) {
             mutableStateOf(if (rec.pendingAmount <= 0.0) "" else "%.2f".format(rec.pendingAmount))
         }
+        val amountInput by amountState
         var payMethod by remember(rec.id) { mutableStateOf("bank") }
         var remark by remember(rec.id) { mutableStateOf("") }
         AlertDialog(
@@ -158,6 +159,10 @@ fun PayableScreen(onBack: () -> Unit) {
                         val amount = amountInput.toDoubleOrNull() ?: 0.0
                         if (amount <= 0.0) {
                             Toast.makeText(ctx, "请填写本次付款金额", Toast.LENGTH_SHORT).show()
+                            return@TextButton
+                        }
+                        if (amount > rec.pendingAmount + 0.001) {
+                            Toast.makeText(ctx, "不能超过待付余额", Toast.LENGTH_SHORT).show()
                             return@TextButton
                         }
                         if (payMethod.isBlank()) {
@@ -215,7 +220,7 @@ fun PayableScreen(onBack: () -> Unit) {
                     Spacer(Modifier.height(8.dp))
                     OutlinedTextField(
                         value = amountInput,
-                        onValueChange = { amountInput = it },
+                        onValueChange = PayableAmountFilter(amountState),
                         placeholder = { Text("本次付款金额(元)") },
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),

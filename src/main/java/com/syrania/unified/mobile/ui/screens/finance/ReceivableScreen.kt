@@ -168,7 +168,7 @@ fun ReceivableScreen(onBack: () -> Unit) {
                     Spacer(Modifier.height(8.dp))
                     OutlinedTextField(
                         value = amountStr.value,
-                        onValueChange = { amountStr.value = it },
+                        onValueChange = AmountInputFilter(amountStr),
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !settling.value,
                         placeholder = { Text("收款金额") },
