@@ -67,7 +67,6 @@ class AnyThreadToast : ShadowToast() {
 class FinanceTest {
     private fun DesktopComposeUiTest.openFinance(entry: String? = null) {
         startLoggedIn()
-        clickText("我的")
         clickText("财务结算")
         waitText("财务模块")
         if (entry != null) clickText(entry)
