@@ -103,6 +103,7 @@ class FinanceTest {
         clickText("已逾期")
         waitOnly("陈强", "张伟")
         clickText("全部")
+        waitText("张伟")
         clickText("登记收款")
         type(0, "500")
         clickText("确认登记")
@@ -126,7 +127,7 @@ class FinanceTest {
         type(0, "8000")
         clickText("确认付款")
         waitToast("付款已登记 ¥8000.00")
-        clickText("全部")
+        waitText("暂无应付账款")
         clickText("已结清")
         waitOnly("华东化工原料有限公司", "恒润包装材料厂")
     }
@@ -146,7 +147,7 @@ class FinanceTest {
         clickText("按季")
         clickText("确定")
         waitToast("结算方式已更新")
-        waitText("按季")
+        waitOnly("按季", "按月")
         clickText("调保证金")
         clickText("退还")
         type(0, "5000.5")
@@ -166,13 +167,14 @@ class FinanceTest {
         openFinance("业务员提成")
         clickText("解冻(转可提现)")
         waitToast("已解冻,转为可提现")
+        waitUntil("list re-read", 10_000) { !hasText("解冻(转可提现)") && !hasText("解冻中…") }
         runOnUiThread { onAllNodes(textIs("冻结中") and hasClickAction())[0].performClick() } // the chip, not the summary label
         waitText("暂无提成记录")
         assertEquals("available", Db.find("commissions", 1)!!["status"])
     }
 
     @Test
-    fun assetFormChecksThenAddAndScrap() = runApp {
+    fun assetFormChecksThenAddFilterAndScrap() = runApp {
         openFinance("固定资产")
         clickText("新增资产")
         clickText("保存")
@@ -186,11 +188,12 @@ class FinanceTest {
         clickText("保存")
         waitToast("资产已新增")
         waitText("冷库机组")
+        clickText("在用")
+        waitOnly("冷库机组", "电动叉车")
         clickText("报废")
         clickText("确认报废")
         waitToast("已报废")
-        clickText("已报废")
-        waitOnly("灌装生产线", "冷库机组")
+        waitOnly("冷库机组", "灌装生产线")
         assertEquals("scrapped", Db.find("fixedAssets", 1)!!["status"])
     }
 
