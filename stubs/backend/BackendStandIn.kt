@@ -37,6 +37,7 @@ object BackendStandIn {
         homeRoutes()
         orderRoutes()
         erpRoutes()
+        uploadRoutes()
     }
 
     fun start(port: Int = 0): String {
