@@ -25,7 +25,7 @@ import com.syrania.unified.mobile.ui.screens.finance.PartnerSettleScreen
 //import com.syrania.unified.mobile.ui.screens.finance.PayableScreen  // [pending]
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
 //import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
 //import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
@@ -72,8 +72,8 @@ fun HBRoot() {
         // 首次启动隐私协议门
         composable("privacy/consent") { PrivacyConsentRoute(nav, privacyAccepted, token).Content(this, it) }
         composable("privacy/basic-mode") { BasicModeRoute(nav, privacyAccepted, token).Content(this, it) }
-//        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }  // [pending]
-//        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }
+        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }
 
         composable("login") { HBRootLoginRoute(nav)(this, it) }
 
@@ -90,7 +90,7 @@ fun HBRoot() {
 //        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }  // [pending]
 
         // 个人档案编辑
-//        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]
+        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }
 
         // 业务模块详情页
 //        composable("module/product") { ProductRoute(nav).Content(this, it) }  // [pending]

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.ColumnScope
 
 // Opens the online version of the document; shows a toast if no app can handle it.
-private class LegalDocumentOpenAction(
+internal class LegalDocumentOpenAction(
     private val scope: ColumnScope,
     private val context: Context,
     private val spec: LegalDocumentSpec

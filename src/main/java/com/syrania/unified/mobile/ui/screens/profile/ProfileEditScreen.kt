@@ -25,6 +25,8 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -41,7 +43,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syrania.unified.mobile.data.local.ProfileDraft
 import com.syrania.unified.mobile.data.local.ProfileDraftStore
 import com.syrania.unified.mobile.data.local.TokenStore
 import com.syrania.unified.mobile.ui.components.HBCleanCard
@@ -52,9 +53,6 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.launch
-
-private val profileSelfApi: ProfileSelfApi by lazy { ProfileSelfApi() }
 
 /**
  * 个人资料编辑页：显示姓名可保存到云端账号；手机号、部门、岗位和备注仅以本机草稿形式留存。
@@ -63,37 +61,32 @@ private val profileSelfApi: ProfileSelfApi by lazy { ProfileSelfApi() }
 fun ProfileEditScreen(onBack: () -> Unit) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    val accountName by TokenStore.userNameFlow.collectAsState(initial = "")
-    val accountRole by TokenStore.userRoleFlow.collectAsState(initial = "")
-    val accountPhone by TokenStore.userPhoneFlow.collectAsState(initial = "")
+    val accountNameState = TokenStore.userNameFlow.collectAsState(initial = "")
+    val accountRoleState = TokenStore.userRoleFlow.collectAsState(initial = "")
+    val accountPhoneState = TokenStore.userPhoneFlow.collectAsState(initial = "")
+    val accountName by accountNameState
+    val accountRole by accountRoleState
+    val accountPhone by accountPhoneState
 
-    var draft by remember { mutableStateOf(ProfileDraftStore.load()) }
+    val draftState = remember { mutableStateOf(ProfileDraftStore.load()) }
+    val draft by draftState
     var initialized by remember { mutableStateOf(false) }
-    var displayName by remember { mutableStateOf("") }
-    var phone by remember { mutableStateOf("") }
-    var department by remember { mutableStateOf("") }
-    var position by remember { mutableStateOf("") }
-    var remark by remember { mutableStateOf("") }
+    val displayName = remember { mutableStateOf("") }
+    val phone = remember { mutableStateOf("") }
+    val department = remember { mutableStateOf("") }
+    val position = remember { mutableStateOf("") }
+    val remark = remember { mutableStateOf("") }
     // 姓名保存中
-    var nameSaving by remember { mutableStateOf(false) }
-
-    // 用当前登录账号资料覆盖编辑框
-    fun fillFromAccount() {
-        displayName = accountName
-        phone = accountPhone
-        department = ""
-        position = accountRole
-        remark = ""
-    }
+    val nameSaving = remember { mutableStateOf(false) }
 
     LaunchedEffect(accountName, accountRole, accountPhone) {
         if (!initialized) {
             val d = draft
-            displayName = d?.displayName?.takeIf { it.isNotBlank() } ?: accountName
-            phone = d?.phone?.takeIf { it.isNotBlank() } ?: accountPhone
-            department = d?.department.orEmpty()
-            position = d?.position?.takeIf { it.isNotBlank() } ?: accountRole
-            remark = d?.remark.orEmpty()
+            displayName.value = d?.displayName?.takeIf { it.isNotBlank() } ?: accountName
+            phone.value = d?.phone?.takeIf { it.isNotBlank() } ?: accountPhone
+            department.value = d?.department.orEmpty()
+            position.value = d?.position?.takeIf { it.isNotBlank() } ?: accountRole
+            remark.value = d?.remark.orEmpty()
             initialized = true
         }
     }
@@ -154,24 +147,12 @@ fun ProfileEditScreen(onBack: () -> Unit) {
                     color = HBColor.textSub, fontSize = 11.sp, lineHeight = 16.sp
                 )
                 Spacer(Modifier.height(10.dp))
-                ProfileField("显示姓名", displayName, "例如: 张三") { displayName = it }
+                ProfileField("显示姓名", displayName.value, "例如: 张三", onChange = DisplayNameInputLimiter(displayName))
                 Spacer(Modifier.height(12.dp))
                 HBGradientButton(
-                    text = if (nameSaving) "正在保存…" else "保存显示姓名到云端",
+                    text = if (nameSaving.value) "正在保存…" else "保存显示姓名到云端",
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        val name = displayName.trim().ifBlank { return@HBGradientButton toast(ctx, "请输入显示姓名") }
-                        nameSaving = true
-                        scope.launch {
-                            val resp = profileSelfApi.saveDisplayName(displayName = name)
-                            nameSaving = false
-                            if (resp.success) {
-                                toast(ctx, resp.message.ifBlank { "显示姓名已保存到云端，重新登录后即生效" })
-                            } else {
-                                toast(ctx, resp.error.ifBlank { "保存失败，请稍后重试" })
-                            }
-                        }
-                    }
+                    onClick = SaveNicknameAction(ctx, scope, nameSaving, displayName)
                 )
             }
 
@@ -190,46 +171,22 @@ fun ProfileEditScreen(onBack: () -> Unit) {
                 )
                 Spacer(Modifier.height(10.dp))
                 ProfileField(
-                    "手机号", phone, "用于联系，不直接修改登录手机号",
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
-                ) {
-                    phone = it
-                }
+                    "手机号", phone.value, "用于联系，不直接修改登录手机号",
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                    onChange = PhoneInputLimiter(phone)
+                )
                 Spacer(Modifier.height(8.dp))
-                ProfileField("部门", department, "例如: 客服部 / 仓储部") {
-                    department = it
-                }
+                ProfileField("部门", department.value, "例如: 客服部 / 仓储部", onChange = DepartmentInputLimiter(department))
                 Spacer(Modifier.height(8.dp))
-                ProfileField("岗位", position, "例如: 客服主管 / 仓库管理员") {
-                    position = it
-                }
+                ProfileField("岗位", position.value, "例如: 客服主管 / 仓库管理员", onChange = PositionInputLimiter(position))
                 Spacer(Modifier.height(8.dp))
-                ProfileField("备注", remark, "资料变更原因或补充说明", minLines = 3, maxLines = 5) {
-                    remark = it
-                }
+                ProfileField("备注", remark.value, "资料变更原因或补充说明", minLines = 3, maxLines = 5, onChange = RemarkInputLimiter(remark))
 
                 Spacer(Modifier.height(12.dp))
                 HBGradientButton(
                     text = "保存补充资料到本机",
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        val saved = ProfileDraftStore.save(
-                            ProfileDraft(
-                                displayName = displayName,
-                                phone = phone,
-                                department = department,
-                                position = position,
-                                remark = remark,
-                                updatedAt = System.currentTimeMillis()
-                            )
-                        )
-                        draft = ProfileDraftStore.load()
-                        if (saved) {
-                            toast(ctx, "补充资料已保存到本机")
-                        } else {
-                            toast(ctx, "本机保存失败，请稍后重试")
-                        }
-                    }
+                    onClick = SaveLocalDraftAction(ctx, displayName, phone, department, position, remark, draftState)
                 )
                 Spacer(Modifier.height(8.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -238,30 +195,27 @@ fun ProfileEditScreen(onBack: () -> Unit) {
                         icon = Icons.Outlined.Refresh,
                         color = HBColor.primary,
                         filled = true,
-                        onClick = {
-                            fillFromAccount()
-                            toast(ctx, "已恢复登录资料（保存姓名后将同步到云端）")
-                        }
+                        onClick = RestoreAccountProfileAction(
+                            ctx, accountNameState, displayName, accountPhoneState, phone, department,
+                            accountRoleState, position, remark
+                        )
                     )
                     Spacer(Modifier.width(8.dp))
                     ProfileActionChip(
                         label = "清除草稿",
                         icon = Icons.Outlined.Delete,
                         color = HBColor.danger,
-                        onClick = {
-                            ProfileDraftStore.clear()
-                            fillFromAccount()
-                            draft = null
-                            toast(ctx, "补充资料草稿已清除")
-                        }
+                        onClick = ClearDraftAction(
+                            ctx, draftState, accountNameState, displayName, accountPhoneState, phone, department,
+                            accountRoleState, position, remark
+                        )
                     )
                 }
             }
 
             Spacer(Modifier.height(10.dp))
 
-            HBCleanCard(modifier = Modifier.fillMaxWidth()) {
-            }
+            HBCleanCard(modifier = Modifier.fillMaxWidth(), content = `ComposableSingletons$ProfileEditScreenKt`.lambda_1)
         }
     }
 }
@@ -319,6 +273,18 @@ private fun ProfileField(
         shape = RoundedCornerShape(8.dp),
         colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = HBColor.primary)
     )
+}
+
+// 用当前登录账号资料覆盖编辑框
+internal fun fillFromAccount(
+    accountName: State<String>, displayName: MutableState<String>, accountPhone: State<String>, phone: MutableState<String>,
+    department: MutableState<String>, accountRole: State<String>, position: MutableState<String>, remark: MutableState<String>
+) {
+    displayName.value = accountName.value
+    phone.value = accountPhone.value
+    department.value = ""
+    position.value = accountRole.value
+    remark.value = ""
 }
 
 private fun formatProfileDraftTime(ms: Long): String {

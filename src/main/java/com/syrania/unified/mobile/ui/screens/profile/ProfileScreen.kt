@@ -135,6 +135,8 @@ fun ProfileScreen(nav: NavController) {
                 Brush.linearGradient(listOf(HBColor.danger, Color(0xFFE53935))),
                 modifier = Modifier.fillMaxWidth(),
                 onClick = logout@{
+                    ClearTokenAction()
+                    nav.navigate("login") { popUpTo(0) { inclusive = true } }
                 }
             )
             Spacer(Modifier.height(20.dp))

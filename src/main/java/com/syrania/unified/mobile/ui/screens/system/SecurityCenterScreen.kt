@@ -112,7 +112,7 @@ fun SecurityCenterScreen(onBack: () -> Unit, onNavigate: (String) -> Unit = {}) 
             )
             Spacer(Modifier.height(10.dp))
             HBCleanCard(modifier = Modifier.fillMaxWidth()) {
-                ActionRow(title = "账号切换", desc = "最近账号 / 退出后预填手机号", onClick = { onNavigate("system/account-switcher") })
+                ActionRow(title = "账号切换", desc = "最近账号 / 退出后预填手机号", onClick = { onNavigate("system/account-switch") })
                 Spacer(Modifier.height(8.dp))
                 ActionRow(title = "授权联系人", desc = "选择授权人 / 安全审批资料", onClick = { onNavigate("system/authorization-contact") })
                 Spacer(Modifier.height(8.dp))
