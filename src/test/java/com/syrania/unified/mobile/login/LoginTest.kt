@@ -15,6 +15,7 @@ import com.syrania.unified.mobile.ADMIN_PHONE
 import com.syrania.unified.mobile.HBApplication
 import com.syrania.unified.mobile.PARTNER_PASSWORD
 import com.syrania.unified.mobile.PARTNER_PHONE
+import com.syrania.unified.mobile.STAFF_PASSWORD
 import com.syrania.unified.mobile.STAFF_PHONE
 import com.syrania.unified.mobile.acceptPrivacy
 import com.syrania.unified.mobile.clickText
@@ -52,6 +53,18 @@ class LoginTest {
         login(ADMIN_PHONE, ADMIN_PASSWORD)
         waitText("首页")
         assertEquals("admin" to ADMIN_PHONE, TokenStore.userRoleSync to TokenStore.savedPhoneSync)
+    }
+
+    @Test
+    fun accountLoginChecksTheAccountNameWithThePhone() = runApp {
+        acceptPrivacy()
+        typeInto("账号", "admin")
+        login(STAFF_PHONE, STAFF_PASSWORD)
+        waitToast("账号、密码或验证码错误")
+        typeInto("账号", "wangkf")
+        login(STAFF_PHONE, STAFF_PASSWORD)
+        waitText("首页")
+        assertEquals("staff", TokenStore.userRoleSync)
     }
 
     /** SMS tab: sends a code for [phone]; the stand-in's code is filled in (devCode). */
