@@ -8,6 +8,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.runDesktopComposeUiTest
@@ -41,7 +42,8 @@ fun DesktopComposeUiTest.waitText(text: String, substring: Boolean = false) =
 @OptIn(ExperimentalTestApi::class)
 fun DesktopComposeUiTest.clickText(text: String, substring: Boolean = false) {
     waitText(text, substring)
-    runOnUiThread { onAllNodesWithText(text, substring)[0].performClick() }
+    // scrolled into view first when it sits in a scrolling column
+    runOnUiThread { onAllNodesWithText(text, substring)[0].apply { runCatching { performScrollTo() } }.performClick() }
     waitForIdle()
 }
 
