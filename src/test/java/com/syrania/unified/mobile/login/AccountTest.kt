@@ -44,7 +44,7 @@ class AccountTest {
     fun profileTabOpensModulesAndLogsOut() = runApp {
         startLoggedIn()
         clickText("我的")
-        for ((entry, title) in listOf("系统设置" to "系统设置", "调拨" to "库存调拨")) {
+        for ((entry, title) in listOf("系统设置" to "安全中心", "工具中心" to "业务员/客服 现场场景常用工具")) {
             clickText(entry)
             waitText(title)
             runOnUiThread { onNodeWithContentDescription("返回").performClick() }
