@@ -33,6 +33,7 @@ object BackendStandIn {
     private fun routes() = Router().apply {
         authRoutes()
         profileRoutes()
+        chatRoutes()
         homeRoutes()
     }
 

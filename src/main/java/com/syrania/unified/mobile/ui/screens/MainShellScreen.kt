@@ -60,7 +60,7 @@ import com.syrania.unified.mobile.data.local.UpdateCheckRecordStore
 import com.syrania.unified.mobile.data.ws.ChatWs
 import com.syrania.unified.mobile.notify.PushManager
 import com.syrania.unified.mobile.ui.chat.ChatEvents
-//import com.syrania.unified.mobile.ui.screens.chat.ChatScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.chat.ChatScreen
 import com.syrania.unified.mobile.ui.screens.customer.CustomerScreen
 import com.syrania.unified.mobile.ui.screens.home.HomeScreen
 //import com.syrania.unified.mobile.ui.screens.order.OrderScreen  // [pending]
@@ -243,8 +243,7 @@ fun MainShellScreen(nav: NavController) {
         Box(modifier = Modifier.fillMaxSize().padding(inner)) {
             when (current) {
                 "home" -> HomeScreen(nav, onNavigate = { currentState.value = it })
-                "chat" -> Box(Modifier.fillMaxSize()) // [pending] ChatScreen (issue 7)
-//                "chat" -> ChatScreen(nav)
+                "chat" -> ChatScreen(nav)
                 "order" -> Box(Modifier.fillMaxSize()) // [pending] OrderScreen (issue 8)
 //                "order" -> OrderScreen(onOpenChat = { convId ->
 //                    ChatEvents.selectOrderConv(convId = convId)
