@@ -33,6 +33,7 @@ object BackendStandIn {
     private fun routes() = Router().apply {
         authRoutes()
         financeRoutes()
+        profileRoutes()
         chatRoutes()
         homeRoutes()
         orderRoutes()

@@ -64,7 +64,7 @@ import com.syrania.unified.mobile.ui.screens.chat.ChatScreen
 import com.syrania.unified.mobile.ui.screens.customer.CustomerScreen
 import com.syrania.unified.mobile.ui.screens.home.HomeScreen
 import com.syrania.unified.mobile.ui.screens.order.OrderScreen
-//import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.delay
 
@@ -250,8 +250,7 @@ fun MainShellScreen(nav: NavController) {
                     currentState.value = "chat"
                 })
                 "customer" -> CustomerScreen()
-                "profile" -> Box(Modifier.fillMaxSize()) // [pending] ProfileScreen (issue 5)
-//                "profile" -> ProfileScreen(nav)
+                "profile" -> ProfileScreen(nav)
             }
         }
     }
