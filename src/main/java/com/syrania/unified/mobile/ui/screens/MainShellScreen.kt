@@ -60,11 +60,11 @@ import com.syrania.unified.mobile.data.local.UpdateCheckRecordStore
 import com.syrania.unified.mobile.data.ws.ChatWs
 import com.syrania.unified.mobile.notify.PushManager
 import com.syrania.unified.mobile.ui.chat.ChatEvents
-//import com.syrania.unified.mobile.ui.screens.chat.ChatScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.chat.ChatScreen
 import com.syrania.unified.mobile.ui.screens.customer.CustomerScreen
 import com.syrania.unified.mobile.ui.screens.home.HomeScreen
-//import com.syrania.unified.mobile.ui.screens.order.OrderScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.order.OrderScreen
+import com.syrania.unified.mobile.ui.screens.profile.ProfileScreen
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.delay
 
@@ -243,17 +243,14 @@ fun MainShellScreen(nav: NavController) {
         Box(modifier = Modifier.fillMaxSize().padding(inner)) {
             when (current) {
                 "home" -> HomeScreen(nav, onNavigate = { currentState.value = it })
-                "chat" -> Box(Modifier.fillMaxSize()) // [pending] ChatScreen (issue 7)
-//                "chat" -> ChatScreen(nav)
-                "order" -> Box(Modifier.fillMaxSize()) // [pending] OrderScreen (issue 8)
-//                "order" -> OrderScreen(onOpenChat = { convId ->
-//                    ChatEvents.selectOrderConv(convId = convId)
-//                    chatUnread = 0
-//                    currentState.value = "chat"
-//                })
+                "chat" -> ChatScreen(nav)
+                "order" -> OrderScreen(onOpenChat = { convId ->
+                    ChatEvents.selectOrderConv(convId = convId)
+                    chatUnread = 0
+                    currentState.value = "chat"
+                })
                 "customer" -> CustomerScreen()
-                "profile" -> Box(Modifier.fillMaxSize()) // [pending] ProfileScreen (issue 5)
-//                "profile" -> ProfileScreen(nav)
+                "profile" -> ProfileScreen(nav)
             }
         }
     }
