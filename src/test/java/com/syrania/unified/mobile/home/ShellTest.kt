@@ -6,6 +6,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText as textIs
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.syrania.unified.mobile.clickText
@@ -44,7 +46,7 @@ fun DesktopComposeUiTest.startMain() {
 
 @OptIn(ExperimentalTestApi::class)
 fun DesktopComposeUiTest.clickDesc(desc: String) {
-    waitUntil("'$desc' shown", 10_000) { onAllNodes(androidx.compose.ui.test.hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil("'$desc' shown", 10_000) { onAllNodes(hasContentDescription(desc)).fetchSemanticsNodes().isNotEmpty() }
     runOnUiThread { onNodeWithContentDescription(desc).performClick() }
     waitForIdle()
 }
@@ -113,9 +115,10 @@ class ShellTest {
             BackendStandIn.pushCustomerMessage(1, "燃油宝什么时候发货？")
             BackendStandIn.pushCustomerMessage(1, "请尽快回复")
             waitText("[小程序] 请尽快回复", substring = true)
-            waitText("2")
+            val badge = { n: String -> onAllNodes(hasContentDescription("会话") and textIs(n)).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil(timeoutMillis = 5_000) { badge("2") }
             clickText("查看")
-            waitUntil(timeoutMillis = 5_000) { !hasText("2") && !hasText("工作台") }
+            waitUntil(timeoutMillis = 5_000) { !badge("2") && !hasText("工作台") }
             clickText("首页")
             clickText("数据统计")
             BackendStandIn.pushCustomerMessage(1, "在吗")
