@@ -29,6 +29,8 @@ class DataLayerTest {
             override fun dispatch(request: RecordedRequest) = MockResponse(code = 401)
         }
         server.start()
+        // the start's remote-config pull names the stand-in's base: let it land before pointing elsewhere
+        repeat(100) { if (ConfigStore.userAgreementUrl().isEmpty()) Thread.sleep(50) }
         ConfigStore.saveApiBase(server.url("/").toString())
         TokenStore.clearToken()
         val expired = AtomicInteger()
