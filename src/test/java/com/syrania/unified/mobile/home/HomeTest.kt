@@ -69,6 +69,8 @@ class HomeTest {
         runOnUiThread { onNodeWithText("导入方案").performScrollTo().performClick() }
         assertEquals(listOf("stats", "audit"), ConfigStore.pinnedMenuKeys())
         assertEquals("报表", ConfigStore.menuAlias("stats"))
+        clickText("删除")
+        waitUntil(timeoutMillis = 5_000) { (pref()["schemes"] as List<*>).isEmpty() }
         clickText("完成")
         waitUntil(timeoutMillis = 5_000) { pref()["pinnedKeys"] == listOf("stats", "audit") && pref()["aliases"] == mapOf("stats" to "报表") }
         clickText("报表")
