@@ -142,17 +142,17 @@ fun HBRoot() {
 //        }
 //        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
 //        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
-//        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
+        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }
 
         // 员工模块细分
-//        composable("emp/checkin") { HBRootEmpCheckinRoute(nav)(this, it) }  // [pending]
-//        composable("emp/expense") { HBRootEmpExpenseRoute(nav)(this, it) }  // [pending]
-//        composable("emp/ledger") { HBRootEmpLedgerRoute(nav)(this, it) }  // [pending]
-//        composable("emp/journal") { JournalRoute(nav)(this, it) }  // [pending]
-//        composable("emp/task") { TaskRoute(nav)(this, it) }  // [pending]
-//        composable("emp/leave") { LeaveRoute(nav)(this, it) }  // [pending]
-//        composable("emp/my-customer") { MyCustomerRoute(nav)(this, it) }  // [pending]
-//        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }  // [pending]
+        composable("emp/checkin") { HBRootEmpCheckinRoute(nav)(this, it) }
+        composable("emp/expense") { HBRootEmpExpenseRoute(nav)(this, it) }
+        composable("emp/ledger") { HBRootEmpLedgerRoute(nav)(this, it) }
+        composable("emp/journal") { JournalRoute(nav)(this, it) }
+        composable("emp/task") { TaskRoute(nav)(this, it) }
+        composable("emp/leave") { LeaveRoute(nav)(this, it) }
+        composable("emp/my-customer") { MyCustomerRoute(nav)(this, it) }
+        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }
 
         // 商品仓储（库存 / 补货 / 生产 / 调拨 / 退货 / 盘点）
 //        composable("module/inventory") { InventoryRoute(nav)(this, it) }  // [pending]

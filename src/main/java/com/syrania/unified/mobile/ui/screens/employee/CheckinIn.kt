@@ -6,7 +6,7 @@ import com.syrania.unified.mobile.data.local.TokenStore
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun checkinIn(
-    lat: MutableState<Double>, lng: MutableState<Double>, address: MutableState<String>,
+    lat: MutableState<Double?>, lng: MutableState<Double?>, address: MutableState<String>,
     scope: CoroutineScope, inTime: MutableState<String>, outTime: MutableState<String>,
     msg: MutableState<String>
 ) {

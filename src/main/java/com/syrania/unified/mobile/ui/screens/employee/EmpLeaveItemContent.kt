@@ -20,7 +20,7 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 
 class EmpLeaveItemContent(
     private val items: List<Map<String, Any?>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {

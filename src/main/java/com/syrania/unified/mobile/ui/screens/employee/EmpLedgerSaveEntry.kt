@@ -31,13 +31,13 @@ internal suspend fun saveEmpLedgerEntry(
             "amount" to amt, "note" to n, "happenDate" to LocalDate.now().toString(),
         ))
     }.getOrNull()
-    if (resp.isOk()) {
+    if (isOk(resp)) {
         msg.value = "已保存"
         amount.value = ""
         category.value = ""
         note.value = ""
         loadLedger(scope, items)
     } else {
-        msg.value = resp.respMsg("保存失败,请重试")
+        msg.value = respMsg(resp, "保存失败,请重试")
     }
 }

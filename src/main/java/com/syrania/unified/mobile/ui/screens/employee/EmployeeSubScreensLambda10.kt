@@ -15,5 +15,5 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 @Composable
 internal fun LazyItemScope.EmployeeSubScreensLambda10() {
     Text("全部任务已完成", Modifier.fillMaxWidth().padding(60.dp),
-        HBColor.textLight, 13.sp, textAlign = TextAlign.Center)
+        HBColor.textLight, fontSize = 13.sp, textAlign = TextAlign.Center)
 }

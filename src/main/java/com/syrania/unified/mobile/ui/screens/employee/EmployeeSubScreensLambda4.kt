@@ -15,5 +15,5 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 @Composable
 internal fun LazyItemScope.EmployeeSubScreensLambda4() {
     Text("尚无客户记录\n去 工具中心 → 拜访打卡 开始接触客户",
-        Modifier.fillMaxWidth().padding(60.dp), HBColor.textLight, 12.sp, textAlign = TextAlign.Center)
+        Modifier.fillMaxWidth().padding(60.dp), HBColor.textLight, fontSize = 12.sp, textAlign = TextAlign.Center)
 }

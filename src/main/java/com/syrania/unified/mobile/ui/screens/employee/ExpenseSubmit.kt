@@ -18,6 +18,6 @@ internal suspend fun expenseSubmit(
     )) }.getOrNull()
     if (isOk(r)) {
         msg.value = "已提交"; amount.value = ""; reason.value = ""
-        load(scope, items)
+        empExpenseLoad(scope, items)
     } else msg.value = respMsg(r, "提交失败,请重试")
 }
