@@ -572,7 +572,7 @@ fun EmpLeaveScreen(onBack: () -> Unit) {
         }
         // 历史记录
         LazyColumn(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-            items(items.value.size, itemContent = EmpLeaveItemContent(items.value))
+            items(items.value.size) { EmpLeaveItemContent(items.value)(this, it) }
         }
     }
 }
