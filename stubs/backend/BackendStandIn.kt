@@ -32,6 +32,13 @@ object BackendStandIn {
     /** Each area registers its endpoints here, one line per routes file. */
     private fun routes() = Router().apply {
         authRoutes()
+        financeRoutes()
+        profileRoutes()
+        chatRoutes()
+        homeRoutes()
+        orderRoutes()
+        erpRoutes()
+        uploadRoutes()
         employeeRoutes()
     }
 

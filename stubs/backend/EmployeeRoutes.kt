@@ -1,8 +1,8 @@
 package standin.backend
 
 /**
- * Backend stand-in, employee endpoints (EmployeeApi, api/v2/emp/...): the hub's visible modules and stats, clock-in
- * records, expense claims, personal ledger, work journal, report tasks and their retry, leave requests and the
+ * Backend stand-in, employee endpoints (EmployeeApi, api/v2/emp/...; emp/me with employeeHub is in HomeRoutes): the
+ * hub's stats, clock-in records, expense claims, personal ledger, work journal, report tasks and their retry, leave requests and the
  * employee's customers. Reads filter by ?userId=; actions add or change rows of the emp* tables of seed.json.
  */
 fun Router.employeeRoutes() {
@@ -10,10 +10,6 @@ fun Router.employeeRoutes() {
     fun add(table: String, r: Req, vararg extra: Pair<String, Any?>) =
         ok(Db.insert(table, (r.body + extra).toMutableMap()))
 
-    get("api/v2/emp/me") { r ->
-        val hub = Db.rows("empAccess").firstOrNull { it["userId"].long() == r.me["id"].long() }?.get("employeeHub")
-        ok(mapOf("userId" to r.me["id"], "name" to r.me["name"], "employeeHub" to (hub ?: emptyList<String>())))
-    }
     get("api/v2/emp/dashboard") { r ->
         ok(mapOf(
             "monthVisit" to mine("empCustomers", r).count { it["lastVisit"].toString().startsWith(Db.now().take(7)) },
