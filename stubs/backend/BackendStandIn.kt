@@ -39,6 +39,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        employeeRoutes()
     }
 
     fun start(port: Int = 0): String {
