@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.api.Contact
 
-private class ContactListContent(
+internal class ContactListContent(
     private val items: MutableState<List<Contact>>,
     private val selectedSpec: ContactPickerTypeSpec,
     private val loading: MutableState<Boolean>,

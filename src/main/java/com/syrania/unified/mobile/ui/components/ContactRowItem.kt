@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.syrania.unified.mobile.data.api.Contact
 
-private class ContactRowItem(
+internal class ContactRowItem(
     private val items: List<Contact>,
     private val selectedSpec: ContactPickerTypeSpec,
     private val onPick: (Contact) -> Unit,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syrania.unified.mobile.ui.theme.HBColor
 
-private class EmptyListLabel(private val spec: ContactPickerTypeSpec, private val loading: MutableState<Boolean>) {
+internal class EmptyListLabel(private val spec: ContactPickerTypeSpec, private val loading: MutableState<Boolean>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         Text(

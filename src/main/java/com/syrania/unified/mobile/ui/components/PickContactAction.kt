@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.components
 
 import com.syrania.unified.mobile.data.api.Contact
 
-private class PickContactAction(
+internal class PickContactAction(
     private val onPick: (Contact) -> Unit,
     private val contact: Contact,
     private val onDismiss: () -> Unit,

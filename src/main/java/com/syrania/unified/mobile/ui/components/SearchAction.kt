@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.api.Contact
 import kotlinx.coroutines.CoroutineScope
 
-private class SearchAction(
+internal class SearchAction(
     private val scope: CoroutineScope,
     private val typeTab: MutableState<String>,
     private val q: MutableState<String>,

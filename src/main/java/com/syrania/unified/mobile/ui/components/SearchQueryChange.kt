@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class SearchQueryChange(private val q: MutableState<String>) : (String) -> Unit {
+internal class SearchQueryChange(private val q: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         q.value = it.take(40)
     }

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private class TypeTabChange(private val typeTab: MutableState<String>) : (String) -> Unit {
+internal class TypeTabChange(private val typeTab: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         typeTab.value = it
     }

@@ -140,7 +140,7 @@ fun HBRoot() {
                 onBack = { nav.popBackStack() },
             )
         }
-//        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
+        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }
 //        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
 //        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
 
@@ -174,7 +174,7 @@ fun HBRoot() {
         composable("module/asset") { AssetRoute(nav)(this, it) }
 
         // CRM
-//        composable("module/crm") { OpportunityRoute(nav)(this, it) }  // [pending]
+        composable("module/crm") { OpportunityRoute(nav)(this, it) }
         // 车源
         composable("module/vehicle") { VehicleRoute(nav)(this, it) }
         // 会员

@@ -2,11 +2,11 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogAmountChange(
+internal class OppCreateDialogAmountChange(
     private val amountTextState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(input: String) {
         // Keep only digits and decimal points
-        setOppCreateDialogAmountText(amountTextState, input.filter { it.isDigit() || it == '.' })
+        amountTextState.value = input.filter { it.isDigit() || it == '.' }
     }
 }

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogConfirm(
+internal class OppCreateDialogConfirm(
     private val onConfirm: (Map<String, Any>) -> Unit,
     private val amount: Double?,
     private val customerNameState: MutableState<String>,
@@ -15,14 +15,14 @@ private class OppCreateDialogConfirm(
 ) : () -> Unit {
     override fun invoke() {
         val data = mutableMapOf<String, Any>()
-        data["customerName"] = oppCreateDialogCustomerName(customerNameState).trim()
-        if (oppCreateDialogContact(contactState).isNotBlank()) data["contact"] = oppCreateDialogContact(contactState).trim()
-        if (oppCreateDialogPhone(phoneState).isNotBlank()) data["phone"] = oppCreateDialogPhone(phoneState).trim()
+        data["customerName"] = customerNameState.value.trim()
+        if (contactState.value.isNotBlank()) data["contact"] = contactState.value.trim()
+        if (phoneState.value.isNotBlank()) data["phone"] = phoneState.value.trim()
         if (amount != null) data["estimatedAmount"] = amount
-        if (oppCreateDialogExpectedCloseDate(expectedCloseDateState).isNotBlank()) data["expectedCloseDate"] = oppCreateDialogExpectedCloseDate(expectedCloseDateState).trim()
-        data["stage"] = oppCreateDialogStage(stageState)
-        if (oppCreateDialogSource(sourceState).isNotBlank()) data["source"] = oppCreateDialogSource(sourceState).trim()
-        if (oppCreateDialogNotes(notesState).isNotBlank()) data["notes"] = oppCreateDialogNotes(notesState).trim()
+        if (expectedCloseDateState.value.isNotBlank()) data["expectedCloseDate"] = expectedCloseDateState.value.trim()
+        data["stage"] = stageState.value
+        if (sourceState.value.isNotBlank()) data["source"] = sourceState.value.trim()
+        if (notesState.value.isNotBlank()) data["notes"] = notesState.value.trim()
         data["brand"] = "syrania"
         onConfirm(data)
     }

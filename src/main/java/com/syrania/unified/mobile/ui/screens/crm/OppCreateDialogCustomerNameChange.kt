@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogCustomerNameChange(
+internal class OppCreateDialogCustomerNameChange(
     private val customerNameState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppCreateDialogCustomerName(customerNameState, value)
+        customerNameState.value = value
     }
 }

@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogExpectedCloseDateChange(
+internal class OppCreateDialogExpectedCloseDateChange(
     private val expectedCloseDateState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppCreateDialogExpectedCloseDate(expectedCloseDateState, value)
+        expectedCloseDateState.value = value
     }
 }

@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogPhoneChange(
+internal class OppCreateDialogPhoneChange(
     private val phoneState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppCreateDialogPhone(phoneState, value)
+        phoneState.value = value
     }
 }

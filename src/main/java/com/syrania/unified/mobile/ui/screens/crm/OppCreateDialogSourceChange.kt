@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogSourceChange(
+internal class OppCreateDialogSourceChange(
     private val sourceState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppCreateDialogSource(sourceState, value)
+        sourceState.value = value
     }
 }

@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppCreateDialogStageChange(
+internal class OppCreateDialogStageChange(
     private val stageState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppCreateDialogStage(stageState, value)
+        stageState.value = value
     }
 }

@@ -2,10 +2,10 @@ package com.syrania.unified.mobile.ui.screens.crm
 
 import androidx.compose.runtime.MutableState
 
-private class OppStageDialogReasonChange(
+internal class OppStageDialogReasonChange(
     private val reasonState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        setOppStageDialogReason(reasonState, value)
+        reasonState.value = value
     }
 }

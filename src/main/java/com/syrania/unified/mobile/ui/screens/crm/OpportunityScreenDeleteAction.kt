@@ -3,11 +3,11 @@ package com.syrania.unified.mobile.ui.screens.crm
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.Opportunity
 
-private class OpportunityScreenDeleteAction(
+internal class OpportunityScreenDeleteAction(
     private val opportunity: Opportunity,
     private val deleteTargetState: MutableState<Opportunity?>
 ) : () -> Unit {
     override fun invoke() {
-        setOpportunityScreenDeleteTarget(deleteTargetState, opportunity)
+        deleteTargetState.value = opportunity
     }
 }

@@ -3,11 +3,11 @@ package com.syrania.unified.mobile.ui.screens.crm
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.Opportunity
 
-private class OpportunityScreenStageAction(
+internal class OpportunityScreenStageAction(
     private val opportunity: Opportunity,
     private val stageTargetState: MutableState<Opportunity?>
 ) : () -> Unit {
     override fun invoke() {
-        setOpportunityScreenStageTarget(stageTargetState, opportunity)
+        stageTargetState.value = opportunity
     }
 }
