@@ -39,6 +39,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        crmRoutes()
     }
 
     fun start(port: Int = 0): String {
