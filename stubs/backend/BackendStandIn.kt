@@ -40,6 +40,7 @@ object BackendStandIn {
         erpRoutes()
         uploadRoutes()
         crmRoutes()
+        employeeRoutes()
     }
 
     fun start(port: Int = 0): String {
