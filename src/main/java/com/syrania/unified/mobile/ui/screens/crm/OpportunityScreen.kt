@@ -222,7 +222,7 @@ private fun OppCreateDialog(submitting: Boolean, onDismiss: () -> Unit, onConfir
             TextButton(
                 onClick = OppCreateDialogConfirm(onConfirm, amountText.value.toDoubleOrNull(), customerName, contact, phone,
                     expectedCloseDate, stage, source, notes),
-                enabled = !submitting && customerName.value.isNotBlank()
+                enabled = !submitting
             ) { Text(if (submitting) "提交中…" else "创建") }
         },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !submitting) { Text("取消") } }
