@@ -27,10 +27,10 @@ import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
 import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
 import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
 //import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen
 //import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen
 
 @Composable
 fun HBRoot() {
@@ -120,13 +120,13 @@ fun HBRoot() {
         composable("system/feedback") { with(HBRootFeedbackRoute(nav)) { invoke(it) } }
 
         composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }
-//        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }  // [pending]
+        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }
 //        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }  // [pending]
 //        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }
 //        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
 //        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }
         composable(
             "web/page?title={title}&url={url}",
             arguments = listOf(

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 
-private class BluetoothPrintEnsurePermissionAndLoad(
+internal class BluetoothPrintEnsurePermissionAndLoad(
     private val bluetoothPerm: ManagedActivityResultLauncher<String, Boolean>,
     private val context: Context,
     private val adapter: BluetoothAdapter?,

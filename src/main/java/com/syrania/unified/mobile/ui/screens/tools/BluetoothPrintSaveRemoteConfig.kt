@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.RemotePrintConfig
 import com.syrania.unified.mobile.data.local.RemotePrintConfigStore
 
-private class BluetoothPrintSaveRemoteConfig(
+internal class BluetoothPrintSaveRemoteConfig(
     private val context: Context,
     private val remotePrint: MutableState<RemotePrintConfig>,
     private val remoteProvider: MutableState<String>,
@@ -16,13 +16,13 @@ private class BluetoothPrintSaveRemoteConfig(
 ) : Function0<Unit> {
     public override fun invoke() {
         val saved: RemotePrintConfig = RemotePrintConfigStore.save(
-            getRemotePrint(remotePrint).copy(provider = getRemoteProvider(remoteProvider), endpoint = getRemoteEndpoint(remoteEndpoint), queueName = getRemoteQueueName(remoteQueueName), contact = getRemoteContact(remoteContact))
+            remotePrint.value.copy(provider = remoteProvider.value, endpoint = remoteEndpoint.value, queueName = remoteQueueName.value, contact = remoteContact.value)
         )
-        setRemotePrint(remotePrint, saved)
-        setRemoteProvider(remoteProvider, getRemotePrint(remotePrint).provider)
-        setRemoteEndpoint(remoteEndpoint, getRemotePrint(remotePrint).endpoint)
-        setRemoteQueueName(remoteQueueName, getRemotePrint(remotePrint).queueName)
-        setRemoteContact(remoteContact, getRemotePrint(remotePrint).contact)
+        remotePrint.value = saved
+        remoteProvider.value = remotePrint.value.provider
+        remoteEndpoint.value = remotePrint.value.endpoint
+        remoteQueueName.value = remotePrint.value.queueName
+        remoteContact.value = remotePrint.value.contact
         Toast.makeText(context, "已保存远程打印配置草稿", 0).show()
     }
 }

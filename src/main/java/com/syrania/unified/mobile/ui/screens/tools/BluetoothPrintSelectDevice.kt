@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class BluetoothPrintSelectDevice(
+internal class BluetoothPrintSelectDevice(
     private val device: PrintDevice,
     private val selected: MutableState<PrintDevice?>,
     private val settings: MutableState<PrintSettings>
 ) : Function0<Unit> {
     public override fun invoke() {
-        setSelected(selected, device)
-        setSettings(settings, PrintSettingsStore.saveDefaultDevice(device.name, device.address))
+        selected.value = device
+        settings.value = PrintSettingsStore.saveDefaultDevice(device.name, device.address)
     }
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class BluetoothPrintSetCharsetGbk(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
+internal class BluetoothPrintSetCharsetGbk(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
     public override fun invoke() {
-        setSettings(settings, PrintSettingsStore.saveOptions(getSettings(settings).paperWidth, "GBK", getSettings(settings).autoCut))
+        settings.value = PrintSettingsStore.saveOptions(settings.value.paperWidth, "GBK", settings.value.autoCut)
     }
 }

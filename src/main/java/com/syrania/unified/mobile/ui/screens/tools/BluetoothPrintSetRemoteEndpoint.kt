@@ -2,8 +2,8 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class BluetoothPrintSetRemoteEndpoint(private val remoteEndpoint: MutableState<String>) : Function1<String, Unit> {
+internal class BluetoothPrintSetRemoteEndpoint(private val remoteEndpoint: MutableState<String>) : Function1<String, Unit> {
     public override fun invoke(it: String) {
-        setRemoteEndpoint(remoteEndpoint, it)
+        remoteEndpoint.value = it
     }
 }

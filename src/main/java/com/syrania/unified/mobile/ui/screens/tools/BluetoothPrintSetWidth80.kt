@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class BluetoothPrintSetWidth80(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
+internal class BluetoothPrintSetWidth80(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
     public override fun invoke() {
-        setSettings(settings, PrintSettingsStore.saveOptions(80, getSettings(settings).charsetName, getSettings(settings).autoCut))
+        settings.value = PrintSettingsStore.saveOptions(80, settings.value.charsetName, settings.value.autoCut)
     }
 }

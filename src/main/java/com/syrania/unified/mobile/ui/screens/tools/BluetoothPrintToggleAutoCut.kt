@@ -4,15 +4,12 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class BluetoothPrintToggleAutoCut(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
+internal class BluetoothPrintToggleAutoCut(private val settings: MutableState<PrintSettings>) : Function0<Unit> {
     public override fun invoke() {
-        setSettings(
-            settings,
-            PrintSettingsStore.saveOptions(
-                getSettings(settings).paperWidth,
-                getSettings(settings).charsetName,
-                getSettings(settings).autoCut.not()
+        settings.value = PrintSettingsStore.saveOptions(
+                settings.value.paperWidth,
+                settings.value.charsetName,
+                settings.value.autoCut.not()
             )
-        )
     }
 }

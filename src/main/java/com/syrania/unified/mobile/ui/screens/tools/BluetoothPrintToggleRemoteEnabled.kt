@@ -3,8 +3,8 @@ package com.syrania.unified.mobile.ui.screens.tools
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.RemotePrintConfig
 
-private class BluetoothPrintToggleRemoteEnabled(private val remotePrint: MutableState<RemotePrintConfig>) : Function0<Unit> {
+internal class BluetoothPrintToggleRemoteEnabled(private val remotePrint: MutableState<RemotePrintConfig>) : Function0<Unit> {
     public override fun invoke() {
-        setRemotePrint(remotePrint, getRemotePrint(remotePrint).copy(getRemotePrint(remotePrint).enabled.not()))
+        remotePrint.value = remotePrint.value.copy(remotePrint.value.enabled.not())
     }
 }

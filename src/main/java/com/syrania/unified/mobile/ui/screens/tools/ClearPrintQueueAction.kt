@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintQueueEntry
 import com.syrania.unified.mobile.data.local.PrintQueueStore
 
-private class ClearPrintQueueAction(
+internal class ClearPrintQueueAction(
     private val ctx: Context,
     private val printQueue: MutableState<List<PrintQueueEntry>>
 ) : () -> Unit {

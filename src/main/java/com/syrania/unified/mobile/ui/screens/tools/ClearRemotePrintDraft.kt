@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.RemotePrintConfig
 import com.syrania.unified.mobile.data.local.RemotePrintConfigStore
 
-private class ClearRemotePrintDraft(
+internal class ClearRemotePrintDraft(
     private val ctx: Context,
     private val remotePrint: MutableState<RemotePrintConfig>,
     private val remoteProvider: MutableState<String>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintTemplateEntry
 import com.syrania.unified.mobile.data.local.PrintTemplateStore
 
-private class ClearSavedTemplatesAction(
+internal class ClearSavedTemplatesAction(
     private val ctx: Context,
     private val savedTemplates: MutableState<List<PrintTemplateEntry>>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmClearHistoryAction(
+internal class ConfirmClearHistoryAction(
     private val confirmClearHistory: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

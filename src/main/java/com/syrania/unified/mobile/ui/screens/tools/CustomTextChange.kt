@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class CustomTextChange(
+internal class CustomTextChange(
     private val customText: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

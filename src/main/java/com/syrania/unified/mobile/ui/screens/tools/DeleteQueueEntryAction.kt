@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintQueueEntry
 import com.syrania.unified.mobile.data.local.PrintQueueStore
 
-private class DeleteQueueEntryAction(
+internal class DeleteQueueEntryAction(
     private val entry: PrintQueueEntry,
     private val printQueue: MutableState<List<PrintQueueEntry>>
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintTemplateEntry
 import com.syrania.unified.mobile.data.local.PrintTemplateStore
 
-private class DeleteSavedTemplateAction(
+internal class DeleteSavedTemplateAction(
     private val entry: PrintTemplateEntry,
     private val savedTemplates: MutableState<List<PrintTemplateEntry>>
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.syrania.unified.mobile.data.local.PrintQueueEntry
 import com.syrania.unified.mobile.data.local.PrintQueueStore
 import com.syrania.unified.mobile.data.local.PrintSettings
 
-private class EnqueuePrintAction(
+internal class EnqueuePrintAction(
     private val ctx: Context,
     private val templateName: MutableState<String>,
     private val template: MutableState<String>,

@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class LaunchPickerAction(
+internal class LaunchPickerAction(
     private val picker: ManagedActivityResultLauncher<Array<String>, Uri?>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.syrania.unified.mobile.data.local.PrintJobHistoryEntry
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class LoadHistoryEntryAction(
+internal class LoadHistoryEntryAction(
     private val entry: PrintJobHistoryEntry,
     private val template: MutableState<String>,
     private val templateName: MutableState<String>,

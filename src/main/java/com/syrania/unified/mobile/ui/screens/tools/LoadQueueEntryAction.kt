@@ -5,7 +5,7 @@ import com.syrania.unified.mobile.data.local.PrintQueueEntry
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class LoadQueueEntryAction(
+internal class LoadQueueEntryAction(
     private val entry: PrintQueueEntry,
     private val template: MutableState<String>,
     private val templateName: MutableState<String>,
@@ -17,8 +17,8 @@ private class LoadQueueEntryAction(
         templateName.value = entry.name
         customText.value = entry.content
         settings.value = PrintSettingsStore.saveOptions(
-            width = entry.paperWidth,
-            charset = entry.charsetName,
+            paperWidth = entry.paperWidth,
+            charsetName = entry.charsetName,
             autoCut = entry.autoCut
         )
         settings.value = PrintSettingsStore.saveTemplate(entry.template)

@@ -5,7 +5,7 @@ import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 import com.syrania.unified.mobile.data.local.PrintTemplateEntry
 
-private class LoadSavedTemplateAction(
+internal class LoadSavedTemplateAction(
     private val entry: PrintTemplateEntry,
     private val template: MutableState<String>,
     private val templateName: MutableState<String>,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.syrania.unified.mobile.data.local.FileOpenHistoryEntry
 
-private class OpenFileAction(
+internal class OpenFileAction(
     private val ctx: Context,
     private val entry: FileOpenHistoryEntry
 ) : () -> Unit {

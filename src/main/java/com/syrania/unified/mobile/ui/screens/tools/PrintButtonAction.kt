@@ -9,11 +9,11 @@ import com.syrania.unified.mobile.data.local.PrintJobHistoryEntry
 import com.syrania.unified.mobile.data.local.PrintSettings
 import kotlinx.coroutines.CoroutineScope
 
-private class PrintButtonAction(
+internal class PrintButtonAction(
     private val ctx: Context,
     private val selected: MutableState<PrintDevice?>,
     private val bluetoothPerm: ManagedActivityResultLauncher<String, Boolean>,
-    private val adapter: BluetoothAdapter,
+    private val adapter: BluetoothAdapter?,
     private val devices: MutableState<List<PrintDevice>>,
     private val settings: MutableState<PrintSettings>,
     private val customText: MutableState<String>,

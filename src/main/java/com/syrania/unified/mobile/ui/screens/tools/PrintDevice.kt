@@ -1,3 +1,3 @@
 package com.syrania.unified.mobile.ui.screens.tools
 
-private data class PrintDevice(val name: String, val address: String)
+internal data class PrintDevice(val name: String, val address: String)

@@ -7,7 +7,7 @@ import com.syrania.unified.mobile.data.local.AttachmentUploadHandoff
 import com.syrania.unified.mobile.data.local.AttachmentUploadHandoffStore
 import com.syrania.unified.mobile.data.local.FileOpenHistoryEntry
 
-private class QueueUploadAction(
+internal class QueueUploadAction(
     private val entry: FileOpenHistoryEntry,
     private val ctx: Context,
     private val uploadQueue: MutableState<List<AttachmentUploadHandoff>>
@@ -16,11 +16,11 @@ private class QueueUploadAction(
         // Record the file in the upload handoff store and show the updated queue
         uploadQueue.value =
             AttachmentUploadHandoffStore.record(
-                sourceModule = "文件打开",
-                displayName = entry.name,
+                source = "文件打开",
+                title = entry.name,
                 mimeType = entry.mimeType,
-                uri = entry.uri,
-                targetSuggestion = "现场附件",
+                uriOrPath = entry.uri,
+                businessType = "现场附件",
                 note = "用户主动选择的本机文件，等待附件上传能力或人工处理。"
             )
         Toast.makeText(ctx, "已登记到上传交接队列", Toast.LENGTH_SHORT).show()

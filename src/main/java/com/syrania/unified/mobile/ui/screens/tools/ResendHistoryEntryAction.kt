@@ -9,7 +9,7 @@ import com.syrania.unified.mobile.data.local.PrintJobHistoryEntry
 import com.syrania.unified.mobile.data.local.PrintSettings
 import kotlinx.coroutines.CoroutineScope
 
-private class ResendHistoryEntryAction(
+internal class ResendHistoryEntryAction(
     private val entry: PrintJobHistoryEntry,
     private val ctx: Context,
     private val selected: MutableState<PrintDevice?>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintDeviceValidationChecklistItem
 import com.syrania.unified.mobile.data.local.PrintDeviceValidationChecklistStore
 
-private class ResetValidationChecklist(
+internal class ResetValidationChecklist(
     private val ctx: Context,
     private val validationChecklist: MutableState<List<PrintDeviceValidationChecklistItem>>,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintTemplateEntry
 import com.syrania.unified.mobile.data.local.PrintTemplateStore
 
-private class SaveTemplateAction(
+internal class SaveTemplateAction(
     private val ctx: Context,
     private val templateName: MutableState<String>,
     private val template: MutableState<String>,

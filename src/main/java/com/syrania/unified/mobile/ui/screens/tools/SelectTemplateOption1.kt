@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class SelectTemplateOption1(
+internal class SelectTemplateOption1(
     private val template: MutableState<String>,
     private val templateName: MutableState<String>,
     private val settings: MutableState<PrintSettings>,

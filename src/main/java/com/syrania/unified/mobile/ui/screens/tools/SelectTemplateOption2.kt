@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintSettings
 import com.syrania.unified.mobile.data.local.PrintSettingsStore
 
-private class SelectTemplateOption2(
+internal class SelectTemplateOption2(
     private val template: MutableState<String>,
     private val templateName: MutableState<String>,
     private val settings: MutableState<PrintSettings>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintDeviceValidationChecklistItem
 import com.syrania.unified.mobile.data.local.PrintDeviceValidationChecklistStore
 
-private class ToggleValidationItem(
+internal class ToggleValidationItem(
     private val item: PrintDeviceValidationChecklistItem,
     private val validationChecklist: MutableState<List<PrintDeviceValidationChecklistItem>>,
 ) : () -> Unit {

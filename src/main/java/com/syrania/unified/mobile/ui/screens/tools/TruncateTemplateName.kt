@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class TruncateTemplateName(
+internal class TruncateTemplateName(
     private val templateName: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

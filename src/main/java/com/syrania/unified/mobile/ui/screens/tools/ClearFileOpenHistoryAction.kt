@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.FileOpenHistoryEntry
 import com.syrania.unified.mobile.data.local.FileOpenHistoryStore
 
-private class ClearHistoryAction(
+internal class ClearFileOpenHistoryAction(
     private val recent: MutableState<List<FileOpenHistoryEntry>>,
     private val confirmClear: MutableState<Boolean>
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.PrintJobHistoryEntry
 import com.syrania.unified.mobile.data.local.PrintJobHistoryStore
 
-private class ClearHistoryAction(
+internal class ClearPrintHistoryAction(
     private val history: MutableState<List<PrintJobHistoryEntry>>,
     private val confirmClearHistory: MutableState<Boolean>
 ) : () -> Unit {
