@@ -26,10 +26,10 @@ import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
 import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
 import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
-//import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen
 //import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen
+import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen
 //import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen  // [pending]
 
 @Composable
@@ -121,11 +121,11 @@ fun HBRoot() {
 
         composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }
 //        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }
+        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }
 //        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }
+        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }
 //        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
         composable(
             "web/page?title={title}&url={url}",

@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ScanLoginHandoff
 import com.syrania.unified.mobile.data.local.ScanLoginHandoffStore
 
-private class ClearLoginHandoffsAction(
+internal class ClearLoginHandoffsAction(
     private val ctx: Context,
     private val loginHandoffs: MutableState<List<ScanLoginHandoff>>,
 ) : () -> Unit {
     override fun invoke() {
         ScanLoginHandoffStore.clear()
-        setLoginHandoffs(loginHandoffs, emptyList())
+        loginHandoffs.value = emptyList()
         Toast.makeText(ctx, "已清空扫码登录交接台账", Toast.LENGTH_SHORT).show()
     }
 }

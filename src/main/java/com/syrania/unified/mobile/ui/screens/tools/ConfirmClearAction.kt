@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmClearAction(
+internal class ConfirmClearAction(
     private val confirmClear: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

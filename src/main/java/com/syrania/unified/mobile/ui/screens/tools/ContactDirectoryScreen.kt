@@ -125,18 +125,14 @@ fun ContactDirectoryScreen(onBack: () -> Unit) {
                 loading -> item { DirectoryEmptyText("加载中...") }
                 error.isNotBlank() -> item { DirectoryEmptyText(error) }
                 contacts.isEmpty() -> item { DirectoryEmptyText("暂无联系人") }
-                else -> items(contacts, key = { "${it.type}_${it.name}_${it.phone}" }) { contact ->
-                    ContactDirectoryRow(contact) { phone ->
-                        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
-                    }
-                }
+                else -> items(contacts.size, key = { ContactKey(contacts[it]) }) { ContactItemContent(contacts, context)(this, it) }
             }
         }
     }
 }
 
 @Composable
-private fun ContactDirectoryRow(contact: Contact, onDial: (String) -> Unit) {
+internal fun ContactDirectoryRow(contact: Contact, onDial: (String) -> Unit) {
     val phone = contact.phone.orEmpty()
     Row(
         Modifier
@@ -178,7 +174,7 @@ private fun ContactDirectoryRow(contact: Contact, onDial: (String) -> Unit) {
 }
 
 @Composable
-private fun DirectoryEmptyText(text: String) {
+internal fun DirectoryEmptyText(text: String) {
     Text(
         text,
         modifier = Modifier.fillMaxWidth().padding(top = 46.dp),

@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.syrania.unified.mobile.data.api.Contact
 
-class ContactItemContent(
+internal class ContactItemContent(
     private val items: List<Contact>,
     private val ctx: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val contact = items[index]

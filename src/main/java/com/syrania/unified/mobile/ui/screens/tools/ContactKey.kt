@@ -2,6 +2,6 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import com.syrania.unified.mobile.data.api.Contact
 
-private object ContactKey : (Contact) -> Any {
+internal object ContactKey : (Contact) -> Any {
     override fun invoke(contact: Contact): Any = "${contact.type}-${contact.id}"
 }

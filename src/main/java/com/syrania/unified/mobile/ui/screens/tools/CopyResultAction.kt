@@ -3,9 +3,9 @@ package com.syrania.unified.mobile.ui.screens.tools
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class CopyResultAction(
+internal class CopyResultAction(
     private val ctx: Context,
     private val currentRaw: MutableState<String>,
 ) : () -> Unit {
-    override fun invoke() { copyText(ctx, currentRawValue(currentRaw), "扫码结果") }
+    override fun invoke() { copyText(ctx, currentRaw.value, "扫码结果") }
 }

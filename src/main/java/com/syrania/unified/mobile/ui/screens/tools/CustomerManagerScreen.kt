@@ -175,18 +175,13 @@ fun CustomerManagerScreen(onBack: () -> Unit) {
             current = followups[target.key],
             onDismiss = { editTarget = null },
             onSave = { status, note ->
-                CustomerFollowupStore.save(target.key, kindLabel(target.kind), target.name, status, note)
+                CustomerFollowupStore.save(target.key, target.kind, target.name, status, note)
                 followups = CustomerFollowupStore.map()
                 editTarget = null
             }
         )
     }
 }
-
-private data class ManagedCustomerSnapshot(
-    val items: List<ManagedCustomer>,
-    val sourceLine: String,
-)
 
 @Composable
 private fun SummaryBox(label: String, value: String, color: androidx.compose.ui.graphics.Color, modifier: Modifier = Modifier) {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class DialPhoneAction(
+internal class DialPhoneAction(
     private val scope: LazyItemScope,
     private val context: Context
 ) : (String) -> Unit {

@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private class LookupProductAction(
+internal class LookupProductAction(
     private val currentRaw: MutableState<String>,
     private val scope: CoroutineScope,
     private val loadingProduct: MutableState<Boolean>,
@@ -14,7 +14,7 @@ private class LookupProductAction(
             scope = scope,
             loadingProduct = loadingProduct,
             productResult = productResult,
-            raw = currentRawValue(currentRaw),
+            raw = currentRaw.value,
         )
     }
 }

@@ -3,7 +3,7 @@ package com.syrania.unified.mobile.ui.screens.tools
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class OpenClassificationAction(
+internal class OpenClassificationAction(
     private val classification: ScanClassification,
     private val onOpenWebPage: (String, String) -> Unit,
     private val ctx: Context,
@@ -11,9 +11,9 @@ private class OpenClassificationAction(
 ) : () -> Unit {
     override fun invoke() {
         if (classification.kind == "syrania_link") {
-            onOpenWebPage(classification.title, currentRawValue(currentRaw))
+            onOpenWebPage(classification.title, currentRaw.value)
         } else {
-            openUrl(ctx, currentRawValue(currentRaw))
+            openUrl(ctx, currentRaw.value)
         }
     }
 }

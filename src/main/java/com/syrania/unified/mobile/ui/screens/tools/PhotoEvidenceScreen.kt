@@ -73,7 +73,8 @@ fun PhotoEvidenceScreen(onBack: () -> Unit) {
     var title by remember { mutableStateOf("") }
     var note by remember { mutableStateOf("") }
     var history by remember { mutableStateOf(PhotoEvidenceStore.list()) }
-    var uploadQueue by remember { mutableStateOf(AttachmentUploadHandoffStore.list()) }
+    val uploadQueueState = remember { mutableStateOf(AttachmentUploadHandoffStore.list()) }
+    var uploadQueue by uploadQueueState
     var confirmClear by remember { mutableStateOf(false) }
     var removeTarget by remember { mutableStateOf<PhotoEvidenceEntry?>(null) }
 
@@ -149,10 +150,7 @@ fun PhotoEvidenceScreen(onBack: () -> Unit) {
                             entry = item,
                             onOpen = { openEvidence(ctx, item) },
                             onShare = { shareEvidence(ctx, item) },
-                            onUploadHandoff = {
-                                val handoff = queueUpload(item, ctx, uploadQueue)
-                                uploadQueue = handoff
-                            },
+                            onUploadHandoff = RecordUploadAction(item, ctx, uploadQueueState),
                             onRemove = { removeTarget = item }
                         )
                     }
@@ -160,10 +158,10 @@ fun PhotoEvidenceScreen(onBack: () -> Unit) {
             }
             Spacer(Modifier.height(10.dp))
             AttachmentUploadHandoffPanel(
-                items = uploadQueue,
+                rows = uploadQueue,
                 onMarkDone = { job -> uploadQueue = AttachmentUploadHandoffStore.markDone(job.id) },
                 onMarkPending = { job -> uploadQueue = AttachmentUploadHandoffStore.markPending(job.id) },
-                onDelete = { job -> uploadQueue = AttachmentUploadHandoffStore.delete(job.id) },
+                onRemove = { job -> uploadQueue = AttachmentUploadHandoffStore.delete(job.id) },
                 onClear = { uploadQueue = AttachmentUploadHandoffStore.clear() }
             )
             Spacer(Modifier.height(10.dp))
@@ -179,7 +177,7 @@ fun PhotoEvidenceScreen(onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { confirmClear = false },
             confirmButton = {
-                TextButton(onClick = { history = PhotoEvidenceStore.clear(); confirmClear = false }) { Text("清空") }
+                TextButton(onClick = { PhotoEvidenceStore.clear(); history = emptyList(); confirmClear = false }) { Text("清空") }
             },
             dismissButton = { TextButton(onClick = { confirmClear = false }) { Text("取消") } },
             title = { Text("清空现场凭证记录？") },

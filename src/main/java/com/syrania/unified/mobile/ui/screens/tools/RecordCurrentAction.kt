@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ScanHistoryEntry
 
-private class RecordCurrentAction(
+internal class RecordCurrentAction(
     private val input: MutableState<String>,
     private val ctx: Context,
     private val currentRaw: MutableState<String>,
@@ -18,7 +18,7 @@ private class RecordCurrentAction(
             currentRaw = currentRaw,
             productResult = productResult,
             history = history,
-            raw = inputValue(input),
+            raw = input.value,
         )
     }
 }

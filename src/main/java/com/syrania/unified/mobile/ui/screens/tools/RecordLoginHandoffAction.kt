@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ScanLoginHandoff
 import com.syrania.unified.mobile.data.local.ScanLoginHandoffStore
 
-private class RecordLoginHandoffAction(
+internal class RecordLoginHandoffAction(
     private val ctx: Context,
     private val currentRaw: MutableState<String>,
     private val loginHandoffs: MutableState<List<ScanLoginHandoff>>,
 ) : () -> Unit {
     override fun invoke() {
-        setLoginHandoffs(loginHandoffs, ScanLoginHandoffStore.record(currentRawValue(currentRaw)))
+        loginHandoffs.value = ScanLoginHandoffStore.record(currentRaw.value)
         Toast.makeText(ctx, "已登记扫码登录交接", Toast.LENGTH_SHORT).show()
     }
 }

@@ -2,6 +2,6 @@ package com.syrania.unified.mobile.ui.screens.tools
 
 import androidx.compose.runtime.MutableState
 
-private class SetInputAction(private val input: MutableState<String>) : (String) -> Unit {
-    override fun invoke(value: String) { setInput(input, value) }
+internal class SetInputAction(private val input: MutableState<String>) : (String) -> Unit {
+    override fun invoke(value: String) { input.value = value }
 }

@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import com.journeyapps.barcodescanner.ScanIntentResult
 import com.journeyapps.barcodescanner.ScanOptions
 
-private class StartScanAction(
+internal class StartScanAction(
     private val ctx: Context,
     private val scanLauncher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>,
     private val cameraPerm: ManagedActivityResultLauncher<String, Boolean>

@@ -62,9 +62,9 @@ fun ToolsScreen(onBack: () -> Unit, onNavigate: (String) -> Unit = {}) {
             color = HBColor.textSub, fontSize = 12.sp)
 
         Card("扫码助手", "扫码登录码 / 业务链接 / 商品条码 / 收货签收",
-            onClick = { onNavigate("module/scan-assistant") }, extra = {})
+            onClick = { onNavigate("module/scan-assistant") }, extra = ComposableSingletonsToolsScreenKt1)
         Card("现场凭证", "投诉照 / 签收凭证 / 盘点差异 / 入库异常",
-            onClick = { onNavigate("module/photo-evidence") }, extra = {})
+            onClick = { onNavigate("module/photo-evidence") }, extra = ComposableSingletonsToolsScreenKt2)
         Card("现场定位", "业务员拜访打卡 / 合作商位置认证",
             onClick = {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -90,11 +90,11 @@ fun ToolsScreen(onBack: () -> Unit, onNavigate: (String) -> Unit = {}) {
         Card("远程业务页", "星河管理端 / 发布管理 / 轻量业务页面",
             onClick = { onNavigate("module/web-portal") })
         Card("文件打开", "文档 / 表格 / 图片 / 合同 / 报价单",
-            onClick = { onNavigate("module/file-open") }, extra = {})
+            onClick = { onNavigate("module/file-open") }, extra = ComposableSingletonsToolsScreenKt3)
         Card("蓝牙打印验机", "库存标签 / 签收小票 / 盘点差异单",
             onClick = { onNavigate("module/bluetooth-print") })
         Card("消息推送", "云推送通道 · 应用关闭后也能收到新消息提醒",
-            onClick = { onNavigate("system/notifications") }, extra = {})
+            onClick = { onNavigate("system/notifications") }, extra = ComposableSingletonsToolsScreenKt4)
 
         Spacer(Modifier.height(24.dp))
         Text(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.local.ScanHistoryEntry
 import com.syrania.unified.mobile.data.local.ScanHistoryStore
 
-private class ClearHistoryAction(
+internal class ClearScanHistoryAction(
     private val history: MutableState<List<ScanHistoryEntry>>,
     private val currentRaw: MutableState<String>,
     private val input: MutableState<String>,
@@ -13,10 +13,10 @@ private class ClearHistoryAction(
 ) : () -> Unit {
     override fun invoke() {
         ScanHistoryStore.clear()
-        setHistory(history, emptyList())
-        setCurrentRaw(currentRaw, "")
-        setInput(input, "")
-        setProductResult(productResult, "")
-        setConfirmClear(confirmClear, false)
+        history.value = emptyList()
+        currentRaw.value = ""
+        input.value = ""
+        productResult.value = ""
+        confirmClear.value = false
     }
 }
