@@ -18,7 +18,7 @@ fun Router.homeRoutes() {
 
     get("api/v2/emp/me") { r ->
         ok(mapOf("userId" to r.me["id"], "name" to r.me["name"], "role" to r.me["role"],
-            "roleLabel" to role(r)?.get("roleLabel"), "menus" to role(r)?.get("menus")))
+            "roleLabel" to role(r)?.get("roleLabel"), "menus" to role(r)?.get("menus"), "employeeHub" to role(r)?.get("employeeHub")))
     }
     get("api/v2/admin/dashboard/overview") {
         val orders = Db.rows("orders").filter { it["createTime"].toString().startsWith(today()) }
