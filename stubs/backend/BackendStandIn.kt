@@ -39,6 +39,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        crmRoutes()
         employeeRoutes()
     }
 
