@@ -97,8 +97,8 @@ fun HBRoot() {
 //        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }  // [pending]
 //        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }  // [pending]
 //        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }  // [pending]
-//        composable("module/content") { HBRootContentDestination(nav)(this, it) }  // [pending]
-//        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }  // [pending]
+        composable("module/content") { HBRootContentDestination(nav)(this, it) }
+        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }
         composable("module/erp") { HBRootErpDestination(nav)(this, it) }
         composable("module/erp-integration") { HBRootErpIntegrationDestination(nav)(this, it) }
         composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
@@ -141,7 +141,7 @@ fun HBRoot() {
             )
         }
 //        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
-//        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
+        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }
 //        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
 
         // 员工模块细分
@@ -183,6 +183,6 @@ fun HBRoot() {
         // 销售财务（积分 / 退款 / 审核）
         composable("module/points") { PointsLogRoute(nav)(this, it) }
         composable("module/refund") { RefundRoute(nav)(this, it) }
-//        composable("module/audit") { AuditTodoRoute(nav)(this, it) }  // [pending]
+        composable("module/audit") { AuditTodoRoute(nav)(this, it) }
     }
 }

@@ -24,9 +24,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -259,10 +261,11 @@ fun AiCenterScreen(onBack: () -> Unit) {
                     TextButton(
                         enabled = !savingPersona,
                         onClick = {
-                            scope.launch {
+                            if (nm.isBlank()) Toast.makeText(ctx, "请填 AI 名字", Toast.LENGTH_SHORT).show()
+                            else scope.launch {
                                 savingPersona = true
                                 val r = runCatching {
-                                    NetworkModule.aiApi.setPersona(mapOf("name" to nm, "style" to st))
+                                    NetworkModule.aiApi.setPersona(mapOf("name" to nm.trim(), "style" to st.trim()))
                                 }.getOrNull()
                                 savingPersona = false
                                 if (r?.code == 0) {

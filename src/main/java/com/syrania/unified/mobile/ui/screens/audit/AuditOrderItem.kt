@@ -20,10 +20,10 @@ internal class AuditOrderItem(
         private val userName: State<String>,
     private val rejecting: MutableState<AuditOrder?>,
     private val detail: MutableState<AuditOrder?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val o = items[index]
         val canOp = !s.value.fromCache
         // onPass 每次重组新建；onReject / onDetail 按 o remember，订单不变时复用同一回调。

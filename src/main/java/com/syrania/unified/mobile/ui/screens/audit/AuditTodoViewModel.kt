@@ -28,7 +28,7 @@ class AuditTodoViewModel : ViewModel() {
             runCatching {
                 val isAbn: Boolean? = if (tab == 1) true else null
                 NetworkModule.salesAuditApi
-                    .list(isUnusual = isAbn)
+                    .list(abnormal = isAbn)
                     .data ?: emptyList()
             }
                 .onSuccess { list ->
@@ -38,7 +38,7 @@ class AuditTodoViewModel : ViewModel() {
                     _s.update {
                         it.copy(
                             orders = list,
-                            syncHint = if (list.isNotEmpty()) {
+                            sourceNote = if (list.isNotEmpty()) {
                                 "已同步 ${list.size} 张${if (tab == 1) "异常单" else "待审单"}"
                             } else "",
                             fromCache = false
@@ -51,13 +51,13 @@ class AuditTodoViewModel : ViewModel() {
                         _s.update {
                             it.copy(
                                 orders = cached.items,
-                                syncHint = "网络异常，显示${if (tab == 1) "异常单" else "待审单"}缓存 · ${formatAuditCacheTime(cached.cachedAt)} · 仅供查看",
+                                sourceNote = "网络异常，显示${if (tab == 1) "异常单" else "待审单"}缓存 · ${formatAuditCacheTime(cached.cachedAt)} · 仅供查看",
                                 fromCache = true
                             )
                         }
                     } else {
                         _s.update {
-                            it.copy(syncHint = "", fromCache = false, toast = "加载失败,请下拉重试")
+                            it.copy(sourceNote = "", fromCache = false, toast = "加载失败,请下拉重试")
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ContentVM : ViewModel() {
-    private val api = WebsiteApi.getInstance()
+    private val api = WebsiteApi.instance
 
     private val _list = MutableStateFlow<List<Map<String, Any?>>>(emptyList())
     val list: StateFlow<List<Map<String, Any?>>> = _list

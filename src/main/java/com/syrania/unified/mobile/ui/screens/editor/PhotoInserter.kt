@@ -11,5 +11,5 @@ import com.syrania.unified.mobile.utils.Uploader
  */
 internal suspend fun insertTakenPhoto(ctx: Context, bmp: Bitmap, content: MutableState<TextFieldValue>) {
     val id = Uploader.uploadBitmap(ctx, bmp, "content")
-    if (id != null) insert(readContent(content), "![图片]($id)") { writeContent(content, it) }
+    if (id != null) insert(content.value, "![图片]($id)") { content.value = it }
 }

@@ -11,5 +11,5 @@ import com.syrania.unified.mobile.utils.Uploader
  */
 internal suspend fun insertPickedImage(ctx: Context, uri: Uri, content: MutableState<TextFieldValue>) {
     val id = Uploader.uploadUri(ctx, uri, "content")
-    if (id != null) insert(readContent(content), "![图片]($id)") { writeContent(content, it) }
+    if (id != null) insert(content.value, "![图片]($id)") { content.value = it }
 }

@@ -9,5 +9,5 @@ import androidx.compose.ui.text.input.TextFieldValue
 internal class RichEditorContentListener1(
     private val content: MutableState<TextFieldValue>
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) { writeContent(content, it) }
+    override fun invoke(it: TextFieldValue) { content.value = it }
 }

@@ -28,9 +28,11 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -77,7 +79,8 @@ fun RichEditorScreen(
     val api = remember { WebsiteApi.instance }
 
     var title by remember { mutableStateOf("") }
-    var content by remember { mutableStateOf(TextFieldValue("")) }
+    val contentState = remember { mutableStateOf(TextFieldValue("")) }
+    var content by contentState
     // 已加载的现有文章状态。保存流程靠它判断"草稿→发布"要不要真的调一次 publishArticle。
     var loadedStatus by remember { mutableStateOf<String?>(null) }
     var loading by remember { mutableStateOf(articleId != null) }
@@ -107,20 +110,20 @@ fun RichEditorScreen(
     }
 
     val scope2 = scope
-    // 选图:把图片地址用 ![]() 包进当前光标处
+    // 选图:上传后把图片地址用 ![]() 包进当前光标处
     val pickImage = rememberLauncherForActivityResult(
         ActivityResultContracts.GetContent(),
     ) { uri ->
         if (uri != null) scope2.launch {
-            insert(content, "![]($uri)") { content = it }
+            insertPickedImage(ctx, uri, contentState)
         }
     }
-    // 拍照:在当前光标处插入图片占位
+    // 拍照:上传后在当前光标处插入图片
     val takePhoto = rememberLauncherForActivityResult(
         ActivityResultContracts.TakePicturePreview(),
     ) { bmp ->
         if (bmp != null) scope2.launch {
-            insert(content, "![]()") { content = it }
+            insertTakenPhoto(ctx, bmp, contentState)
         }
     }
     val cameraPerm = rememberLauncherForActivityResult(
@@ -215,7 +218,7 @@ fun RichEditorScreen(
                     } else {
                         BasicTextField(
                             value = content,
-                            onValueChange = { content = it },
+                            onValueChange = RichEditorContentListener1(contentState),
                             modifier = Modifier.fillMaxSize(),
                             textStyle = TextStyle(color = HBColor.text, fontSize = 14.sp, fontFamily = FontFamily.Monospace),
                             decorationBox = { inner ->
@@ -301,7 +304,7 @@ private fun Tool(label: String, bold: Boolean, onClick: () -> Unit) {
 }
 
 /** 在当前光标处插入一段文本 */
-private fun insert(tv: TextFieldValue, snippet: String, onChange: (TextFieldValue) -> Unit) {
+internal fun insert(tv: TextFieldValue, snippet: String, onChange: (TextFieldValue) -> Unit) {
     val pos = tv.selection.start.coerceIn(0, tv.text.length)
     val newText = tv.text.substring(0, pos) + snippet + tv.text.substring(pos)
     onChange(TextFieldValue(newText, TextRange(pos + snippet.length)))
