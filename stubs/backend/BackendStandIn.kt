@@ -39,6 +39,8 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        auditRoutes()
+        contentRoutes()
     }
 
     fun start(port: Int = 0): String {
