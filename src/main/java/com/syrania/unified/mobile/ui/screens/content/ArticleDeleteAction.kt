@@ -2,11 +2,11 @@ package com.syrania.unified.mobile.ui.screens.content
 
 import androidx.compose.runtime.MutableState
 
-private class ArticleDeleteAction(
+internal class ArticleDeleteAction(
     private val a: Map<String, Any?>,
     private val pendingDelete: MutableState<Map<String, Any?>?>,
 ) : () -> Unit {
     override fun invoke() {
-        setPendingDelete(pendingDelete, a)
+        pendingDelete.value = a
     }
 }

@@ -9,21 +9,21 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class ArticleItemsContent(
+internal class ArticleItemsContent(
     private val items: List<Any?>,
     private val busyId: State<Long>,
-    private val editorFor: MutableState<Long>,
+    private val editorFor: MutableState<Long?>,
     private val vm: ContentVM,
     private val pendingDelete: MutableState<Map<String, Any?>?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val a = items[index] as Map<String, Any?>
         ArticleCard(
             a = a,
-            busy = readBusyId(busyId) == aId(a),
-            busyAny = readBusyId(busyId) != 0L,
+            busy = busyId.value == aId(a),
+            anyBusy = busyId.value != 0L,
             onEdit = ArticleEditAction(a, editorFor),
             onPublish = ArticlePublishAction(vm, a),
             onUnpublish = ArticleUnpublishAction(vm, a),

@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.content
 
-private class ArticleUnpublishAction(
+internal class ArticleUnpublishAction(
     private val vm: ContentVM,
     private val a: Map<String, Any?>,
 ) : () -> Unit {

@@ -70,11 +70,13 @@ fun ContentScreen(onBack: () -> Unit, vm: ContentVM = viewModel()) {
     val list by vm.list.collectAsState()
     val loading by vm.loading.collectAsState()
     val loaded by vm.loaded.collectAsState()
-    val busyId by vm.busyId.collectAsState()
+    val busyIdState = vm.busyId.collectAsState()
     val toast by vm.toast.collectAsState()
 
-    var editorFor by remember { mutableStateOf<Long?>(null) }   // null 关闭 / -1 新建 / >0 编辑
-    var pendingDelete by remember { mutableStateOf<Map<String, Any?>?>(null) }
+    val editorForState = remember { mutableStateOf<Long?>(null) }   // null 关闭 / -1 新建 / >0 编辑
+    var editorFor by editorForState
+    val pendingDeleteState = remember { mutableStateOf<Map<String, Any?>?>(null) }
+    val pendingDelete by pendingDeleteState
 
     LaunchedEffect(Unit) { vm.load() }
     LaunchedEffect(toast) {
@@ -117,17 +119,8 @@ fun ContentScreen(onBack: () -> Unit, vm: ContentVM = viewModel()) {
                 loaded && list.isEmpty() -> item {
                     Text("暂无内容", color = HBColor.textSub)
                 }
-                else -> items(list, key = { aId(it) }) { a ->
-                    val id = aId(a)
-                    ArticleCard(
-                        a = a,
-                        busy = busyId == id,
-                        anyBusy = busyId > 0,
-                        onEdit = { editorFor = id },
-                        onPublish = { vm.publish(id) },
-                        onUnpublish = { vm.unpublish(id) },
-                        onDelete = { pendingDelete = a },
-                    )
+                else -> items(list.size, key = { aId(list[it]) }) {
+                    ArticleItemsContent(list, busyIdState, editorForState, vm, pendingDeleteState)(this, it)
                 }
             }
 
@@ -138,14 +131,14 @@ fun ContentScreen(onBack: () -> Unit, vm: ContentVM = viewModel()) {
     pendingDelete?.let { a ->
         val t = aText(a, "title").ifEmpty { "无标题" }
         AlertDialog(
-            onDismissRequest = { pendingDelete = null },
+            onDismissRequest = DismissPendingAction(pendingDeleteState),
             title = { Text("确认删除") },
             text = { Text("确定删除「$t」？此操作不可恢复。", color = HBColor.textSub, fontSize = 13.sp) },
             confirmButton = {
-                TextButton(onClick = { vm.delete(aId(a)); pendingDelete = null }) { Text("删除") }
+                TextButton(onClick = DeleteConfirmAction(vm, a, pendingDeleteState)) { Text("删除") }
             },
             dismissButton = {
-                TextButton(onClick = { pendingDelete = null }) { Text("取消") }
+                TextButton(onClick = DismissPendingAction(pendingDeleteState)) { Text("取消") }
             },
         )
     }
