@@ -41,6 +41,7 @@ object BackendStandIn {
         uploadRoutes()
         auditRoutes()
         contentRoutes()
+        employeeRoutes()
     }
 
     fun start(port: Int = 0): String {
