@@ -41,6 +41,7 @@ object BackendStandIn {
         uploadRoutes()
         auditRoutes()
         contentRoutes()
+        crmRoutes()
         employeeRoutes()
     }
 
