@@ -39,6 +39,8 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        auditRoutes()
+        contentRoutes()
         crmRoutes()
         employeeRoutes()
     }
