@@ -39,6 +39,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        systemRoutes()
     }
 
     fun start(port: Int = 0): String {

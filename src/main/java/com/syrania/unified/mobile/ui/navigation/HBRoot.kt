@@ -104,19 +104,19 @@ fun HBRoot() {
         composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
         composable("module/stats") { StatsRoute(nav).Content(this, it) }
         composable("module/system") { SystemRoute(nav).Content(this, it) }
-//        composable("system/notifications") { NotificationSettingsRoute(nav).Content(this, it) }  // [pending]
-//        composable("system/security") { SecurityCenterRoute(nav).Content(this, it) }  // [pending]
+        composable("system/notifications") { NotificationSettingsRoute(nav).Content(this, it) }
+        composable("system/security") { SecurityCenterRoute(nav).Content(this, it) }
         composable("system/account-switch") { AccountSwitchDestination(nav)(this, it) }
-//        composable("system/authorization-contact") { AuthorizationContactDestination(nav)(this, it) }  // [pending]
-//        composable("system/devices") { DeviceManagementDestination(nav)(this, it) }  // [pending]
-//        composable("system/login-security") { LoginSecurityDestination(nav)(this, it) }  // [pending]
+        composable("system/authorization-contact") { AuthorizationContactDestination(nav)(this, it) }
+        composable("system/devices") { DeviceManagementDestination(nav)(this, it) }
+        composable("system/login-security") { LoginSecurityDestination(nav)(this, it) }
         composable("system/role-permission") { RolePermissionDestination(nav)(this, it) }
         composable("system/permissions") { PermissionCenterDestination(nav)(this, it) }
-//        composable("system/runtime-health") { RuntimeHealthDestination(nav)(this, it) }  // [pending]
+        composable("system/runtime-health") { RuntimeHealthDestination(nav)(this, it) }
         composable("system/about-update") { with(HBRootAboutUpdateRoute(nav)) { invoke(it) } }
-//        composable("system/network") { with(HBRootNetworkDiagnosticsRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("system/sync-status") { with(HBRootSyncStatusRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("system/chat-cache") { with(HBRootChatCacheRoute(nav)) { invoke(it) } }  // [pending]
+        composable("system/network") { with(HBRootNetworkDiagnosticsRoute(nav)) { invoke(it) } }
+        composable("system/sync-status") { with(HBRootSyncStatusRoute(nav)) { invoke(it) } }
+        composable("system/chat-cache") { with(HBRootChatCacheRoute(nav)) { invoke(it) } }
         composable("system/feedback") { with(HBRootFeedbackRoute(nav)) { invoke(it) } }
 
         composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }

@@ -23,7 +23,7 @@ internal class ChangePasswordAction(
         when {
             resp == null -> onResult("服务暂不可用，请稍后再试")
             resp.code == 0 -> {
-                setShowChangePwd(showChangePwd, false)
+                showChangePwd.value = false
                 Toast.makeText(ctx, "密码已修改，请重新登录", Toast.LENGTH_SHORT).show()
                 logoutAndReturnToLogin(scope)
             }

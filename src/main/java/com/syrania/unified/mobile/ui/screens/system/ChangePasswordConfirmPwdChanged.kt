@@ -8,7 +8,7 @@ internal class ChangePasswordConfirmPwdChanged(
 ) : (String) -> Unit {
 
     override fun invoke(it: String) {
-        setChangePasswordConfirmValue(confirmPwd = confirmPwd, value = it)
-        setChangePasswordError(errorMsg = errorMsg, value = "")
+        confirmPwd.value = it
+        errorMsg.value = ""
     }
 }

@@ -8,7 +8,7 @@ internal class ChangePasswordNewPwdChanged(
 ) : (String) -> Unit {
 
     override fun invoke(it: String) {
-        setChangePasswordNewValue(newPwd = newPwd, value = it)
-        setChangePasswordError(errorMsg = errorMsg, value = "")
+        newPwd.value = it
+        errorMsg.value = ""
     }
 }

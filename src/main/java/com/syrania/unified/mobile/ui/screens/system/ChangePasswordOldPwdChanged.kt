@@ -8,7 +8,7 @@ internal class ChangePasswordOldPwdChanged(
 ) : (String) -> Unit {
 
     override fun invoke(it: String) {
-        setChangePasswordOldValue(oldPwd = oldPwd, value = it)
-        setChangePasswordError(errorMsg = errorMsg, value = "")
+        oldPwd.value = it
+        errorMsg.value = ""
     }
 }

@@ -8,7 +8,7 @@ internal class ChangePasswordResultHandler(
 ) : (String) -> Unit {
 
     override fun invoke(msg: String) {
-        setChangePasswordSubmitting(submitting = submitting, value = false)
-        setChangePasswordError(errorMsg = errorMsg, value = msg)
+        submitting.value = false
+        errorMsg.value = msg
     }
 }

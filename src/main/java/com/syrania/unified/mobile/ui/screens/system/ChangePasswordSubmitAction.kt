@@ -14,27 +14,27 @@ internal class ChangePasswordSubmitAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (changePasswordOldValue(oldPwd).isBlank()) {
-            setChangePasswordError(errorMsg, "请输入原密码")
+        if (oldPwd.value.isBlank()) {
+            errorMsg.value = "请输入原密码"
             return
         }
         if (!newPwdValid) {
-            setChangePasswordError(errorMsg, "新密码至少 8 位且需包含字母和数字")
+            errorMsg.value = "新密码至少 8 位且需包含字母和数字"
             return
         }
-        if (changePasswordNewValue(newPwd) != changePasswordConfirmValue(confirmPwd)) {
-            setChangePasswordError(errorMsg, "两次输入的新密码不一致")
+        if (newPwd.value != confirmPwd.value) {
+            errorMsg.value = "两次输入的新密码不一致"
             return
         }
-        if (changePasswordNewValue(newPwd) == changePasswordOldValue(oldPwd)) {
-            setChangePasswordError(errorMsg, "新密码不能与原密码相同")
+        if (newPwd.value == oldPwd.value) {
+            errorMsg.value = "新密码不能与原密码相同"
             return
         }
-        setChangePasswordSubmitting(submitting, true)
-        setChangePasswordError(errorMsg, "")
+        submitting.value = true
+        errorMsg.value = ""
         onSubmit(
-            changePasswordOldValue(oldPwd),
-            changePasswordNewValue(newPwd),
+            oldPwd.value,
+            newPwd.value,
             ChangePasswordResultHandler(submitting, errorMsg),
         )
     }

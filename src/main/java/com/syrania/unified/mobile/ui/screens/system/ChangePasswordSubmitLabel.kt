@@ -14,7 +14,7 @@ internal class ChangePasswordSubmitLabel(
     @Composable
     fun RowScope.Label() {
         Text(
-            text = if (changePasswordSubmitting(submitting)) "提交中…" else "确认修改",
+            text = if (submitting.value) "提交中…" else "确认修改",
             color = HBColor.primary,
             fontWeight = FontWeight.SemiBold,
         )

@@ -13,7 +13,7 @@ internal class ClearLocalDevicesAction(
 
     override fun invoke() {
         DeviceRecordStore.clear()
-        setDeviceRecords(deviceRecords = deviceRecords, value = emptyList())
+        deviceRecords.value = emptyList()
         Toast.makeText(ctx, "已清空本机设备记录", Toast.LENGTH_SHORT).show()
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.sp
 
 import com.syrania.unified.mobile.ui.theme.HBColor
 
-internal object ComposableSingletons {
+internal object SystemComposableSingletons {
 
     internal object AccountSecurityScreensKt {
-        internal val lambda_1: @Composable RowScope.() -> Unit = accountSecurityLambda1()
+        internal val lambda_1: @Composable RowScope.() -> Unit = `ComposableSingletons$AccountSecurityScreensKt`.lambda_1
         internal val lambda_2: @Composable () -> Unit = {
             Text(
                 text = "\u4fee\u6539\u767b\u5f55\u5bc6\u7801",

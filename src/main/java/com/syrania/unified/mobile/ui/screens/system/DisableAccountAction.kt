@@ -22,7 +22,7 @@ internal class DisableAccountAction(
         when {
             resp == null -> onResult("服务暂不可用，请稍后再试")
             resp.code == 0 -> {
-                setShowDisableAccount(showDisableAccount, false)
+                showDisableAccount.value = false
                 Toast.makeText(ctx, "账号已停用，如需恢复请联系管理员", Toast.LENGTH_LONG).show()
                 logoutAndReturnToLogin(scope)
             }

@@ -7,7 +7,7 @@ internal class DisableAccountDialogPasswordHandler(
     private val errorMsg: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(v: String) {
-        setDisableDialogPwd(pwd, v)
-        setDisableDialogErrorMsg(errorMsg, "")
+        pwd.value = v
+        errorMsg.value = ""
     }
 }

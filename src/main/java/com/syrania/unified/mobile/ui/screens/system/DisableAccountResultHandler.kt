@@ -8,7 +8,7 @@ internal class DisableAccountResultHandler(
 ) : (String) -> Unit {
 
     override fun invoke(msg: String) {
-        setDisableAccountSubmitting(submitting = submitting, value = false)
-        setDisableAccountError(errorMsg = errorMsg, value = msg)
+        submitting.value = false
+        errorMsg.value = msg
     }
 }

@@ -10,14 +10,14 @@ internal class DisableAccountSubmitAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (disableAccountPwdValue(pwd).isBlank()) {
-            setDisableAccountError(errorMsg, "请输入当前密码")
+        if (pwd.value.isBlank()) {
+            errorMsg.value = "请输入当前密码"
             return
         }
-        setDisableAccountSubmitting(submitting, true)
-        setDisableAccountError(errorMsg, "")
+        submitting.value = true
+        errorMsg.value = ""
         onSubmit(
-            disableAccountPwdValue(pwd),
+            pwd.value,
             DisableAccountResultHandler(submitting, errorMsg),
         )
     }

@@ -14,7 +14,7 @@ internal class DisableAccountSubmitLabel(
     @Composable
     fun RowScope.Label() {
         Text(
-            text = if (disableAccountSubmitting(submitting)) "提交中…" else "确认注销",
+            text = if (submitting.value) "提交中…" else "确认注销",
             color = HBColor.danger,
             fontWeight = FontWeight.SemiBold,
         )

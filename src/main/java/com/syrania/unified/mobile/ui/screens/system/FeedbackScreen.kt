@@ -1,6 +1,7 @@
 package com.syrania.unified.mobile.ui.screens.system
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -114,7 +115,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
                 OutlinedTextField(
                     value = title,
                     onValueChange = {
-                        title = it
+                        title = it.take(80)
                     },
                     label = { Text("反馈标题") },
                     modifier = Modifier.fillMaxWidth(),
@@ -124,7 +125,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
                 OutlinedTextField(
                     value = content,
                     onValueChange = {
-                        content = it
+                        content = it.take(1000)
                     },
                     label = { Text("详细说明") },
                     modifier = Modifier.fillMaxWidth(),
@@ -134,7 +135,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
                 OutlinedTextField(
                     value = contact,
                     onValueChange = {
-                        contact = it
+                        contact = it.take(80)
                     },
                     label = { Text("联系方式（选填）") },
                     modifier = Modifier.fillMaxWidth(),
@@ -164,7 +165,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
                         icon = Icons.Outlined.Check,
                         modifier = Modifier.weight(1f),
                     ) {
-                        if (!hasBody()) return@FeedbackActionButton
+                        if (!hasBody()) { Toast.makeText(context, "请先填写标题或详细说明", Toast.LENGTH_SHORT).show(); return@FeedbackActionButton }
                         val draft = currentDraft()
                         FeedbackDraftStore.saveDraft(draft)
                         FeedbackDraftStore.saveHistory(draft)
@@ -177,10 +178,10 @@ fun FeedbackScreen(onBack: () -> Unit) {
                         icon = Icons.AutoMirrored.Outlined.Send,
                         modifier = Modifier.weight(1f),
                     ) {
-                        if (!hasBody()) return@FeedbackActionButton
+                        if (!hasBody()) { Toast.makeText(context, "请先填写标题或详细说明", Toast.LENGTH_SHORT).show(); return@FeedbackActionButton }
                         val draft = currentDraft()
                         FeedbackDraftStore.saveDraft(draft)
-                        context.startActivity(
+                        runCatching { context.startActivity(
                             Intent.createChooser(
                                 Intent(Intent.ACTION_SEND).apply {
                                     type = "text/plain"
@@ -189,7 +190,7 @@ fun FeedbackScreen(onBack: () -> Unit) {
                                 },
                                 "分享给管理员",
                             ),
-                        )
+                        ) }.onFailure { Toast.makeText(context, "无法打开分享面板", Toast.LENGTH_SHORT).show() }
                     }
                 }
                 if (message.isNotBlank()) {

@@ -19,7 +19,7 @@ internal class LoginPolicyDraftAction(
     private val securityDrafts: MutableState<List<SecurityActionDraft>>,
 ) : () -> Unit {
     override fun invoke() {
-        val lp = readLocalPolicy(localPolicy)
+        val lp = localPolicy.value
         recordLoginDraft(
             scope = scope,
             androidId = androidId,

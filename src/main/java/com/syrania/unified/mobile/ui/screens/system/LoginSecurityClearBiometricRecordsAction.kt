@@ -14,7 +14,7 @@ internal class LoginSecurityClearBiometricRecordsAction(
 ) : () -> Unit {
     override fun invoke() {
         BiometricVerifyRecordStore.clear()
-        setLoginBiometricRecords(biometricRecords, emptyList())
+        biometricRecords.value = emptyList()
         Toast.makeText(ctx, "已清空二次验证记录", Toast.LENGTH_SHORT).show()
     }
 }

@@ -18,7 +18,7 @@ internal class LoginSecurityClearCredentialsAction(
     override fun invoke() {
         scope.launch {
             TokenStore.clearSavedCredential()
-            setLoginSavedPhone(savedPhone, "")
+            savedPhone.value = ""
             Toast.makeText(ctx, "已清除快速登录凭据", Toast.LENGTH_SHORT).show()
         }
     }

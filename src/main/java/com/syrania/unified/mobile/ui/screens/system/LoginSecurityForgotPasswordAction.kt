@@ -28,8 +28,8 @@ internal class LoginSecurityForgotPasswordAction(
             savedPhone = savedPhone,
             securityDrafts = securityDrafts,
             type = "forgot_password",
-            message = "找回密码协助",
-            payloadSummary = "用户忘记密码或无法通过短信验证码登录，请管理员核验身份后协助重置。"
+            title = "找回密码协助",
+            note = "用户忘记密码或无法通过短信验证码登录，请管理员核验身份后协助重置。"
         )
     }
 }

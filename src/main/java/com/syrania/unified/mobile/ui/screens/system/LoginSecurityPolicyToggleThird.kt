@@ -1,5 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.system
 
+import com.syrania.unified.mobile.data.local.LoginSecurityPolicyStore
 import androidx.compose.runtime.MutableState
 
 import com.syrania.unified.mobile.data.local.LoginSecurityPolicy
@@ -8,9 +9,6 @@ internal class LoginSecurityPolicyToggleThird(
     private val localPolicy: MutableState<LoginSecurityPolicy>
 ) : (Boolean) -> Unit {
     override fun invoke(v: Boolean) {
-        saveLoginLocalPolicy(
-            localPolicy,
-            getLoginLocalPolicy(localPolicy).copy(autoBindDeviceIfEnabled = v)
-        )
+        localPolicy.value = LoginSecurityPolicyStore.save(localPolicy.value.copy(abnormalDeviceNotice = v))
     }
 }

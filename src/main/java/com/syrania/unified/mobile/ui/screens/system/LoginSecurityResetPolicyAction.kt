@@ -14,7 +14,7 @@ internal class LoginSecurityResetPolicyAction(
 ) : () -> Unit {
     override fun invoke() {
         LoginSecurityPolicyStore.clear()
-        setLoginLocalPolicy(localPolicy, LoginSecurityPolicyStore.load())
+        localPolicy.value = LoginSecurityPolicyStore.load()
         Toast.makeText(ctx, "已恢复默认登录策略预案", Toast.LENGTH_SHORT).show()
     }
 }

@@ -6,6 +6,6 @@ internal class LoginSecurityShowChangePasswordAction(
     private val showChangePwd: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setLoginShowChangePwd(showChangePwd, true)
+        showChangePwd.value = true
     }
 }

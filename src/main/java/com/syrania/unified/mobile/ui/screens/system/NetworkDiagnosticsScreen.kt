@@ -60,12 +60,12 @@ fun NetworkDiagnosticsScreen(
                     val normalized = if (remoteApi.endsWith("/")) remoteApi else "$remoteApi/"
                     // An address equal to the default line clears the override
                     ConfigStore.saveApiBase(
-                        if (normalized == "https://api.service.example/") "" else normalized
+                        if (normalized == NetworkModule.BASE_URL) "" else normalized
                     )
                 }
                 apiOverride = ConfigStore.apiBaseOverride
                 result = if (remoteApi.isNotEmpty()) {
-                    "配置中心正常，${remoteApi.endpointDisplay("服务线路")}"
+                    "配置中心正常，${endpointDisplay(remoteApi, "服务线路")}"
                 } else {
                     "配置中心正常，继续使用默认服务线路"
                 }
@@ -91,9 +91,9 @@ fun NetworkDiagnosticsScreen(
             HBCleanCard(modifier = Modifier.fillMaxWidth()) {
                 Text("连接信息", fontSize = 15.sp, fontWeight = FontWeight.Bold, color = HBColor.text)
                 Spacer(modifier = Modifier.height(8.dp))
-                Info("服务线路", "https://api.service.example/".endpointDisplay("业务服务"))
-                Info("消息通道", "wss://api.service.example/ws/chat".endpointDisplay("实时消息通道"))
-                Info("当前线路", if (apiOverride.isBlank()) "默认服务线路" else apiOverride.endpointDisplay("备用服务线路"))
+                Info("服务线路", endpointDisplay("https://api.service.example/", "业务服务"))
+                Info("消息通道", endpointDisplay("wss://api.service.example/ws/chat", "实时消息通道"))
+                Info("当前线路", if (apiOverride.isBlank()) "默认服务线路" else endpointDisplay(apiOverride, "备用服务线路"))
                 Spacer(modifier = Modifier.height(8.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     HBChip(if (apiOverride.isBlank()) "默认线路" else "已切换线路", if (apiOverride.isBlank()) HBColor.success else HBColor.warning)

@@ -50,14 +50,14 @@ import com.syrania.unified.mobile.ui.util.endpointDisplay
 @Composable
 fun NotificationSettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
-    var soundEnabled by remember { mutableStateOf(ConfigStore.notifySoundEnabled()) }
-    var vibrateEnabled by remember { mutableStateOf(ConfigStore.notifyVibrateEnabled()) }
-    var ttsEnabled by remember { mutableStateOf(ConfigStore.notifyTtsEnabled()) }
+    val soundEnabled = remember { mutableStateOf(ConfigStore.notifySoundEnabled()) }
+    val vibrateEnabled = remember { mutableStateOf(ConfigStore.notifyVibrateEnabled()) }
+    val ttsEnabled = remember { mutableStateOf(ConfigStore.notifyTtsEnabled()) }
     val systemEnabled = remember { NotificationManagerCompat.from(context).areNotificationsEnabled() }
-    var channelStatus by remember { mutableStateOf(buildNotificationChannelLine(context)) }
+    val channelStatus = remember { mutableStateOf(context.buildNotificationChannelLine()) }
     val emasConfigStatus = remember { buildEmasConfigStatus(context) }
-    var vendorChecklist by remember { mutableStateOf(PushVendorChecklistStore.list()) }
-    val confirmedVendorItems = remember(vendorChecklist) { vendorChecklist.count { it.confirmed } }
+    val vendorChecklist = remember { mutableStateOf(PushVendorChecklistStore.list()) }
+    val confirmedVendorItems = remember(vendorChecklist.value) { vendorChecklist.value.count { it.confirmed } }
 
     Column(Modifier.fillMaxSize().background(HBColor.Bg)) {
         HBSimpleTopBar("消息推送", onBack)
@@ -86,8 +86,8 @@ fun NotificationSettingsScreen(onBack: () -> Unit) {
                 NotificationInfoRow("云推送配置", emasConfigStatus.summary)
                 NotificationInfoRow("账号绑定", "注册成功后绑定当前用户")
                 NotificationInfoRow("实时消息", endpointDisplay("wss://api.chat-relay.example/ws/chat", "消息通道"))
-                NotificationInfoRow("本机通知通道", channelStatus)
-                NotificationInfoRow("提醒偏好", listOf(if (soundEnabled) "声音开" else "声音关", if (vibrateEnabled) "震动开" else "震动关", if (ttsEnabled) "语音开" else "语音关").joinToString(" · "))
+                NotificationInfoRow("本机通知通道", channelStatus.value)
+                NotificationInfoRow("提醒偏好", listOf(if (soundEnabled.value) "声音开" else "声音关", if (vibrateEnabled.value) "震动开" else "震动关", if (ttsEnabled.value) "语音开" else "语音关").joinToString(" · "))
             }
             Spacer(Modifier.height(10.dp))
             HBCleanCard(Modifier.fillMaxWidth()) {
@@ -106,16 +106,11 @@ fun NotificationSettingsScreen(onBack: () -> Unit) {
                         Spacer(Modifier.height(3.dp))
                         Text("用于核对云推送、账号绑定、降级提醒和华为/小米/OPPO/vivo 通道评估；只保存本机确认状态。", color = HBColor.TextSub, fontSize = 11.sp, lineHeight = 16.sp)
                     }
-                    HBChip("$confirmedVendorItems/${vendorChecklist.size}", HBColor.Primary)
+                    HBChip("$confirmedVendorItems/${vendorChecklist.value.size}", HBColor.Primary)
                 }
                 Spacer(Modifier.height(8.dp))
-                vendorChecklist.forEach { item ->
-                    val onToggle = remember(item) {
-                        {
-                            PushVendorChecklistStore.toggle(item)
-                            vendorChecklist = PushVendorChecklistStore.list()
-                        }
-                    }
+                vendorChecklist.value.forEach { item ->
+                    val onToggle = remember(item) { ToggleVendorItemAction(item, vendorChecklist) }
                     PushVendorChecklistRow(item, onToggle)
                     Spacer(Modifier.height(7.dp))
                 }
@@ -124,29 +119,22 @@ fun NotificationSettingsScreen(onBack: () -> Unit) {
                     color = HBColor.Danger,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
-                    modifier = Modifier.clickable(onClick = {
-                        PushVendorChecklistStore.reset(context)
-                        vendorChecklist = PushVendorChecklistStore.list()
-                    }).padding(horizontal = 4.dp, vertical = 6.dp)
+                    modifier = Modifier.clickable(onClick = ResetVendorChecklistAction(context, vendorChecklist)).padding(horizontal = 4.dp, vertical = 6.dp)
                 )
             }
             Spacer(Modifier.height(10.dp))
             HBCleanCard(Modifier.fillMaxWidth()) {
-                SwitchRow("提示音", "控制前台提示音和系统通知声音", soundEnabled) { soundEnabled = it }
+                SwitchRow("提示音", "控制前台提示音和系统通知声音", soundEnabled.value, SoundToggleAction(soundEnabled))
                 Spacer(Modifier.height(8.dp))
-                SwitchRow("震动提醒", "控制前台短震和系统通知震动", vibrateEnabled) { vibrateEnabled = it }
+                SwitchRow("震动提醒", "控制前台短震和系统通知震动", vibrateEnabled.value, VibrateToggleAction(vibrateEnabled))
                 Spacer(Modifier.height(8.dp))
-                SwitchRow("语音播报", "新订单、新任务、新消息触发系统语音播报", ttsEnabled) { ttsEnabled = it }
+                SwitchRow("语音播报", "新订单、新任务、新消息触发系统语音播报", ttsEnabled.value, TtsToggleAction(ttsEnabled))
             }
             Spacer(Modifier.height(10.dp))
             HBCleanCard(Modifier.fillMaxWidth()) {
-                ActionRow("发送验证提醒", "用当前开关验证本机通知效果", {
-                    PushManager.showTestNotification(context)
-                    // The channel is created on first send, so refresh its status line
-                    channelStatus = buildNotificationChannelLine(context)
-                })
+                ActionRow("发送验证提醒", "用当前开关验证本机通知效果", SendTestNotificationAction(context, channelStatus))
                 Spacer(Modifier.height(8.dp))
-                ActionRow("系统通知设置", "打开系统通知权限页面", { openSystemNotificationSettings(context) })
+                ActionRow("系统通知设置", "打开系统通知权限页面", OpenSystemSettingsAction(context))
             }
         }
     }
@@ -161,7 +149,8 @@ private fun NotificationInfoRow(title: String, value: String) {
     }
 }
 
-private fun openSystemNotificationSettings(context: Context) {
+internal fun Context.openSystemNotificationSettings() {
+    val context = this
     runCatching {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
             putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
@@ -224,11 +213,16 @@ private fun SwitchRow(title: String, desc: String, checked: Boolean, onChange: (
     }
 }
 
-private fun buildNotificationChannelLine(ctx: Context): String {
+internal fun Context.buildNotificationChannelLine(): String {
+    val ctx = this
     val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val channel = manager.getNotificationChannel("hb_chat_v2") ?: return "未创建，发送验证提醒后会自动创建"
     if (channel.importance == NotificationManager.IMPORTANCE_NONE) return "已创建，但系统内已关闭"
     return "已创建 · 重要级别 ${channel.importance}"
+}
+
+private class EmasConfigStatus(val appKeyConfigured: Boolean, val appSecretConfigured: Boolean) {
+    val summary get() = if (appKeyConfigured && appSecretConfigured) "已配置" else "待总部下发"
 }
 
 private fun buildEmasConfigStatus(ctx: Context): EmasConfigStatus {

@@ -149,8 +149,7 @@ fun SecurityCenterScreen(onBack: () -> Unit, onNavigate: (String) -> Unit = {}) 
                     SecurityBackendChecklistRow(
                         item = item,
                         onToggle = {
-                            SecurityBackendChecklistStore.setConfirmed(item.key, !item.confirmed)
-                            backendChecklist = SecurityBackendChecklistStore.list()
+                            backendChecklist = SecurityBackendChecklistStore.toggle(item.id)
                         }
                     )
                 }
@@ -167,7 +166,7 @@ fun SecurityCenterScreen(onBack: () -> Unit, onNavigate: (String) -> Unit = {}) 
                         Modifier
                             .clickable {
                                 scope.launch {
-                                    TokenStore.clearSavedPhone()
+                                    TokenStore.clearSavedCredential()
                                     savedPhone = TokenStore.getSavedPhoneSync()
                                     Toast.makeText(context, "本机快速登录已清除", Toast.LENGTH_SHORT).show()
                                 }

@@ -7,6 +7,6 @@ internal class ShowDisableAccountAction(
     private val showDisableAccount: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setShowDisableAccount(showDisableAccount, true)
+        showDisableAccount.value = true
     }
 }

@@ -6,5 +6,5 @@ import com.syrania.unified.mobile.data.local.ConfigStore
 private fun setSoundEnabled(soundEnabled: MutableState<Boolean>, value: Boolean) { soundEnabled.value = value }
 
 internal class SoundToggleAction(private val soundEnabled: MutableState<Boolean>) : (Boolean) -> Unit {
-  override fun invoke(it: Boolean) { setSoundEnabled(soundEnabled, it); ConfigStore.notifySoundEnabled = it }
+  override fun invoke(it: Boolean) { setSoundEnabled(soundEnabled, it); ConfigStore.setNotifySoundEnabled(it) }
 }

@@ -6,5 +6,5 @@ import com.syrania.unified.mobile.data.local.ConfigStore
 private fun setVibrateEnabled(vibrateEnabled: MutableState<Boolean>, value: Boolean) { vibrateEnabled.value = value }
 
 internal class VibrateToggleAction(private val vibrateEnabled: MutableState<Boolean>) : (Boolean) -> Unit {
-  override fun invoke(it: Boolean) { setVibrateEnabled(vibrateEnabled, it); ConfigStore.notifyVibrateEnabled = it }
+  override fun invoke(it: Boolean) { setVibrateEnabled(vibrateEnabled, it); ConfigStore.setNotifyVibrateEnabled(it) }
 }
