@@ -40,6 +40,7 @@ object BackendStandIn {
         erpRoutes()
         uploadRoutes()
         systemRoutes()
+        employeeRoutes()
     }
 
     fun start(port: Int = 0): String {

@@ -217,7 +217,6 @@ class SystemTest {
 
     @Test
     fun chatCacheSearchOpensTheSessionAndClearEmptiesIt() = runApp {
-        startLoggedIn()
         openZhangWei()
         runOnUiThread { onAllNodes(androidx.compose.ui.test.hasContentDescription("返回"))[0].performClick() }
         openSystem("会话缓存")
