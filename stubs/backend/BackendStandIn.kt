@@ -40,6 +40,7 @@ object BackendStandIn {
         erpRoutes()
         uploadRoutes()
         systemRoutes()
+        crmRoutes()
         employeeRoutes()
     }
 

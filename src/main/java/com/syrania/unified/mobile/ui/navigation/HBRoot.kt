@@ -26,11 +26,11 @@ import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
 import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
 import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
-//import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen
+import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen
+import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen
+import com.syrania.unified.mobile.ui.screens.tools.ScanAssistantScreen
+import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen
 
 @Composable
 fun HBRoot() {
@@ -120,13 +120,13 @@ fun HBRoot() {
         composable("system/feedback") { with(HBRootFeedbackRoute(nav)) { invoke(it) } }
 
         composable("module/tools") { with(HBRootToolsRoute(nav)) { invoke(it) } }
-//        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }  // [pending]
-//        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/bluetooth-print") { with(HBRootBluetoothPrintRoute(nav)) { invoke(it) } }
+        composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }
+        composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }
+        composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }
+        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }
+        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }
+        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }
         composable(
             "web/page?title={title}&url={url}",
             arguments = listOf(
@@ -140,7 +140,7 @@ fun HBRoot() {
                 onBack = { nav.popBackStack() },
             )
         }
-//        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
+        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }
 //        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
         composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }
 
@@ -174,7 +174,7 @@ fun HBRoot() {
         composable("module/asset") { AssetRoute(nav)(this, it) }
 
         // CRM
-//        composable("module/crm") { OpportunityRoute(nav)(this, it) }  // [pending]
+        composable("module/crm") { OpportunityRoute(nav)(this, it) }
         // 车源
         composable("module/vehicle") { VehicleRoute(nav)(this, it) }
         // 会员
