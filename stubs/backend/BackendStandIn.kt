@@ -32,6 +32,7 @@ object BackendStandIn {
     /** Each area registers its endpoints here, one line per routes file. */
     private fun routes() = Router().apply {
         authRoutes()
+        bizRoutes()
     }
 
     fun start(port: Int = 0): String {

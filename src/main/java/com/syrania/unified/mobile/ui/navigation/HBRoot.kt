@@ -93,10 +93,10 @@ fun HBRoot() {
 //        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]
 
         // 业务模块详情页
-//        composable("module/product") { ProductRoute(nav).Content(this, it) }  // [pending]
-//        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }  // [pending]
-//        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }  // [pending]
-//        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }  // [pending]
+        composable("module/product") { ProductRoute(nav).Content(this, it) }
+        composable("module/partner") { HBRootPartnerDestination(nav)(this, it) }
+        composable("module/selfshop") { HBRootSelfShopDestination(nav)(this, it) }
+        composable("module/staff") { HBRootStaffDestination(nav)(this, it) }
 //        composable("module/content") { HBRootContentDestination(nav)(this, it) }  // [pending]
 //        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }  // [pending]
 //        composable("module/erp") { HBRootErpDestination(nav)(this, it) }  // [pending]

@@ -81,7 +81,7 @@ fun RefundScreen(onBack: () -> Unit) {
 }
 
 @Composable
-private fun RefundCard(r: RefundItem) {
+internal fun RefundCard(r: RefundItem) {
     val (statusName, statusColor) = refundStatusMap(r.status)
     Column(
         Modifier.fillMaxWidth().padding(vertical = 4.dp).clip(RoundedCornerShape(10.dp))

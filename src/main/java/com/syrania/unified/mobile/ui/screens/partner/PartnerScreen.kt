@@ -42,7 +42,7 @@ import java.util.Locale
 fun PartnerScreen(onBack: () -> Unit, vm: PartnerVM = viewModel()) {
     val items by vm.items.collectAsState()
     val query by vm.query.collectAsState()
-    val loading by vm.loading.collectAsState()
+    val loading = vm.loading.collectAsState()
     val note by vm.sourceNote.collectAsState()
     val err by vm.errorMsg.collectAsState()
     val filtered = remember(items, query) {
@@ -59,7 +59,7 @@ fun PartnerScreen(onBack: () -> Unit, vm: PartnerVM = viewModel()) {
             value = query,
             onValueChange = { vm.setQuery(it) },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
-            placeholder = { Text("搜索客户 电话 等级") },
+            placeholder = lambda1,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             singleLine = true,
             shape = RoundedCornerShape(10.dp),
@@ -77,7 +77,7 @@ fun PartnerScreen(onBack: () -> Unit, vm: PartnerVM = viewModel()) {
             modifier = Modifier.fillMaxSize().padding(12.dp),
         ) {
             if (filtered.isEmpty()) {
-                item { Text(if (loading) "加载中…" else "暂无数据", color = HBColor.textLight, fontSize = 12.sp) }
+                item { PartnerLoadingItem(loading) }
             }
             items(filtered.size) { i -> PartnerCard(filtered[i]) }
         }
@@ -85,16 +85,16 @@ fun PartnerScreen(onBack: () -> Unit, vm: PartnerVM = viewModel()) {
 }
 
 // Joins the values of the given keys into one searchable string; missing values become empty.
-private fun partnerText(f: Map<String, Any>, vararg keys: String): String =
+private fun partnerText(f: Map<String, Any?>, vararg keys: String): String =
     keys.joinToString(" ") { key -> f[key]?.toString() ?: "" }
 
-private fun formatPartnerCacheTime(ms: Long): String {
+internal fun formatPartnerCacheTime(ms: Long): String {
     if (ms <= 0L) return "-"
     return SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(ms))
 }
 
 @Composable
-private fun PartnerCard(f: Map<String, Any>) {
+internal fun PartnerCard(f: Map<String, Any?>) {
     val self = f["__mode"] == "self"
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp, horizontal = 0.dp).clip(RoundedCornerShape(10.dp)).background(Color.White).padding(12.dp),

@@ -1,4 +1,4 @@
 package com.syrania.unified.mobile.ui.screens.product
 
 /** 清空关键词 */
-private class ClearKeywordAction(val vm: ProductVM) : () -> Unit { override fun invoke() { vm.setKw("") } }
+internal class ClearKeywordAction(val vm: ProductVM) : () -> Unit { override fun invoke() { vm.setKw("") } }

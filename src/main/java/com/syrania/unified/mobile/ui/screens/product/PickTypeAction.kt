@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.Pair
 
 /** 选定则打标签，再关闭面板 */
-private class PickTypeAction(
+internal class PickTypeAction(
     val opt: Pair<String, String>, val cur: String, val vm: ProductVM,
     val prod: Map<String, Any>, val typePickerFor: MutableState<Map<String, Any>?>
 ) : () -> Unit {

@@ -5,11 +5,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** Retrofit 实例（复用项目统一 OkHttp） */
-private object ProductApiFactory : () -> ProductAdminApi {
-    override fun invoke(): ProductAdminApi = Retrofit.Builder()
+internal inline fun <reified T> createApi(): T = Retrofit.Builder()
         .baseUrl("https://api.shop-backend.example/")
         .client(NetworkModule.okHttp)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
-        .create(ProductAdminApi::class.java)
-}
+        .create(T::class.java)

@@ -1,3 +1,3 @@
 package com.syrania.unified.mobile.ui.screens.product
 
-private object ProductIdMapper : (Map<String, Any?>) -> Long { override fun invoke(map: Map<String, Any?>) = mapId(map) }
+internal object ProductIdMapper : (Map<String, Any?>) -> Long { override fun invoke(map: Map<String, Any?>) = mapId(map) }

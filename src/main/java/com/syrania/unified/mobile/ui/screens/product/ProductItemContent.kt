@@ -10,14 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** 单个商品行 item lambda */
-private class ProductItemContent(
-    val items: List<Any>,
-    val selected: State<Set<Long>>,
-    val vm: ProductVM,
-    val typePickerFor: MutableState<Map<String, Any>?>
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+internal fun productItemContent(
+    items: List<Any>,
+    selected: State<Set<Long>>,
+    vm: ProductVM,
+    typePickerFor: MutableState<Map<String, Any>?>
+): @Composable LazyItemScope.(Int) -> Unit = { i ->
         val m = items[i] as Map<String, Any>
         ProductRow(
             p = m,
@@ -31,5 +29,4 @@ private class ProductItemContent(
             onTag = { typePickerFor.value = m }
         )
         Spacer(Modifier.height(8.dp))
-    }
 }

@@ -62,7 +62,7 @@ class ProductVM : ViewModel() {
     fun load() {
         viewModelScope.launch {
             _loading.update { true }
-            runCatching { api.list(pageIndex = 1) }
+            runCatching { api.list() }
                 .mapCatching { resp ->
                     // 品牌过滤(无品牌的放行)
                     val list = (resp.data ?: emptyList()).filter {

@@ -1,6 +1,6 @@
 package com.syrania.unified.mobile.ui.screens.product
 
 /** 保存中不响应关闭 */
-private class SkuCloseAction(val ed: SkuEditorState, val vm: ProductVM) : () -> Unit {
+internal class SkuCloseAction(val ed: SkuEditorState, val vm: ProductVM) : () -> Unit {
     override fun invoke() { if (!ed.saving) vm.closeSkuEditor() }
 }

@@ -14,10 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.syrania.unified.mobile.ui.theme.HBColor
 
 /** 保存中显示"保存中…"，否则"确认" */
-private class SkuConfirmLabel(val ed: SkuEditorState) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
+internal fun skuConfirmLabel(ed: SkuEditorState): @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.Check, "确认", Modifier.size(15.dp), tint = HBColor.primary)
         Spacer(Modifier.width(4.dp)); Text(if (ed.saving) "保存中…" else "确认", color = HBColor.primary)
-    }
 }

@@ -44,7 +44,7 @@ import java.util.Locale
 fun SelfShopScreen(onBack: () -> Unit, vm: SelfShopVM = viewModel()) {
     val items by vm.items.collectAsState()
     val query by vm.query.collectAsState()
-    val loading by vm.loading.collectAsState()
+    val loading = vm.loading.collectAsState()
     val sourceNote by vm.sourceNote.collectAsState()
     val errorMsg by vm.errorMsg.collectAsState()
     val filtered = remember(items, query) {
@@ -68,7 +68,7 @@ fun SelfShopScreen(onBack: () -> Unit, vm: SelfShopVM = viewModel()) {
             value = query,
             onValueChange = vm::setQuery,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
-            placeholder = { Text("门店名 / 城市 / 地址 / 联系人") },
+            placeholder = SelfShopScreenComposables.lambda1,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             singleLine = true,
             shape = RoundedCornerShape(10.dp),
@@ -83,25 +83,23 @@ fun SelfShopScreen(onBack: () -> Unit, vm: SelfShopVM = viewModel()) {
             )
         }
         LazyColumn(Modifier.fillMaxSize().padding(12.dp)) {
-            if (filtered.isEmpty()) item {
-                Text(if (loading) "加载中..." else "暂无数据", color = HBColor.textLight, fontSize = 12.sp)
-            }
+            if (filtered.isEmpty()) item(content = selfShopLoadingItem(loading))
             items(filtered) { SelfShopCard(it) }
         }
     }
 }
 
 // Joins the values of the given keys with spaces; missing values become empty strings.
-private fun selfShopText(s: Map<String, Any>, vararg keys: String): String =
+private fun selfShopText(s: Map<String, Any?>, vararg keys: String): String =
     keys.joinToString(" ") { key -> s[key]?.toString() ?: "" }
 
-private fun formatSelfShopCacheTime(ms: Long): String {
+internal fun formatSelfShopCacheTime(ms: Long): String {
     if (ms <= 0L) return "-"
     return SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(ms))
 }
 
 @Composable
-private fun SelfShopCard(item: Map<String, Any>) {
+internal fun SelfShopCard(item: Map<String, Any?>) {
     Row(
         Modifier
             .fillMaxWidth()

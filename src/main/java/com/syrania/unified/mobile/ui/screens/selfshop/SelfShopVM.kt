@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class SelfShopVM : ViewModel() {
-    private val _items     = MutableStateFlow<List<Map<String,Any>>>(emptyList())
-    val items: StateFlow<List<Map<String,Any>>> = _items
+    private val _items     = MutableStateFlow<List<Map<String,Any?>>>(emptyList())
+    val items: StateFlow<List<Map<String,Any?>>> = _items
 
     private val _query     = MutableStateFlow("")
     val query: StateFlow<String> = _query

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import com.syrania.unified.mobile.ui.theme.HBColor
 
 @Composable
-private fun LazyItemScope.StaffLoadingText(loading: State<Boolean>) {
+internal fun LazyItemScope.StaffLoadingText(loading: State<Boolean>) {
     val text = if (loading.value) "加载中…" else "— 暂无业务员 —"
     Text(
         text = text,

@@ -41,7 +41,7 @@ import java.util.Locale
 fun StaffScreen(onBack: () -> Unit, vm: StaffVM = viewModel()) {
     val items by vm.items.collectAsState()
     val query by vm.query.collectAsState()
-    val loading by vm.loading.collectAsState()
+    val loading = vm.loading.collectAsState()
     val sourceNote by vm.sourceNote.collectAsState()
     val errorMsg by vm.errorMsg.collectAsState()
     val filtered = remember(items, query) {
@@ -56,7 +56,7 @@ fun StaffScreen(onBack: () -> Unit, vm: StaffVM = viewModel()) {
             value = query,
             onValueChange = vm::setQuery,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
-            placeholder = { Text("搜索姓名/手机号") },
+            placeholder = { StaffSearchHint() },
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             shape = RoundedCornerShape(10.dp),
@@ -71,20 +71,13 @@ fun StaffScreen(onBack: () -> Unit, vm: StaffVM = viewModel()) {
             )
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(12.dp)) {
-            if (filtered.isEmpty()) item {
-                Text(
-                    if (loading) "加载中..." else "暂无业务员",
-                    modifier = Modifier.fillMaxWidth().padding(24.dp),
-                    color = HBColor.textLight,
-                    fontSize = 13.sp
-                )
-            }
+            if (filtered.isEmpty()) item { StaffLoadingText(loading) }
             items(filtered.size) { StaffCard(filtered[it]) }
         }
     }
 }
 
-private fun staffText(map: Map<String, Any>, vararg keys: String): String =
+private fun staffText(map: Map<String, Any?>, vararg keys: String): String =
     keys.joinToString(" ") { map[it]?.toString().orEmpty() }
 
 fun formatStaffCacheTime(ms: Long): String {
@@ -93,7 +86,7 @@ fun formatStaffCacheTime(ms: Long): String {
 }
 
 @Composable
-fun StaffCard(m: Map<String, Any>) {
+fun StaffCard(m: Map<String, Any?>) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp)
         .clip(RoundedCornerShape(10.dp)).background(Color.White).padding(12.dp),
         verticalAlignment = Alignment.CenterVertically) {

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun StaffSearchHint() {
+internal fun StaffSearchHint() {
     Text(text = "搜索姓名 / 手机号 / 角色", fontSize = 13.sp)
 }

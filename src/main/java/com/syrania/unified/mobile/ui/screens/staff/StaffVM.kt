@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class StaffVM : ViewModel() {
-    private val _items = MutableStateFlow<List<Map<String, Any>>>(emptyList())
+    private val _items = MutableStateFlow<List<Map<String, Any?>>>(emptyList())
     private val _query = MutableStateFlow("")
     private val _loading = MutableStateFlow(false)
     private val _sourceNote = MutableStateFlow("")
     private val _errorMsg = MutableStateFlow("")
 
-    val items: StateFlow<List<Map<String, Any>>> = _items
+    val items: StateFlow<List<Map<String, Any?>>> = _items
     val query: StateFlow<String> = _query
     val loading: StateFlow<Boolean> = _loading
     val sourceNote: StateFlow<String> = _sourceNote

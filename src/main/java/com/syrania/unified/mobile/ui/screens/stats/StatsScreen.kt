@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
@@ -91,7 +90,7 @@ fun StatsScreen(onBack: () -> Unit, vm: StatsVM = viewModel()) {
             Spacer(Modifier.height(8.dp))
             AndroidView(
                 modifier = Modifier.fillMaxWidth().height(220.dp),
-                factory = { ctx -> BarChart(ctx) },
+                factory = StatsBarChartFactory,
                 update = { chart ->
                     // 优先取 xxxSale，缺失时回退到 xxxRate
                     fun num(key: String): Float {
