@@ -158,7 +158,7 @@ fun ProductScreen(onBack: () -> Unit, vm: ProductVM = viewModel()) {
                         OutlinedTextField(
                             value = values[sid] ?: "",
                             onValueChange = SkuValueChange(values, sid, isPrice),
-                            label = { Text("${s["name"] ?: "规格"} 当前 ${if (isPrice) "¥" + (s["price"] ?: 0) else s["stock"] ?: 0}") },
+                            label = { Text("${s["name"] ?: "规格"} 当前 ${if (isPrice) "¥" + (s["price"] ?: 0) else (s["stock"] as? Number)?.toLong() ?: 0}") },
                             singleLine = true,
                             modifier = Modifier.fillMaxWidth(),
                         )
