@@ -33,6 +33,8 @@ object BackendStandIn {
     private fun routes() = Router().apply {
         authRoutes()
         bizRoutes()
+        chatRoutes()
+        homeRoutes()
     }
 
     fun start(port: Int = 0): String {

@@ -75,19 +75,19 @@ fun HBRoot() {
 //        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }  // [pending]
 //        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }  // [pending]
 
-//        composable("login") { HBRootLoginRoute(nav)(this, it) }  // [pending]
+        composable("login") { HBRootLoginRoute(nav)(this, it) }
 
         // 主应用底栏
-//        composable("main") { MainShellRoute(nav)(this, it) }  // [pending]
+        composable("main") { MainShellRoute(nav)(this, it) }
 
         // 会话详情
-//        composable(  // [pending]
-//            "chat/detail/{id}",
-//            arguments = listOf(navArgument("id") { type = NavType.LongType })
-//        ) { ChatDetailRoute(nav)(this, it) }
+        composable(
+            "chat/detail/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.LongType })
+        ) { ChatDetailRoute(nav)(this, it) }
 
         // 工作群快捷入口
-//        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }  // [pending]
+        composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }
 
         // 个人档案编辑
 //        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]
