@@ -29,7 +29,7 @@ import standin.backend.BackendStandIn
 import standin.backend.Db
 import standin.backend.Row
 
-/** E11–E18: opened as the app opens them (profile tab's business grid, home grid, partner login), against the stand-in. */
+/** E11–E18: opened as the app opens them (home grid, profile tab's business grid, partner login), against the stand-in. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BizTest {
@@ -37,6 +37,12 @@ class BizTest {
         waitText(label)
         runOnUiThread { onAllNodesWithText(label)[0].performScrollTo().performClick() }
         waitForIdle()
+    }
+
+    /** Admin → home grid entry [label]. */
+    private fun DesktopComposeUiTest.openFromHome(label: String) {
+        startLoggedIn()
+        open(label)
     }
 
     /** Admin → 我的 → the business grid entry [label]. */
@@ -64,9 +70,10 @@ class BizTest {
         val order = synchronized(Db) {
             Db.insert("orders", mutableMapOf("userId" to 101L, "status" to "paid", "totalAmount" to 250.0, "createTime" to Db.now()))
         }
-        openFromProfile("统计报表")
-        waitText("¥${order["totalAmount"]}")
-        reopenOffline("统计报表", "网络异常，显示统计缓存")
+        openFromHome("数据统计")
+        waitText("已同步统计概览")
+        assertTrue(hasText("¥${order["totalAmount"]}"))
+        reopenOffline("数据统计", "网络异常，显示统计缓存")
         assertTrue(hasText("¥${order["totalAmount"]}"))
     }
 
@@ -98,9 +105,9 @@ class BizTest {
 
     @Test
     fun adminSeesAllPartnersAndTheirCacheWhenOffline() = runApp {
-        openFromProfile("合作商")
+        openFromHome("加盟招商")
         Db.rows("partners").forEach { waitText(it["companyName"].toString()) }
-        reopenOffline("合作商", "网络异常，显示合作商缓存")
+        reopenOffline("加盟招商", "网络异常，显示合作商缓存")
     }
 
     @Test
@@ -112,7 +119,6 @@ class BizTest {
         clickText("获取验证码")
         waitUntil("SMS code sent", 10_000) { Db.codes[PARTNER_PHONE] != null }
         typeInto("验证码", Db.codes.getValue(PARTNER_PHONE))
-        runOnUiThread { onAllNodes(isToggleable())[0].performClick() }
         clickText("进入合作商工作台")
         waitText("合作商隔离工作台", substring = true)
         val partnerId = Db.rows("accounts").first { it["phone"] == PARTNER_PHONE }["partnerId"]
@@ -122,7 +128,7 @@ class BizTest {
 
     @Test
     fun selfShopsSearchAndCacheWhenOffline() = runApp {
-        openFromProfile("自营店")
+        openFromHome("自营店")
         val shops = Db.rows("stores")
         shops.forEach { waitText(it["name"].toString()) }
         typeInto("搜索门店 / 地址 / 负责人", shops[1]["manager"].toString())
@@ -131,16 +137,15 @@ class BizTest {
     }
 
     @Test
-    fun staffFromTheHomeGridAndCacheWhenOffline() = runApp {
-        startLoggedIn()
-        open("业务员")
+    fun staffListAndCacheWhenOffline() = runApp {
+        openFromHome("业务员")
         Db.rows("staff").forEach { waitText(it["name"].toString()) }
         reopenOffline("业务员", "网络异常，显示业务员缓存")
     }
 
     @Test
     fun productShelveAndMaterialTypeChangeTheList() = runApp {
-        openFromProfile("商品中心")
+        openFromHome("商品中心")
         val (p1, p2) = Db.rows("products")
         waitText(p1["name"].toString())
         runOnUiThread { onAllNodes(isToggleable())[0].performClick() }
@@ -152,7 +157,9 @@ class BizTest {
         assertFalse(hasText(p2["name"].toString()))
         clickText("全部")
         clickIn("物料类型", 1)
+        waitText("设置物料类型")
         runOnUiThread { onNode(androidx.compose.ui.test.hasText("原材料") and hasAnyAncestor(isDialog())).performClick() }
+        waitForIdle()
         waitToast("已设为原材料(原料/半成品不可对客销售,已自动下架)")
         assertEquals("off", p2["status"])
         reopenOffline("商品中心", "网络异常，显示商品缓存")
@@ -160,7 +167,7 @@ class BizTest {
 
     @Test
     fun productSkuEditChecksAndTheSavedPriceReadBack() = runApp {
-        openFromProfile("商品中心")
+        openFromHome("商品中心")
         val p = Db.find("products", 201)!!
         @Suppress("UNCHECKED_CAST") val sku = (p["skus"] as List<Row>)[0]
         waitText(p["name"].toString())
