@@ -33,8 +33,13 @@ object BackendStandIn {
     private fun routes() = Router().apply {
         authRoutes()
         bizRoutes()
+        financeRoutes()
+        profileRoutes()
         chatRoutes()
         homeRoutes()
+        orderRoutes()
+        erpRoutes()
+        uploadRoutes()
     }
 
     fun start(port: Int = 0): String {

@@ -15,17 +15,17 @@ import androidx.savedstate.getString
 import com.syrania.unified.mobile.data.SessionExpiry
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
-//import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.erp.PurchaseScreen
+import com.syrania.unified.mobile.ui.screens.erp.ReturnScreen
+import com.syrania.unified.mobile.ui.screens.erp.StockCheckScreen
 import com.syrania.unified.mobile.ui.screens.erp.TransferScreen
-//import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.CommissionScreen
 import com.syrania.unified.mobile.ui.screens.finance.IncomeFlowScreen
 import com.syrania.unified.mobile.ui.screens.finance.PartnerSettleScreen
-//import com.syrania.unified.mobile.ui.screens.finance.PayableScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.PayableScreen
 import com.syrania.unified.mobile.ui.screens.finance.ReceivableScreen
-//import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen  // [pending]
-//import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen  // [pending]
+import com.syrania.unified.mobile.ui.screens.finance.WebPageScreen
+import com.syrania.unified.mobile.ui.screens.privacy.PrivacyPolicyScreen
 //import com.syrania.unified.mobile.ui.screens.tools.CustomerManagerScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.FileOpenScreen  // [pending]
 //import com.syrania.unified.mobile.ui.screens.tools.PhotoEvidenceScreen  // [pending]
@@ -72,8 +72,8 @@ fun HBRoot() {
         // 首次启动隐私协议门
         composable("privacy/consent") { PrivacyConsentRoute(nav, privacyAccepted, token).Content(this, it) }
         composable("privacy/basic-mode") { BasicModeRoute(nav, privacyAccepted, token).Content(this, it) }
-//        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }  // [pending]
-//        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("privacy/user-agreement") { UserAgreementDestination(nav)(this, it) }
+        composable("privacy/policy") { PrivacyPolicyScreen(onBack = { nav.popBackStack() }) }
 
         composable("login") { HBRootLoginRoute(nav)(this, it) }
 
@@ -90,7 +90,7 @@ fun HBRoot() {
         composable("chat/workgroup") { HBRootWorkgroupContent(nav)(this, it) }
 
         // 个人档案编辑
-//        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }  // [pending]
+        composable("profile/edit") { ProfileEditRoute(nav).Content(this, it) }
 
         // 业务模块详情页
         composable("module/product") { ProductRoute(nav).Content(this, it) }
@@ -99,7 +99,7 @@ fun HBRoot() {
         composable("module/staff") { HBRootStaffDestination(nav)(this, it) }
 //        composable("module/content") { HBRootContentDestination(nav)(this, it) }  // [pending]
 //        composable("module/ai") { HBRootAiCenterDestination(nav)(this, it) }  // [pending]
-//        composable("module/erp") { HBRootErpDestination(nav)(this, it) }  // [pending]
+        composable("module/erp") { HBRootErpDestination(nav)(this, it) }
         composable("module/erp-integration") { HBRootErpIntegrationDestination(nav)(this, it) }
         composable("module/finance") { HBRootFinanceDestination(nav)(this, it) }
         composable("module/stats") { StatsRoute(nav).Content(this, it) }
@@ -127,19 +127,19 @@ fun HBRoot() {
 //        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }  // [pending]
 //        composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }  // [pending]
 //        composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable(  // [pending]
-//            "web/page?title={title}&url={url}",
-//            arguments = listOf(
-//                navArgument("title") { type = NavType.StringType },
-//                navArgument("url") { type = NavType.StringType }
-//            )
-//        ) {
-//            WebPageScreen(
-//                title = it.arguments?.getString("title").orEmpty(),
-//                url = it.arguments?.getString("url").orEmpty(),
-//                onBack = { nav.popBackStack() },
-//            )
-//        }
+        composable(
+            "web/page?title={title}&url={url}",
+            arguments = listOf(
+                navArgument("title") { type = NavType.StringType },
+                navArgument("url") { type = NavType.StringType }
+            )
+        ) {
+            WebPageScreen(
+                title = it.arguments?.getString("title").orEmpty(),
+                url = it.arguments?.getString("url").orEmpty(),
+                onBack = { nav.popBackStack() },
+            )
+        }
 //        composable("module/visit-checkin") { HBRootVisitCheckinRoute(nav)(this, it) }  // [pending]
 //        composable("module/editor") { HBRootRichEditorRoute(nav)(this, it) }  // [pending]
 //        composable("module/employee") { HBRootEmployeeHubRoute(nav)(this, it) }  // [pending]
@@ -155,23 +155,23 @@ fun HBRoot() {
 //        composable("emp/my-dashboard") { DashboardRoute(nav)(this, it) }  // [pending]
 
         // 商品仓储（库存 / 补货 / 生产 / 调拨 / 退货 / 盘点）
-//        composable("module/inventory") { InventoryRoute(nav)(this, it) }  // [pending]
+        composable("module/inventory") { InventoryRoute(nav)(this, it) }
         composable("module/restock") { RestockRoute(nav)(this, it) }
         composable("module/production") { ProductionRoute(nav)(this, it) }
         composable("module/transfer") { TransferScreen(onBack = { nav.popBackStack() }) }
-//        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/return") { ReturnScreen(onBack = { nav.popBackStack() }) }
+        composable("module/stock-check") { StockCheckScreen(onBack = { nav.popBackStack() }) }
 
         // 物流采购（采购 / 应收 / 应付 / 收支流水 / 对账）
-//        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/purchase") { PurchaseScreen(onBack = { nav.popBackStack() }) }
         composable("module/receivable") { ReceivableScreen(onBack = { nav.popBackStack() }) }
-//        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }  // [pending]
+        composable("module/payable") { PayableScreen(onBack = { nav.popBackStack() }) }
         composable("module/income-flow") { IncomeFlowScreen(onBack = { nav.popBackStack() }) }
         composable("module/partner-settle") { PartnerSettleScreen(onBack = { nav.popBackStack() }) }
 
         // 佣金 / 资产
-//        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }  // [pending]
-//        composable("module/asset") { AssetRoute(nav)(this, it) }  // [pending]
+        composable("module/commission") { CommissionScreen(onBack = { nav.popBackStack() }) }
+        composable("module/asset") { AssetRoute(nav)(this, it) }
 
         // CRM
 //        composable("module/crm") { OpportunityRoute(nav)(this, it) }  // [pending]
