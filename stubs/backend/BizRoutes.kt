@@ -3,8 +3,8 @@ package standin.backend
 import java.time.LocalDate
 
 /**
- * Backend stand-in, business modules: statistics overview (CoreApi), member levels/overview, points log and refunds
- * (BizApi), partners and a partner's own workbench, self-run shops, staff (CoreApi), and the product centre
+ * Backend stand-in, business modules: statistics overview (CoreApi), member levels/overview and points log (BizApi;
+ * its refunds list is ErpRoutes'), partners and a partner's own workbench, self-run shops, staff (CoreApi), and the product centre
  * (ProductAdminApi: list, detail, batch shelve, material type, SKU save). Figures are computed from seed.json's
  * orders, customers, refunds, products and commissions.
  */
@@ -45,7 +45,6 @@ fun Router.bizRoutes() {
         ok(Db.rows("pointsLogs").where(r, "userId").sortedByDescending { it["createTime"].toString() }
             .take(r.q("size")?.toIntOrNull() ?: 100))
     }
-    get("api/v2/refunds") { r -> ok(Db.rows("refunds").where(r, "status").take(r.q("size")?.toIntOrNull() ?: 200)) }
 
     get("api/v2/admin/partners") { r -> ok(Db.rows("partners").limit(r)) }
     // The logged-in partner's own figures: its orders, customers, refunds and commissions only.

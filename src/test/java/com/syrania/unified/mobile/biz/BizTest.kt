@@ -96,8 +96,9 @@ class BizTest {
 
     @Test
     fun refundsFilterByStatus() = runApp {
-        openFromProfile("售后退款")
         val refunds = Db.rows("refunds")
+        refunds[1]["status"] = "refunded"
+        openFromProfile("售后退款")
         refunds.forEach { waitText(it["refundNo"].toString()) }
         clickText("已退款")
         refunds.forEach { assertEquals(it["status"] == "refunded", hasText(it["refundNo"].toString())) }
