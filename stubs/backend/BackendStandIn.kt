@@ -40,6 +40,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        employeeRoutes()
     }
 
     fun start(port: Int = 0): String {
