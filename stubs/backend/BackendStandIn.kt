@@ -40,6 +40,7 @@ object BackendStandIn {
         orderRoutes()
         erpRoutes()
         uploadRoutes()
+        crmRoutes()
         employeeRoutes()
     }
 
