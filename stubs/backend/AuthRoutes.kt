@@ -9,7 +9,7 @@ import kotlin.random.Random
  * as devCode, since no SMS goes out from here.
  */
 fun Router.authRoutes() {
-    fun account(phone: String?) = Db.rows("accounts").firstOrNull { it["phone"] == phone }
+    fun account(phone: String?) = Db.rows("accounts").firstOrNull { it["phone"] == phone && it["status"] != "disabled" }
     fun saAccount(r: Req) = Db.rows("accounts").firstOrNull { it["username"] == r.s("username") && it["phone"] == r.s("phone") }
     fun codeOk(phone: Any?, code: String?) = code != null && Db.codes[phone] == code.trim()
     fun sendCode(phone: String) = (100000 + Random.nextInt(900000)).toString().also { Db.codes[phone] = it }
