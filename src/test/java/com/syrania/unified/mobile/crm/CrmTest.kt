@@ -42,6 +42,7 @@ class CrmTest {
         clickText("确定")
         waitToast("阶段已更新")
         assertEquals("won", row["stage"])
+        waitUntil("list re-read", 10_000) { onAllNodesWithText("已赢单").fetchSemanticsNodes().size == 2 } // chip + card
         clickText("已赢单")                        // filter chip: list re-read by stage
         waitUntil("won list", 10_000) { hasText("滨江物流") && !hasText("华东汽修连锁") }
         clickText("删除")

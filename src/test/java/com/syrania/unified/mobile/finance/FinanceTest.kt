@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText as textIs
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.syrania.unified.mobile.clickText
@@ -143,9 +144,11 @@ class FinanceTest {
     @Test
     fun commissionUnfreezeMakesItAvailable() = runApp {
         openFinance("业务员提成")
+        waitText("解冻(转可提现)")
+        val available = onAllNodesWithText("可提现").fetchSemanticsNodes().size
         clickText("解冻(转可提现)")
         waitToast("已解冻,转为可提现")
-        waitUntil("list re-read", 10_000) { !hasText("解冻(转可提现)") && !hasText("解冻中…") }
+        waitUntil("list re-read", 10_000) { onAllNodesWithText("可提现").fetchSemanticsNodes().size == available + 1 }
         runOnUiThread { onAllNodes(textIs("冻结中") and hasClickAction())[0].performClick() } // the chip, not the summary label
         waitText("暂无提成记录")
         assertEquals("available", Db.find("commissions", 1)!!["status"])
