@@ -1,5 +1,7 @@
 package com.syrania.unified.mobile.ui.screens.crm
 
+import com.syrania.unified.mobile.ui.screens.erp.HBSolidButton
+import com.syrania.unified.mobile.ui.screens.erp.HBFormField
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.background
@@ -87,7 +89,7 @@ fun OpportunityScreen(onBack: () -> Unit) {
         if (tab.value == 0) {
             HBFilterChips(listOf("all" to "全部") + OPP_STAGES.map { it to HBStatusMap.opportunity(it).first },
                 stageFilter.value) { stageFilter.value = it }
-            OppButton("新建商机", HBColor.primary, Modifier.padding(horizontal = 12.dp, vertical = 4.dp).fillMaxWidth()) {
+            HBSolidButton("新建商机", HBColor.primary, Modifier.padding(horizontal = 12.dp, vertical = 4.dp).fillMaxWidth()) {
                 showCreate.value = true
             }
         }
@@ -208,14 +210,14 @@ private fun OppCreateDialog(submitting: Boolean, onDismiss: () -> Unit, onConfir
         title = { Text("新建商机", fontSize = 15.sp, fontWeight = FontWeight.SemiBold) },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                OppField(customerName, "客户名称", OppCreateDialogCustomerNameChange(customerName))
-                OppField(contact, "联系人", OppCreateDialogContactChange(contact))
-                OppField(phone, "联系电话", OppCreateDialogPhoneChange(phone), KeyboardType.Phone)
-                OppField(amountText, "预计金额", OppCreateDialogAmountChange(amountText), KeyboardType.Decimal)
-                OppField(expectedCloseDate, "预计成交日期 (yyyy-MM-dd)", OppCreateDialogExpectedCloseDateChange(expectedCloseDate))
+                HBFormField(customerName, "客户名称", OppCreateDialogCustomerNameChange(customerName))
+                HBFormField(contact, "联系人", OppCreateDialogContactChange(contact))
+                HBFormField(phone, "联系电话", OppCreateDialogPhoneChange(phone), KeyboardType.Phone)
+                HBFormField(amountText, "预计金额", OppCreateDialogAmountChange(amountText), KeyboardType.Decimal)
+                HBFormField(expectedCloseDate, "预计成交日期 (yyyy-MM-dd)", OppCreateDialogExpectedCloseDateChange(expectedCloseDate))
                 StageChips(stage.value, !submitting, OppCreateDialogStageChange(stage))
-                OppField(source, "来源", OppCreateDialogSourceChange(source))
-                OppField(notes, "备注", OppCreateDialogNotesChange(notes))
+                HBFormField(source, "来源", OppCreateDialogSourceChange(source))
+                HBFormField(notes, "备注", OppCreateDialogNotesChange(notes))
             }
         },
         confirmButton = {
@@ -242,7 +244,7 @@ private fun OppStageDialog(opp: Opportunity, submitting: Boolean, onDismiss: () 
                     OPP_STAGES.forEach { s -> StageChip(s, stage.value == s, !submitting, OppStageDialogStageSelect(s, stage)) }
                 }
                 Spacer(Modifier.height(6.dp))
-                OppField(reason, "变更说明", OppStageDialogReasonChange(reason))
+                HBFormField(reason, "变更说明", OppStageDialogReasonChange(reason))
             }
         },
         confirmButton = {
@@ -269,28 +271,6 @@ private fun StageChip(stage: String, sel: Boolean, enabled: Boolean, onClick: ()
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 10.dp, vertical = 5.dp)
     ) { Text(HBStatusMap.opportunity(stage).first, fontSize = 11.sp, color = if (sel) HBColor.primary else HBColor.textSub) }
-}
-
-@Composable
-private fun OppField(
-    state: MutableState<String>, hint: String, onChange: (String) -> Unit, type: KeyboardType = KeyboardType.Text,
-) {
-    OutlinedTextField(
-        value = state.value,
-        onValueChange = onChange,
-        placeholder = { Text(hint) },
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = type),
-        modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp)
-    )
-}
-
-@Composable
-private fun OppButton(text: String, color: Color, modifier: Modifier = Modifier, onClick: () -> Unit) {
-    Box(
-        modifier.clip(RoundedCornerShape(7.dp)).background(color).clickable(onClick = onClick).padding(vertical = 9.dp),
-        contentAlignment = Alignment.Center
-    ) { Text(text, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold) }
 }
 
 @Composable
@@ -322,9 +302,9 @@ internal fun OppCard(opp: Opportunity, onStageClick: () -> Unit, onDelete: () ->
         opp.notes?.takeIf { it.isNotBlank() }?.let { Text(it, fontSize = 11.sp, color = HBColor.textSub) }
         Spacer(Modifier.height(10.dp))
         Row {
-            OppButton("推进阶段", HBColor.primary, Modifier.weight(1f), onStageClick)
+            HBSolidButton("推进阶段", HBColor.primary, Modifier.weight(1f), onStageClick)
             Spacer(Modifier.width(8.dp))
-            OppButton("删除", HBColor.danger, Modifier.weight(1f), onDelete)
+            HBSolidButton("删除", HBColor.danger, Modifier.weight(1f), onDelete)
         }
     }
 }

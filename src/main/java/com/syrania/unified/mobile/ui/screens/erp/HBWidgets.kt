@@ -11,14 +11,18 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -64,4 +68,28 @@ fun HBLoadingRow() {
 fun HBEmptyState(title: String) {
     Text(title, color = HBColor.textLight, fontSize = 13.sp, textAlign = TextAlign.Center,
         modifier = Modifier.fillMaxWidth().padding(vertical = 40.dp))
+}
+
+/** One-line form field with a placeholder (the asset and opportunity forms). */
+@Composable
+fun HBFormField(
+    state: MutableState<String>, hint: String, onChange: (String) -> Unit, type: KeyboardType = KeyboardType.Text,
+) {
+    OutlinedTextField(
+        value = state.value,
+        onValueChange = onChange,
+        placeholder = { Text(hint) },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = type),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp)
+    )
+}
+
+/** Solid rounded button with white text (the asset and opportunity screens). */
+@Composable
+fun HBSolidButton(text: String, color: Color, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Box(
+        modifier.clip(RoundedCornerShape(7.dp)).background(color).clickable(onClick = onClick).padding(vertical = 9.dp),
+        contentAlignment = Alignment.Center
+    ) { Text(text, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold) }
 }

@@ -1,5 +1,7 @@
 package com.syrania.unified.mobile.ui.screens.finance
 
+import com.syrania.unified.mobile.ui.screens.erp.HBSolidButton
+import com.syrania.unified.mobile.ui.screens.erp.HBFormField
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.background
@@ -71,7 +73,7 @@ fun AssetScreen(onBack: () -> Unit) {
         HBFilterChips(listOf("all" to "全部") + ASSET_STATUSES + ("scrapped" to "已报废"), statusFilter.value) {
             statusFilter.value = it
         }
-        AssetButton("新增资产", HBColor.primary, Modifier.padding(horizontal = 12.dp, vertical = 4.dp)) {
+        HBSolidButton("新增资产", HBColor.primary, Modifier.padding(horizontal = 12.dp, vertical = 4.dp)) {
             editTarget.value = null
             showForm.value = true
         }
@@ -175,11 +177,11 @@ private fun AssetFormDialog(
         title = { Text(if (editing != null) "编辑资产" else "新增资产", fontSize = 15.sp, fontWeight = FontWeight.SemiBold) },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                AssetField(name, "资产名称", AssetFormNameChange(name))
-                AssetField(category, "分类", AssetFormCategoryChange(category))
-                AssetField(purchasePrice, "原值", AssetFormPurchasePriceChange(purchasePrice), KeyboardType.Decimal)
-                AssetField(currentValue, "现值", AssetFormCurrentValueChange(currentValue), KeyboardType.Decimal)
-                AssetField(depreciationYears, "折旧年限", AssetFormDepreciationYearsChange(depreciationYears), KeyboardType.Number)
+                HBFormField(name, "资产名称", AssetFormNameChange(name))
+                HBFormField(category, "分类", AssetFormCategoryChange(category))
+                HBFormField(purchasePrice, "原值", AssetFormPurchasePriceChange(purchasePrice), KeyboardType.Decimal)
+                HBFormField(currentValue, "现值", AssetFormCurrentValueChange(currentValue), KeyboardType.Decimal)
+                HBFormField(depreciationYears, "折旧年限", AssetFormDepreciationYearsChange(depreciationYears), KeyboardType.Number)
                 Row(Modifier.padding(bottom = 6.dp)) {
                     ASSET_STATUSES.forEach { (v, label) ->
                         val sel = status.value == v
@@ -191,9 +193,9 @@ private fun AssetFormDialog(
                         ) { Text(label, fontSize = 11.sp, color = if (sel) HBColor.primary else HBColor.textSub) }
                     }
                 }
-                AssetField(location, "存放位置", AssetFormLocationChange(location))
-                AssetField(responsible, "责任人", AssetFormResponsibleChange(responsible))
-                AssetField(remark, "备注", AssetFormRemarkChange(remark))
+                HBFormField(location, "存放位置", AssetFormLocationChange(location))
+                HBFormField(responsible, "责任人", AssetFormResponsibleChange(responsible))
+                HBFormField(remark, "备注", AssetFormRemarkChange(remark))
             }
         },
         confirmButton = {
@@ -205,28 +207,6 @@ private fun AssetFormDialog(
         },
         dismissButton = { TextButton(onClick = onDismiss, enabled = !saving) { Text("取消") } }
     )
-}
-
-@Composable
-private fun AssetField(
-    state: MutableState<String>, hint: String, onChange: (String) -> Unit, type: KeyboardType = KeyboardType.Text,
-) {
-    OutlinedTextField(
-        value = state.value,
-        onValueChange = onChange,
-        placeholder = { Text(hint) },
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = type),
-        modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp)
-    )
-}
-
-@Composable
-private fun AssetButton(text: String, color: Color, modifier: Modifier = Modifier, onClick: () -> Unit) {
-    Box(
-        modifier.clip(RoundedCornerShape(7.dp)).background(color).clickable(onClick = onClick).padding(vertical = 9.dp),
-        contentAlignment = Alignment.Center
-    ) { Text(text, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold) }
 }
 
 @Composable
@@ -262,9 +242,9 @@ internal fun AssetCard(asset: FixedAsset, onEdit: () -> Unit, onScrap: () -> Uni
         if (asset.status != "scrapped") {
             Spacer(Modifier.height(10.dp))
             Row {
-                AssetButton("编辑", HBColor.primary, Modifier.weight(1f), onEdit)
+                HBSolidButton("编辑", HBColor.primary, Modifier.weight(1f), onEdit)
                 Spacer(Modifier.width(8.dp))
-                AssetButton("报废", HBColor.danger, Modifier.weight(1f), onScrap)
+                HBSolidButton("报废", HBColor.danger, Modifier.weight(1f), onScrap)
             }
         }
     }
