@@ -17,6 +17,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.enableSavedStateHandles
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.navigationevent.DirectNavigationEventInput
+import androidx.navigationevent.NavigationEventDispatcher
+import androidx.navigationevent.NavigationEventDispatcherOwner
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
@@ -27,7 +30,7 @@ import androidx.savedstate.SavedStateRegistryOwner
  * the content passed to setContent so a host can compose it.
  */
 open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, SavedStateRegistryOwner,
-    HasDefaultViewModelProviderFactory {
+    HasDefaultViewModelProviderFactory, NavigationEventDispatcherOwner {
     private val registry = LifecycleRegistry.createUnsafe(this)
     private val savedStateController = SavedStateRegistryController.create(this)
     override val lifecycle: Lifecycle get() = registry
@@ -43,17 +46,13 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, 
     /** The composable given to setContent, already wrapped with the locals a host must provide. */
     var composeContent: (@Composable () -> Unit)? = null
 
-    /** BackHandler callbacks (androidx.activity.compose.BackHandler), newest last. */
-    val backCallbacks = mutableListOf<BackCallback>()
+    /** As in activity 1.12: the content's back handlers (BackHandler, NavHost) register here; none enabled: finish. */
+    override val navigationEventDispatcher = NavigationEventDispatcher { finish() }
+    private val backInput = DirectNavigationEventInput().also(navigationEventDispatcher::addInput)
 
-    class BackCallback(val isEnabled: () -> Boolean, val onBack: () -> Unit)
-
-    /** As OnBackPressedDispatcher: the newest enabled BackHandler takes the press, else the activity finishes. */
+    /** As OnBackPressedDispatcher: the press goes to the newest enabled handler. */
     @Deprecated("as in Activity")
-    override fun onBackPressed() {
-        val handler = backCallbacks.lastOrNull { it.isEnabled() }
-        if (handler != null) handler.onBack() else finish()
-    }
+    override fun onBackPressed() = backInput.backCompleted()
 
     init {
         savedStateController.performAttach()
