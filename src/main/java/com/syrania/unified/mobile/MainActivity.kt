@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class MainActivity : FragmentActivity() {
 
-    /** 底栏切换请求（MainShellScreen 收集） */
-    val tabRequests = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+    /** 底栏切换请求（MainShellScreen 收集；模块页在上时 HBRoot 先回到主壳，请求留到主壳收集为止） */
+    val tabRequests = MutableSharedFlow<Int>(replay = 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -116,7 +116,8 @@ fun MainShellScreen(nav: NavController) {
 
     // MainActivity.jumpToTab(index)：0..4 = 首页、会话、订单、顾客、我的
     LaunchedEffect(Unit) {
-        (context as? MainActivity)?.tabRequests?.collect { index -> TABS.getOrNull(index)?.let { current = it.key } }
+        val requests = (context as? MainActivity)?.tabRequests ?: return@LaunchedEffect
+        requests.collect { index -> TABS.getOrNull(index)?.let { current = it.key }; requests.resetReplayCache() }
     }
 
     // 返回键：非首页先回首页，首页内短时间再按一次退出
