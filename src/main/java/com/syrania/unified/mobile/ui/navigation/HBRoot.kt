@@ -12,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.savedstate.getString
+import com.syrania.unified.mobile.MainActivity
 import com.syrania.unified.mobile.data.SessionExpiry
 import com.syrania.unified.mobile.data.local.ConfigStore
 import com.syrania.unified.mobile.data.local.TokenStore
@@ -67,6 +68,9 @@ fun HBRoot() {
             expired.emit(it)
         }
     }
+
+    // MainActivity.jumpToTab：模块页在上时先回到主壳
+    LaunchedEffect(Unit) { (context as? MainActivity)?.tabRequests?.collect { nav.popBackStack("main", inclusive = false) } }
 
     NavHost(navController = nav, startDestination = start) {
         // 首次启动隐私协议门
@@ -124,7 +128,9 @@ fun HBRoot() {
         composable("module/contact-directory") { with(HBRootContactDirectoryRoute(nav)) { invoke(it) } }
         composable("module/customer-manager") { CustomerManagerScreen(onBack = { nav.popBackStack() }) }
         composable("module/file-open") { FileOpenScreen(onBack = { nav.popBackStack() }) }
-        composable("module/scan-assistant") { ScanAssistantScreen(onBack = { nav.popBackStack() }) }
+        composable("module/scan-assistant") {
+            ScanAssistantScreen(onBack = { nav.popBackStack() }, onOpenWebPage = { title, url -> nav.navigate(Routes.webPage(title, url)) })
+        }
         composable("module/photo-evidence") { PhotoEvidenceScreen(onBack = { nav.popBackStack() }) }
         composable("module/web-portal") { WebPortalScreen(onBack = { nav.popBackStack() }) }
         composable(
