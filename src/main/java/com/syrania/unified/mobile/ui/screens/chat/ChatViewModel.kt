@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ChatViewModel : ViewModel() {
-    private val _state = MutableStateFlow(ChatState())
+    internal val _state = MutableStateFlow(ChatState())
     val state: StateFlow<ChatState> = _state
-    private val _toasts = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    internal val _toasts = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val toasts: SharedFlow<String> = _toasts
 
     private var started = false
@@ -64,22 +64,7 @@ class ChatViewModel : ViewModel() {
                 list.map { if (it.id == row.id) it.copy(starred = next) else it }
             })
         }
-        viewModelScope.launch {
-            try {
-                withContext(Dispatchers.IO) {
-                    NetworkModule.chatApi.star(row.id, mapOf("starred" to next))
-                }
-                _state.update { it.copy(sourceNote = if (next) "已加星标" else "已取消星标") }
-            } catch (e: Throwable) {
-                // Rollback
-                _state.update { st ->
-                    st.copy(groups = st.groups.mapValues { (_, list) ->
-                        list.map { if (it.id == row.id) it.copy(starred = !next) else it }
-                    })
-                }
-                _toasts.emit("星标切换失败：${e.message ?: e::class.simpleName}")
-            }
-        }
+        viewModelScope.launch { toggleStarBody(row, next) }
     }
 
     fun setCat(c: String) {

@@ -5,7 +5,7 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import kotlinx.coroutines.flow.update
 
 /** 收藏切换；失败时回滚本地状态并提示。 */
-private suspend fun ChatViewModel.toggleStarBody(row: ChatSessionRow, next: Boolean) {
+internal suspend fun ChatViewModel.toggleStarBody(row: ChatSessionRow, next: Boolean) {
     runCatching { NetworkModule.chatApi.star(row.id, mapOf("starred" to next)) }
         .onSuccess {
             _toasts.emit(if (next) "已收藏" else "已取消收藏")
