@@ -176,12 +176,15 @@ fun ErpIntegrationScreen(onBack: () -> Unit) {
 }
 
 @Composable private fun ErpIntegrationDialog(target: ErpIntegrationTarget, issue: ErpIntegrationIssue?, onDismiss: () -> Unit, onSave: (String, String, String) -> Unit) {
-    var title by remember(issue?.id ?: target.type) { mutableStateOf(issue?.title ?: target.defaultTitle) }
-    var detail by remember(issue?.id ?: target.type) { mutableStateOf(issue?.detail ?: target.defaultDetail) }
-    var status by remember(issue?.id ?: target.type) { mutableStateOf(issue?.status ?: target.defaultStatus) }
+    val titleState = remember(issue?.id ?: target.type) { mutableStateOf(issue?.title ?: target.defaultTitle) }
+    var title by titleState
+    val detailState = remember(issue?.id ?: target.type) { mutableStateOf(issue?.detail ?: target.defaultDetail) }
+    var detail by detailState
+    val statusState = remember(issue?.id ?: target.type) { mutableStateOf(issue?.status ?: target.defaultStatus) }
+    var status by statusState
     val statuses = listOf("open" to "待处理", "checking" to "排查中", "done" to "已处理", "noted" to "备忘")
     AlertDialog(onDismissRequest = onDismiss,
-        confirmButton = { ErpDialogTextButton("保存", Icons.Outlined.Save, HBColor.primary, onClick = { onSave(title, detail, status) }) },
+        confirmButton = { ErpDialogTextButton("保存", Icons.Outlined.Save, HBColor.primary, onClick = ErpIntegrationSaveAction(onSave, titleState, detailState, statusState)) },
         dismissButton = { ErpDialogTextButton("取消", Icons.Outlined.Check, HBColor.textSub, onClick = onDismiss) },
         title = { Text("${target.label}记录", fontSize = 16.sp, fontWeight = FontWeight.SemiBold) },
         text = {
