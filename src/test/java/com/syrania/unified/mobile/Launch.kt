@@ -17,6 +17,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.WindowPosition
@@ -64,6 +68,8 @@ class Launch {
             if (seconds > 0) LaunchedEffect(Unit) { delay(seconds * 1000); exitApplication() }
             Window(
                 onCloseRequest = ::exitApplication,
+                // Esc is the device's back key
+                onPreviewKeyEvent = { (it.key == Key.Escape && it.type == KeyEventType.KeyDown).also { esc -> if (esc) activity.onBackPressed() } },
                 title = "示例统一业务管理系统 – MainActivity (Robolectric)",
                 state = rememberWindowState(width = 480.dp, height = 800.dp, position = WindowPosition(Alignment.Center)),
             ) {

@@ -1,7 +1,10 @@
 package com.syrania.unified.mobile
 
+import android.content.SharedPreferences
 import androidx.activity.result.DeviceResults
-import com.syrania.unified.mobile.data.local.TokenStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import com.syrania.unified.mobile.data.local.dataStore
 import kotlinx.coroutines.runBlocking
 import standin.backend.BackendStandIn
 
@@ -10,13 +13,17 @@ import standin.backend.BackendStandIn
  * this machine (fresh seed) and points ConfigStore's API base setting at it before HBApplication starts its network
  * work; clears what an earlier run in this JVM left in the process-wide DataStore and the device hand-ins.
  */
-class TestApp : HBApplication() {
+open class TestApp : HBApplication() {
     override fun onCreate() {
         BackendStandIn.reset()
         DeviceResults.clear()
-        getSharedPreferences("hb_client_config", MODE_PRIVATE).edit()
-            .putString("apiBaseOverride", BackendStandIn.start()).commit()
+        val config = getSharedPreferences("hb_client_config", MODE_PRIVATE).edit()
+            .putString("apiBaseOverride", BackendStandIn.start())
+        runBlocking { dataStore.edit { it.clear(); keep(it, config) } }
+        config.commit()
         super.onCreate()
-        runBlocking { TokenStore.clear() }
     }
+
+    /** What this install kept from an earlier run (its DataStore and client config): nothing, a fresh install. */
+    open fun keep(prefs: MutablePreferences, config: SharedPreferences.Editor) {}
 }

@@ -3,6 +3,8 @@ package com.syrania.unified.mobile.chat
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText as textIs
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -13,6 +15,7 @@ import com.syrania.unified.mobile.runApp
 import com.syrania.unified.mobile.startLoggedIn
 import com.syrania.unified.mobile.typeInto
 import com.syrania.unified.mobile.waitText
+import com.syrania.unified.mobile.waitToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,5 +90,10 @@ class ChatTest {
         waitUntil("starred on stand-in", 10_000) { session(1)["starred"] == true }
         clickText("星标")
         waitText("张伟")
+        // on the 星标 tab the list is re-read after unstarring: the session leaves it
+        runOnUiThread { onNode(hasContentDescription("取消星标") and hasParent(textIs("张伟"))).performClick() }
+        waitToast("已取消收藏")
+        waitUntil("unstarred row gone", 10_000) { !hasText("张伟") && hasText("刘芳") }
+        assertEquals(false, session(1)["starred"])
     }
 }

@@ -9,9 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import com.syrania.unified.mobile.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -52,8 +49,9 @@ class EmployeeTest {
     fun hubTilesFollowTheRolesEmployeeHub() = runApp {
         openHub(STAFF_PHONE, STAFF_PASSWORD)
         waitText("你好，王客服")
-        waitText("报销申请")
-        assertFalse(hasText("个人记账") || hasText("工作日志") || hasText("业绩看板"))
+        // the default tiles show until employee/me's employeeHub arrives
+        waitUntil("staff tiles", 10_000) { hasText("报销申请") && !hasText("个人记账") }
+        assertFalse(hasText("工作日志") || hasText("业绩看板"))
     }
 
     @Test
@@ -113,9 +111,7 @@ class EmployeeTest {
     }
 
     @Test
-    fun taskRetryCountsAndAtThreeJumpsToTabOne() = runApp { activity ->
-        val tabs = mutableListOf<Int>()
-        CoroutineScope(Dispatchers.Unconfined).launch { activity.tabRequests.collect { tabs += it } }
+    fun taskRetryCountsAndAtThreeJumpsToTabOne() = runApp {
         openHub()
         tile("任务待办")
         val task = mine("empTasks").first { it["status"] != "done" }
@@ -126,7 +122,8 @@ class EmployeeTest {
         assertEquals(3L, (task["retry_count"] as Number).toLong())
         clickText("打开主题确认")
         waitToast("重做≥3次，需先确认主题")
-        assertEquals(listOf(1), tabs)
+        waitText("张伟") // MainActivity.jumpToTab(1): the task page is left for the main shell's 会话 tab
+        assertFalse(hasText("打开主题确认"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.syrania.unified.mobile.clickText
+import com.syrania.unified.mobile.data.local.ErpIntegrationIssueStore
 import com.syrania.unified.mobile.hasText
 import com.syrania.unified.mobile.runApp
 import com.syrania.unified.mobile.startLoggedIn
@@ -71,9 +72,10 @@ class ErpTest {
         clickText("系统设置"); clickText("外部系统对接")
         waitText("0 条待处理异常")
         clickText("订单同步")
-        typeField("标题", "SO202612010001 物流单号未回传")
+        typeField("标题", "  SO-42 物流单号未回传  ")
         clickText("保存")
         waitToast("已保存本机对接记录")
+        assertEquals("SO-42 物流单号未回传", ErpIntegrationIssueStore.list().single().title) // trimmed on save
         waitText("1 条待处理异常")
         clickText("修改"); clickText("已处理"); clickText("保存")
         waitToast("已更新本机对接记录")

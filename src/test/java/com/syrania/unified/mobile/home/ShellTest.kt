@@ -3,6 +3,7 @@ package com.syrania.unified.mobile.home
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -10,11 +11,17 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText as textIs
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.syrania.unified.mobile.ADMIN_PHONE
+import com.syrania.unified.mobile.TestApp
 import com.syrania.unified.mobile.clickText
 import com.syrania.unified.mobile.data.local.ConfigStore
+import com.syrania.unified.mobile.data.local.TokenStore
 import com.syrania.unified.mobile.data.local.UpdateCheckRecordStore
 import com.syrania.unified.mobile.data.ws.ChatWs
 import com.syrania.unified.mobile.hasText
+import com.syrania.unified.mobile.notify.PushManager
 import com.syrania.unified.mobile.runApp
 import com.syrania.unified.mobile.startLoggedIn
 import com.syrania.unified.mobile.utils.ClientOps
@@ -33,8 +40,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.backend.BackendStandIn
 import standin.backend.Db
+
+/** A start after an earlier admin login: the session (its token still known to the backend) and the consent are kept. */
+class KeptSessionApp : TestApp() {
+    override fun keep(prefs: MutablePreferences, config: SharedPreferences.Editor) {
+        val admin = Db.rows("accounts").first { it["phone"] == ADMIN_PHONE }
+        Db.tokens["kept-token"] = admin
+        prefs[stringPreferencesKey("token")] = "kept-token"
+        prefs[stringPreferencesKey("user_id")] = admin["id"].toString()
+        prefs[stringPreferencesKey("user_role")] = admin["role"].toString()
+        config.putBoolean("privacyAccepted", true)
+    }
+}
 
 /** Login → main shell, with the startup update check already done today. */
 @OptIn(ExperimentalTestApi::class)
@@ -57,6 +77,11 @@ class ShellTest {
     @Test
     fun tabsSwitchBackGoesHomeAndSecondBackWithinWindowExits() = runApp { activity ->
         startMain()
+        clickText("商品中心") // a pushed page: back pops it (the NavHost takes the press)
+        waitUntil("product page", 10_000) { !hasText("工作台") }
+        runOnUiThread { activity.onBackPressed() }
+        waitText("工作台")
+        assertFalse(activity.isFinishing)
         clickText("顾客")
         waitText("顾客管理")
         runOnUiThread { activity.onBackPressed() }
@@ -127,8 +152,18 @@ class ShellTest {
             val n = shadowOf(nm).allNotifications.single()
             assertEquals("顾客咨询 · 海硕", n.extras.getString(Notification.EXTRA_TITLE))
             assertEquals("[小程序] 在吗", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-            assertEquals("hb_chat_v2", n.channelId) // PushManager.register's channel (push SDK absent: local notifications)
+            assertEquals("hb_chat_v2", n.channelId) // PushManager.register's channel
         }
+    }
+
+    @Test
+    @Config(application = KeptSessionApp::class)
+    fun pushRegistrationAtAStartWithAKeptSessionBindsTheDeviceToTheUser() = runApp {
+        waitText("工作台") // the kept session goes straight to the main shell
+        waitFor { Db.rows("pushBindings").isNotEmpty() }
+        val binding = Db.rows("pushBindings").single()
+        assertEquals(listOf(TokenStore.getUserIdSync(), PushManager.deviceId, "emas"), listOf(binding["userId"], binding["deviceId"], binding["channel"]))
+        assertTrue(PushManager.deviceId.isNotEmpty())
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.syrania.unified.mobile.data.local.ScanHistoryKinds
 import com.syrania.unified.mobile.data.local.ScanHistoryStore
 import com.syrania.unified.mobile.erp.clickLast
 import com.syrania.unified.mobile.erp.typeField
+import com.syrania.unified.mobile.finance.RecordingWebView
 import com.syrania.unified.mobile.hasText
 import com.syrania.unified.mobile.runApp
 import com.syrania.unified.mobile.startLoggedIn
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.backend.Db
 
 /** Logged in as admin → 我的 → 工具中心 → [card]. */
@@ -149,6 +151,20 @@ class ToolsTest {
         runOnUiThread { onAllNodesWithText("上传到云")[1].performClick() }
         waitToast("上传失败，请检查网络或文件后重试")
         assertEquals(before, Db.rows("uploads").size)
+    }
+
+    @Test
+    @Config(shadows = [RecordingWebView::class])
+    fun scanAssistantOpensABusinessLinkInTheAppsWebPageAndBackReturnsToIt() = runApp {
+        openTool("扫码助手")
+        val link = "https://unified-app.example/admin/orders/A-17"
+        typeField("扫码内容 / 手动输入", link)
+        clickText("识别")
+        waitText("业务链接")
+        clickText("打开链接")
+        waitUntil("web page", 10_000) { RecordingWebView.urls.lastOrNull() == link && !hasText("识别") }
+        runOnUiThread { onNodeWithContentDescription("返回").performClick() }
+        waitText("识别")
     }
 
     @Test
