@@ -106,7 +106,7 @@ class ToolsTest {
         clickLast("保存")
         waitText("周五回访")
         val entry = CustomerFollowupStore.map().getValue("contact:customer:102")
-        assertEquals("risk" to "contact", entry.status to entry.kind)
+        assertEquals("risk" to "通讯录", entry.status to entry.kind)
     }
 
     @Test

@@ -175,7 +175,7 @@ fun CustomerManagerScreen(onBack: () -> Unit) {
             current = followups[target.key],
             onDismiss = { editTarget = null },
             onSave = { status, note ->
-                CustomerFollowupStore.save(target.key, target.kind, target.name, status, note)
+                CustomerFollowupStore.save(target.key, kindLabel(target.kind), target.name, status, note)
                 followups = CustomerFollowupStore.map()
                 editTarget = null
             }
