@@ -7,5 +7,5 @@ data class StockAlertResolution(
     val title: String = "",
     val remark: String = "",
     val photoPath: String = "",
-    val updatedAt: Long = 0L
+    val resolvedAt: Long = 0L
 )

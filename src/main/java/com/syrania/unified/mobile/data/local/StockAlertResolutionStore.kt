@@ -43,7 +43,7 @@ object StockAlertResolutionStore {
             lowCount = rows.count { it.key.startsWith("low:") },
             outCount = rows.count { it.key.startsWith("slow:") },
             photoCount = rows.count { it.photoPath.isNotBlank() },
-            latestAt = rows.maxOfOrNull { it.updatedAt } ?: 0L
+            latestAt = rows.maxOfOrNull { it.resolvedAt } ?: 0L
         )
     }
 }

@@ -197,7 +197,7 @@ fun StockCheckScreen(
                         title = target.title,
                         remark = remark,
                         photoPath = photoPath,
-                        updatedAt = System.currentTimeMillis()
+                        resolvedAt = System.currentTimeMillis()
                     )
                 )
                 resolutions = StockAlertResolutionStore.map()
@@ -607,7 +607,7 @@ private fun AlertResolutionRow(resolution: StockAlertResolution?, onProcess: () 
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                if (resolution == null) "本机待处理" else "本机已记录 · ${formatAlertTime(resolution.updatedAt)}",
+                if (resolution == null) "本机待处理" else "本机已记录 · ${formatAlertTime(resolution.resolvedAt)}",
                 color = if (resolution == null) HBColor.warning else HBColor.success,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.SemiBold
