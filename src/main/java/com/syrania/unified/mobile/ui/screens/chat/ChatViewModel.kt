@@ -6,14 +6,12 @@ import com.syrania.unified.mobile.data.api.ChatSessionRow
 import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.local.ChatSessionCacheStore
 import com.syrania.unified.mobile.data.ws.ChatWs
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ChatViewModel : ViewModel() {
     internal val _state = MutableStateFlow(ChatState())
