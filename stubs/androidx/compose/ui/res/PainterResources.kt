@@ -22,8 +22,7 @@ fun painterResource(id: Int): Painter {
     return rememberVectorPainter(remember(id) { vectorResource(resources, id) })
 }
 
-private fun vectorResource(resources: android.content.res.Resources, id: Int): ImageVector {
-    val xml = resources.getXml(id)
+private fun vectorResource(resources: android.content.res.Resources, id: Int): ImageVector = resources.getXml(id).use { xml ->
     lateinit var builder: ImageVector.Builder
     while (xml.next() != XmlPullParser.END_DOCUMENT) {
         if (xml.eventType != XmlPullParser.START_TAG) continue
@@ -40,5 +39,5 @@ private fun vectorResource(resources: android.content.res.Resources, id: Int): I
             )
         }
     }
-    return builder.build()
+    builder.build()
 }
