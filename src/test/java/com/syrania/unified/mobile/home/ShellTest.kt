@@ -102,7 +102,7 @@ class ShellTest {
 
     @Test
     fun startupUpdateCheckedOncePer24hForcedUpdateCannotBeDismissed() {
-        val v = Db.rows("appVersions")[0]
+        val v = Db.rows("appVersions")[0].apply { this["version"] = "2.0.4.0"; this["versionCode"] = 2040 } // newer than the installed 2039
         val url = BackendStandIn.baseUrl + v["downloadPath"]
         runApp { startMain() }
         ConfigStore.markStartupUpdateChecked(System.currentTimeMillis() - 25 * 3600_000L)

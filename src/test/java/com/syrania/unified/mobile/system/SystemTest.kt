@@ -60,10 +60,11 @@ class SystemTest {
     @Test
     fun updateCheckRecordsTheServersNewerVersion() = runApp {
         startLoggedIn()
+        val v = Db.rows("appVersions")[0].apply { this["version"] = "2.0.4.0"; this["versionCode"] = 2040 } // released after the login's check
         openSystem("关于与更新")
         clickText("检查")
-        waitUntil("record", 10_000) { UpdateCheckRecordStore.list().isNotEmpty() }
-        waitText("2.0.4.0", substring = true)
+        waitUntil("record", 10_000) { UpdateCheckRecordStore.list().any { it.latestVersionName == v["version"] } }
+        waitText(v["version"].toString(), substring = true)
     }
 
     @Test
