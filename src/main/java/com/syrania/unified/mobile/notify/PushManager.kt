@@ -96,7 +96,7 @@ object PushManager {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setAutoCancel(true)
             .setDefaults(defaults)  // 声音/灯/震动 由 channel + defaults 决定
-            .setSilent(!soundOn && !vibrateOn)
+            .setSilent(!soundOn || !vibrateOn)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
             .setTicker(title)
         if (vibrateOn) {
@@ -122,6 +122,12 @@ object PushManager {
 
         kotlin.runCatching { mgr.notify(id, n) }
             .onFailure { android.util.Log.e("PushManager", "notify err", it) }
+        // 手动响铃 (仅声音开启、震动关闭时, 通知本身为静默)
+        if (soundOn && !vibrateOn) {
+            runCatching {
+                RingtoneManager.getRingtone(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))?.play()
+            }
+        }
         // 手动震动 (双保险)
         if (vibrateOn) {
             runCatching {
