@@ -37,6 +37,7 @@ import com.syrania.unified.mobile.data.api.Contact
 import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.local.ContactCacheStore
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,7 +66,7 @@ fun ContactPickerDialog(onDismiss: () -> Unit, onSelect: (Contact) -> Unit) {
     LaunchedEffect(typeTab.value, q.value) {
         // Debounce typing before querying
         delay(250)
-        load(scope, typeTab, q, loading, typeHints, items, sourceNote)
+        load(this, typeTab, q, loading, typeHints, items, sourceNote)
     }
     val focus = when {
         sourceNote.value.startsWith("网络异常") ->
@@ -174,6 +175,7 @@ internal fun load(
             typeHints.value += type to ContactPickerTypeHint(items.value.size, System.currentTimeMillis(), true)
             sourceNote.value = if (items.value.isNotEmpty()) "已同步 ${items.value.size} 个联系人" else ""
         }.onFailure {
+            if (it is CancellationException) throw it
             val cached = ContactCacheStore.load(type, keyword)
             items.value = cached?.items ?: emptyList()
             if (cached != null) typeHints.value += type to ContactPickerTypeHint(cached.items.size, cached.cachedAt, cached.exactMatch)
