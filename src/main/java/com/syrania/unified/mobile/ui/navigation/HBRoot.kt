@@ -2,7 +2,9 @@ package com.syrania.unified.mobile.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -36,8 +38,9 @@ import com.syrania.unified.mobile.ui.screens.tools.WebPortalScreen
 @Composable
 fun HBRoot() {
     val nav = rememberNavController()
-    val token = TokenStore.tokenFlow.collectAsState(initial = "")
-    val role = TokenStore.userRoleFlow.collectAsState(initial = "")
+    val tokenState: State<String?> = TokenStore.tokenFlow.collectAsState(initial = null)
+    val token = remember { derivedStateOf { tokenState.value.orEmpty() } }
+    val role: State<String?> = TokenStore.userRoleFlow.collectAsState(initial = null)
 
     // 隐私协议首次启动门
     val privacyAccepted = remember { mutableStateOf(ConfigStore.isPrivacyAccepted()) }
@@ -71,6 +74,9 @@ fun HBRoot() {
 
     // MainActivity.jumpToTab：模块页在上时先回到主壳
     LaunchedEffect(Unit) { (context as? MainActivity)?.tabRequests?.collect { nav.popBackStack("main", inclusive = false) } }
+
+    // 本地会话尚未读取完成时暂不确定起始页
+    if (privacyAccepted.value && (tokenState.value == null || role.value == null)) return
 
     NavHost(navController = nav, startDestination = start) {
         // 首次启动隐私协议门
