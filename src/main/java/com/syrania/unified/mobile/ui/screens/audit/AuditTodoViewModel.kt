@@ -15,6 +15,8 @@ class AuditTodoViewModel : ViewModel() {
     private val _s = MutableStateFlow(AuditTodoState())
     val state: StateFlow<AuditTodoState> = _s
 
+    private var loadSeq = 0
+
     fun setTab(i: Int) {
         if (i == _s.value.tab) return
         _s.update { it.copy(tab = i) }
@@ -23,14 +25,17 @@ class AuditTodoViewModel : ViewModel() {
 
     fun load() {
         _s.update { it.copy(loading = true) }
+        val seq = ++loadSeq
         viewModelScope.launch {
             val tab = _s.value.tab
-            runCatching {
+            val result = runCatching {
                 val isAbn: Boolean? = if (tab == 1) true else null
                 NetworkModule.salesAuditApi
                     .list(abnormal = isAbn)
                     .data ?: emptyList()
             }
+            if (seq != loadSeq) return@launch
+            result
                 .onSuccess { list ->
                     if (list.isNotEmpty()) {
                         AuditTodoCacheStore.save(tab, list)
