@@ -107,7 +107,7 @@ class ChatViewModel : ViewModel() {
             try {
                 val ovResp = NetworkModule.chatApi.overview()
                 val ov = ovResp.data
-                if (isCurrentLoad(mySerial, myScope, myCat, myQuery)) {
+                if (isCurrentLoad(mySerial, myScope, myCat)) {
                     _state.update {
                         it.copy(
                             total = ov?.total ?: 0,
@@ -130,7 +130,7 @@ class ChatViewModel : ViewModel() {
             }
 
             // 1. Sessions list → groups
-            if (!isCurrentLoad(mySerial, myScope, myCat, myQuery)) return@launch
+            if (!isCurrentLoad(mySerial, myScope, myCat)) return@launch
             try {
                 val sessions = NetworkModule.chatApi.list(
                     category = if (myCat != "all") myCat else null,
@@ -140,7 +140,7 @@ class ChatViewModel : ViewModel() {
                     limit = 200,
                 ).data ?: emptyList()
                 val rows = sortSessionsForQueue(sessions)
-                if (!isCurrentLoad(mySerial, myScope, myCat, myQuery)) return@launch
+                if (!isCurrentLoad(mySerial, myScope, myCat)) return@launch
                 val grouped = rows.groupBy { segmentOf(it) }
                 // First load: "pending_reply" + "ongoing" open; "closed" also
                 // open if it is non-empty and there are at most two segments.
@@ -171,7 +171,7 @@ class ChatViewModel : ViewModel() {
                 )
                 if (showToast && statsErrorMsg == null) _toasts.emit("已刷新 · ${rows.size} 条会话")
             } catch (e: Throwable) {
-                if (!isCurrentLoad(mySerial, myScope, myCat, myQuery)) return@launch
+                if (!isCurrentLoad(mySerial, myScope, myCat)) return@launch
                 // Try cache fallback before surfacing the raw error.
                 val cached = ChatSessionCacheStore.load(myScope, myCat, myQuery)
                 if (cached != null) {
@@ -211,17 +211,17 @@ class ChatViewModel : ViewModel() {
                 }
             }
 
-            if (!isCurrentLoad(mySerial, myScope, myCat, myQuery)) return@launch
+            if (!isCurrentLoad(mySerial, myScope, myCat)) return@launch
             statsErrorMsg?.let { msg ->
-                if (isCurrentLoad(mySerial, myScope, myCat, myQuery) && _state.value.errorMsg == null) {
+                if (isCurrentLoad(mySerial, myScope, myCat) && _state.value.errorMsg == null) {
                     _toasts.emit(msg)
                 }
             }
         }
     }
 
-    private fun isCurrentLoad(serial: Int, scope: String, cat: String, searchQuery: String): Boolean {
+    private fun isCurrentLoad(serial: Int, scope: String, cat: String): Boolean {
         val current = _state.value
-        return serial == loadSerial && current.scope == scope && current.cat == cat && current.searchQuery == searchQuery
+        return serial == loadSerial && current.scope == scope && current.cat == cat
     }
 }
