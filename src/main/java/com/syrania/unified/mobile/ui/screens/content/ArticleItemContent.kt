@@ -26,7 +26,7 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 
 private class ArticleItemContent(
     private val editorFor: MutableState<Long>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Row(
