@@ -52,6 +52,8 @@ import com.syrania.unified.mobile.ui.screens.erp.HBStatusMap
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 private val OPP_STAGES = listOf("lead", "qualified", "proposal", "negotiation", "won", "lost")
@@ -163,13 +165,17 @@ fun OpportunityScreen(onBack: () -> Unit) {
     }
 }
 
+private var oppsJob: Job? = null
+
 private fun loadOpps(
     scope: CoroutineScope, ctx: Context, loading: MutableState<Boolean>,
     stageFilter: MutableState<String>, opps: MutableState<List<Opportunity>>,
 ) {
-    scope.launch {
+    oppsJob?.cancel()
+    oppsJob = scope.launch {
         loading.value = true
         runCatching { NetworkModule.crmApi.opportunities(stage = stageFilter.value.takeIf { it != "all" }) }
+            .also { ensureActive() }
             .onSuccess { opps.value = it.data ?: emptyList() }
             .onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         loading.value = false
