@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.local.CustomerCacheStore
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -25,10 +27,13 @@ class CustomerVM : ViewModel() {
     private val _errorMsg = MutableStateFlow("")
     val errorMsg: StateFlow<String> = _errorMsg
 
+    private var loadJob: Job? = null
+
     fun load() {
         _loading.value = true
         _errorMsg.value = ""
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val query = _query.value.trim()
             runCatching {
                 val res = NetworkModule.coreApi.customers(null, 500)
@@ -57,6 +62,7 @@ class CustomerVM : ViewModel() {
                 _sourceNote.value = if (filtered.isNotEmpty()) "已同步 ${filtered.size} 位顾客" else ""
             }
                 .onFailure { error ->
+                    if (error is CancellationException) throw error
                     val cached = CustomerCacheStore.load(query)
                     if (cached != null) {
                         _items.value = cached.items
