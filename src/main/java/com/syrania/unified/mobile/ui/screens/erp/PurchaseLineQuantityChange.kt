@@ -9,6 +9,6 @@ private class PurchaseLineQuantityChange(
     private val line: PurchaseLine
 ) : (String) -> Unit {
     override fun invoke(v: String) {
-        lines[index] = line.copy(quantity = v.filter { c -> c.isDigit() })
+        lines[index] = line.copy(qty = v.filter { c -> c.isDigit() })
     }
 }
