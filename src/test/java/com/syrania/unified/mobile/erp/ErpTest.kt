@@ -90,7 +90,8 @@ class ErpTest {
         openErp("补货订单")
         clickText("审批通过"); clickLast("审批通过")
         waitToast("已审批通过,总仓库存已扣减")
-        clickText("确认收款"); clickLast("确认收款")
+        clickText("确认收款"); typeField("实收金额", "12,5"); clickLast("确认收款")
+        typeField("实收金额", ""); clickLast("确认收款") // an amount that does not parse keeps the dialog open
         waitToast("收款已确认")
         clickText("发货"); typeField("快递公司", "顺丰"); clickText("🚚 发货")
         waitToast("已发货")

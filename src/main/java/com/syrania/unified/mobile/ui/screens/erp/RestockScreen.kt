@@ -332,7 +332,11 @@ private fun ApprovePaymentDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = { onConfirm(amountStr.value.trim().toDoubleOrNull()) }) {
+            TextButton(onClick = {
+                val s = amountStr.value.trim()
+                val v = s.toDoubleOrNull()
+                if (s.isEmpty() || v != null) onConfirm(v)
+            }) {
                 Text("确认收款", color = HBColor.success, fontWeight = FontWeight.SemiBold)
             }
         },
