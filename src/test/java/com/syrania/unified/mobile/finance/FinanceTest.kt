@@ -152,6 +152,8 @@ class FinanceTest {
         runOnUiThread { onAllNodes(textIs("冻结中") and hasClickAction())[0].performClick() } // the chip, not the summary label
         waitText("暂无提成记录")
         assertEquals("available", Db.find("commissions", 1)!!["status"])
+        val availableSum = Db.rows("commissions").filter { it["status"] == "available" }.sumOf { (it["amount"] as Number).toDouble() }
+        waitText("¥${"%.0f".format(availableSum)}") // the 可提现 box still sums every record, not the filtered list
     }
 
     @Test

@@ -53,6 +53,7 @@ fun CommissionScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     var commissions by remember { mutableStateOf<List<Commission>>(emptyList()) }
+    var allCommissions by remember { mutableStateOf<List<Commission>>(emptyList()) }
     var loading by remember { mutableStateOf(true) }
     var statusFilter by remember { mutableStateOf("all") }
     var busyId by remember { mutableStateOf<Long?>(null) }
@@ -61,9 +62,14 @@ fun CommissionScreen(onBack: () -> Unit) {
         load(scope, ctx, { statusFilter }) { l, c -> if (c != null) commissions = c; loading = l }
     }
 
-    val pendingSum = commissions.filter { it.status == "pending" }.sumOf { it.amount }
-    val availSum = commissions.filter { it.status == "available" }.sumOf { it.amount }
-    val paidSum = commissions.filter { it.status == "paid" || it.status == "settled" }.sumOf { it.amount }
+    LaunchedEffect(statusFilter, commissions) {
+        if (statusFilter != "all") load(scope, ctx, { "all" }) { _, c -> if (c != null) allCommissions = c }
+    }
+
+    val sumSource = if (statusFilter == "all") commissions else allCommissions
+    val pendingSum = sumSource.filter { it.status == "pending" }.sumOf { it.amount }
+    val availSum = sumSource.filter { it.status == "available" }.sumOf { it.amount }
+    val paidSum = sumSource.filter { it.status == "paid" || it.status == "settled" }.sumOf { it.amount }
 
     Column(Modifier.fillMaxSize().background(HBColor.bg)) {
         HBSimpleTopBar("业务员提成", onBack)
