@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.finance
 
-private object NullItemKey : (Any) -> Any? {
+private object FinanceNullItemKey : (Any) -> Any? {
     override fun invoke(it: Any) = null
 }
