@@ -69,26 +69,30 @@ fun PayableScreen(onBack: () -> Unit) {
     var loading by remember { mutableStateOf(true) }
     // all / pending / partial / overdue / paid
     var statusFilter by remember { mutableStateOf("all") }
+    // 最近一次加载的序号,只采用最新请求的结果
+    var loadSeq by remember { mutableStateOf(0) }
 
     // 登记付款弹框状态
     var settleTarget by remember { mutableStateOf<Payable?>(null) }
     var settling by remember { mutableStateOf(false) }
 
     fun load() {
+        val seq = ++loadSeq
         scope.launch {
             loading = true
             try {
                 // overdue 不作为 status 传给后端;不带 status 拉取后前端按 effStatus 过滤
                 val serverStatus = if (statusFilter == "all" || statusFilter == "overdue") null else statusFilter
                 val resp = NetworkModule.payableApi.list(status = serverStatus)
+                if (seq != loadSeq) return@launch
                 val list = resp.data ?: emptyList()
                 payables = if (statusFilter == "overdue") {
                     list.filter { it.effStatus == "overdue" }
                 } else list
             } catch (e: Throwable) {
-                Toast.makeText(ctx, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                if (seq == loadSeq) Toast.makeText(ctx, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             }
-            loading = false
+            if (seq == loadSeq) loading = false
         }
     }
 
