@@ -43,6 +43,8 @@ import com.syrania.unified.mobile.ui.screens.erp.HBLoadingRow
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusMap
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** 应收账款 列表 + 登记收款对话框 */
@@ -55,9 +57,11 @@ fun ReceivableScreen(onBack: () -> Unit) {
     val status = remember { mutableStateOf("all") }
     val settleTarget = remember { mutableStateOf<Receivable?>(null) }
     val settling = remember { mutableStateOf(false) }
+    val loadJob = remember { mutableStateOf<Job?>(null) }
 
     fun load() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading.value = true
             try {
                 // overdue 不传给接口,由本地按 effStatus 过滤
@@ -66,6 +70,8 @@ fun ReceivableScreen(onBack: () -> Unit) {
                 var data = r.data ?: emptyList()
                 if (status.value == "overdue") data = data.filter { it.effStatus == "overdue" }
                 list.value = data
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 Toast.makeText(ctx, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             }
