@@ -34,7 +34,7 @@ class LoginViewModel : ViewModel() {
                     NetworkModule.authApi.saLogin(SaLoginReq(username.trim(), phone.trim(), password))
                 } else {
                     val adminResult = runCatching { NetworkModule.authApi.adminLogin(LoginReq(phone, password)) }
-                    if (adminResult.isSuccess) adminResult.getOrThrow() else NetworkModule.authApi.login(LoginReq(phone, password))
+                    adminResult.getOrNull()?.takeIf { it.code == 0 } ?: NetworkModule.authApi.login(LoginReq(phone, password))
                 }
                 if (resp.code == 0) {
                     val token = resp.token ?: (resp.data?.get("token") as? String ?: "")
