@@ -64,6 +64,7 @@ class ProductVM : ViewModel() {
             _loading.update { true }
             runCatching { api.list() }
                 .mapCatching { resp ->
+                    if (resp.code != 0) error("加载失败(code=${resp.code})")
                     // 品牌过滤(无品牌的放行)
                     val list = (resp.data ?: emptyList()).filter {
                         val b = it.brandOf(); b.isBlank() || b == "syrania"
