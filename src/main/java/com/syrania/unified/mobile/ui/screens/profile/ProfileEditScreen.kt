@@ -87,7 +87,7 @@ fun ProfileEditScreen(onBack: () -> Unit) {
             department.value = d?.department.orEmpty()
             position.value = d?.position?.takeIf { it.isNotBlank() } ?: accountRole
             remark.value = d?.remark.orEmpty()
-            initialized = true
+            initialized = accountName.isNotBlank() || accountRole.isNotBlank() || accountPhone.isNotBlank()
         }
     }
 
