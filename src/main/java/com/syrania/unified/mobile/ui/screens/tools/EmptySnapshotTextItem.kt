@@ -13,7 +13,7 @@ import com.syrania.unified.mobile.ui.theme.HBColor
 
 private class EmptySnapshotTextItem(
     private val snapshot: ManagedCustomerSnapshot,
-) : Function1<LazyItemScope, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(it: LazyItemScope) {
         Text(
