@@ -205,7 +205,7 @@ internal fun classifyScan(raw: String): ScanClassification {
     return when {
         text.contains("login", ignoreCase = true) && (text.contains("code") || text.contains("token")) ->
             ScanClassification(ScanHistoryKinds.LOGIN_QR, "扫码登录码", "疑似登录凭证，只登记交接，不在本机确认登录", Icons.Outlined.Login, false, false)
-        text.startsWith("http") && (host.endsWith("unified-app.example") || host.contains("syrania")) ->
+        text.startsWith("http") && host.lowercase().let { it == "unified-app.example" || it.endsWith(".unified-app.example") } ->
             ScanClassification(ScanHistoryKinds.SYRANIA_LINK, "业务链接", "本系统业务页面", Icons.Outlined.Link, true, false)
         text.startsWith("http://") || text.startsWith("https://") ->
             ScanClassification(ScanHistoryKinds.LINK, "网页链接", "外部网页，打开前请确认来源", Icons.Outlined.Link, true, false)
