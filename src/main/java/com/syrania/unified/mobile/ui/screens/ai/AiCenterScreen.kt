@@ -50,6 +50,8 @@ import com.syrania.unified.mobile.ui.screens.erp.HBLoadingRow
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /** AI 知识审核状态 → (标题, 颜色) */
@@ -98,11 +100,13 @@ fun AiCenterScreen(onBack: () -> Unit) {
     var mode by remember { mutableStateOf("kb") } // kb | dialog | overview
     var kb by remember { mutableStateOf<List<AiKnowledge>>(emptyList()) }
     var kbLoading by remember { mutableStateOf(true) }
+    var kbJob by remember { mutableStateOf<Job?>(null) }
     var kbFilter by remember { mutableStateOf("draft") } // draft | published | disabled | all
     var busyId by remember { mutableStateOf<Long?>(null) }
     // 对话审计流
     var dialogs by remember { mutableStateOf<List<DialogAudit>>(emptyList()) }
     var dLoading by remember { mutableStateOf(true) }
+    var dJob by remember { mutableStateOf<Job?>(null) }
     var dChannel by remember { mutableStateOf("all") } // all | app | wechat_mini | website | pdd
     // 知识沉淀概览 + AI 人设
     var overview by remember { mutableStateOf<SinkOverview?>(null) }
@@ -119,10 +123,10 @@ fun AiCenterScreen(onBack: () -> Unit) {
             )
             if (r.code != 0) throw IllegalStateException(r.msg ?: "加载失败")
             r.data.orEmpty()
-        }.onSuccess { kb = it }
+        }.also { ensureActive() }.onSuccess { kb = it }
             .onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         kbLoading = false
-    }
+    }.also { kbJob?.cancel(); kbJob = it }
 
     fun loadDialogs() = scope.launch {
         dLoading = true
@@ -133,10 +137,10 @@ fun AiCenterScreen(onBack: () -> Unit) {
             )
             if (r.code != 0) throw IllegalStateException(r.msg ?: "加载失败")
             r.data.orEmpty()
-        }.onSuccess { dialogs = it }
+        }.also { ensureActive() }.onSuccess { dialogs = it }
             .onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         dLoading = false
-    }
+    }.also { dJob?.cancel(); dJob = it }
 
     fun loadOverview() = scope.launch {
         ovLoading = true

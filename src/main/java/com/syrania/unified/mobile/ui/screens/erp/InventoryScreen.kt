@@ -52,6 +52,8 @@ import com.journeyapps.barcodescanner.ScanOptions
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -119,14 +121,18 @@ fun InventoryScreen(onBack: () -> Unit) {
         }
     }
 
+    val loadJob = remember { mutableStateOf<Job?>(null) }
     fun load() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading.value = true
             try {
                 val resp = NetworkModule.inventoryApi.list(selectedWarehouse.value)
                 items.value = resp.data.orEmpty()
                 InventoryCacheStore.save(selectedWarehouse.value, "", "all", items.value)
                 cacheHint.value = null
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 val cached = InventoryCacheStore.load(selectedWarehouse.value, "", "all")
                 if (cached != null) {

@@ -41,6 +41,8 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.model.ProductionOrder
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /** 生产工单列表 + 完工入库 */
@@ -55,12 +57,16 @@ fun ProductionScreen(onBack: () -> Unit) {
     var cancelTarget by remember { mutableStateOf<ProductionOrder?>(null) }
     var saving by remember { mutableStateOf(false) }
 
+    val loadJob = remember { mutableStateOf<Job?>(null) }
     fun load() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading = true
             try {
                 val s = if (statusFilter == "all") null else statusFilter
                 orders = NetworkModule.productionApi.list(status = s).data ?: emptyList()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 Toast.makeText(context, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             }

@@ -57,7 +57,9 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.model.PurchaseOrder
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // =====================================================================
@@ -219,6 +221,8 @@ fun PurchaseScreen(onBack: () -> Unit) {
 }
 
 // 服务端过滤: "all" 时不传 status
+private var purchaseLoadJob: Job? = null
+
 private fun PurchaseScreenLoad(
     scope: CoroutineScope,
     loading: androidx.compose.runtime.MutableState<Boolean>,
@@ -226,13 +230,16 @@ private fun PurchaseScreenLoad(
     list: androidx.compose.runtime.MutableState<List<PurchaseOrder>>,
     context: Context,
 ) {
-    scope.launch {
+    purchaseLoadJob?.cancel()
+    purchaseLoadJob = scope.launch {
         loading.value = true
         loading.value = try {
             val s = if (statusFilter.value == "all") null else statusFilter.value
             val resp = NetworkModule.purchaseApi.list(s)
             list.value = resp.data ?: emptyList()
             false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Toast.makeText(context, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             false

@@ -41,6 +41,8 @@ import com.syrania.unified.mobile.data.model.RestockOrder
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -416,18 +418,21 @@ private fun ShipDialog(
     )
 }
 
+private var restocksJob: Job? = null
+
 private fun loadRestocks(
     scope: CoroutineScope, ctx: Context,
     loading: MutableState<Boolean>,
     statusFilter: MutableState<String>,
     list: MutableState<List<RestockOrder>>
 ) {
-    scope.launch {
+    restocksJob?.cancel()
+    restocksJob = scope.launch {
         loading.value = true
         runCatching {
             val st = if (statusFilter.value == "all") null else statusFilter.value
             NetworkModule.restockApi.list(status = st).data
-        }.onSuccess { list.value = it ?: emptyList() }
+        }.also { ensureActive() }.onSuccess { list.value = it ?: emptyList() }
             .onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         loading.value = false
     }

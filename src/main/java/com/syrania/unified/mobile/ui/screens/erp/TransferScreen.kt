@@ -38,6 +38,8 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.model.TransferOrder
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -60,15 +62,17 @@ fun TransferScreen(onBack: () -> Unit) {
     var cancelTarget by remember { mutableStateOf<TransferOrder?>(null) }
 
     /** 加载调拨列表. */
+    val loadJob = remember { mutableStateOf<Job?>(null) }
     fun load() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading = true
             runCatching {
                 val resp = NetworkModule.transferApi.list(
                     status = if (statusFilter == "all") null else statusFilter
                 )
                 items = resp.data ?: emptyList()
-            }.onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
+            }.also { ensureActive() }.onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
             loading = false
         }
     }

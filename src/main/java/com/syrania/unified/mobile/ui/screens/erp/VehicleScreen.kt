@@ -42,6 +42,8 @@ import com.syrania.unified.mobile.data.api.NetworkModule
 import com.syrania.unified.mobile.data.model.Vehicle
 import com.syrania.unified.mobile.ui.components.HBSimpleTopBar
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -58,12 +60,14 @@ fun VehicleScreen(onBack: () -> Unit) {
     var logTarget  by remember { mutableStateOf<Vehicle?>(null) }
     var saving     by remember { mutableStateOf(false) }
 
+    val loadJob = remember { mutableStateOf<Job?>(null) }
     fun loadVehicles() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading = true
             runCatching {
                 NetworkModule.vehicleApi.list(status = statusFilter.takeIf { it != "all" })
-            }.onSuccess { resp -> items = resp.data ?: emptyList() }
+            }.also { ensureActive() }.onSuccess { resp -> items = resp.data ?: emptyList() }
               .onFailure { Toast.makeText(context, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
             loading = false
         }

@@ -49,6 +49,8 @@ import com.syrania.unified.mobile.ui.screens.erp.HBStatusMap
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 private val ASSET_STATUSES = listOf("in_use" to "在用", "idle" to "闲置", "repairing" to "维修中")
@@ -122,13 +124,17 @@ fun AssetScreen(onBack: () -> Unit) {
     }
 }
 
+private var assetsJob: Job? = null
+
 private fun loadAssets(
     scope: CoroutineScope, ctx: Context, loading: MutableState<Boolean>,
     statusFilter: MutableState<String>, items: MutableState<List<FixedAsset>>,
 ) {
-    scope.launch {
+    assetsJob?.cancel()
+    assetsJob = scope.launch {
         loading.value = true
         runCatching { NetworkModule.assetApi.list(status = statusFilter.value.takeIf { it != "all" }) }
+            .also { ensureActive() }
             .onSuccess { items.value = it.data ?: emptyList() }
             .onFailure { Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         loading.value = false

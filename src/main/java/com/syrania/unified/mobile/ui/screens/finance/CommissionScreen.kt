@@ -41,6 +41,7 @@ import com.syrania.unified.mobile.ui.screens.erp.HBLoadingRow
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -59,11 +60,11 @@ fun CommissionScreen(onBack: () -> Unit) {
     var busyId by remember { mutableStateOf<Long?>(null) }
 
     LaunchedEffect(statusFilter) {
-        load(scope, ctx, { statusFilter }) { l, c -> if (c != null) commissions = c; loading = l }
+        load(this, ctx, { statusFilter }) { l, c -> if (c != null) commissions = c; loading = l }
     }
 
     LaunchedEffect(statusFilter, commissions) {
-        if (statusFilter != "all") load(scope, ctx, { "all" }) { _, c -> if (c != null) allCommissions = c }
+        if (statusFilter != "all") load(this, ctx, { "all" }) { _, c -> if (c != null) allCommissions = c }
     }
 
     val sumSource = if (statusFilter == "all") commissions else allCommissions
@@ -235,6 +236,7 @@ private fun load(
             val resp = NetworkModule.commissionApi.list(status = if (filter == "all") null else statusFilter())
             if (resp.code == 0) resp.data ?: emptyList() else throw IllegalStateException(resp.msg ?: "加载失败")
         }
+        ensureActive()
         r.onSuccess { onDone(false, it) }
         r.onFailure {
             Toast.makeText(ctx, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show()

@@ -36,6 +36,8 @@ import com.syrania.unified.mobile.ui.screens.erp.HBFilterChips
 import com.syrania.unified.mobile.ui.screens.erp.HBLoadingRow
 import com.syrania.unified.mobile.ui.screens.erp.HBStatusPill
 import com.syrania.unified.mobile.ui.theme.HBColor
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -51,14 +53,16 @@ fun IncomeFlowScreen(onBack: () -> Unit) {
     var status by remember { mutableStateOf("all") }
     var method by remember { mutableStateOf("all") }
 
+    val loadJob = remember { mutableStateOf<Job?>(null) }
     fun load() {
-        scope.launch {
+        loadJob.value?.cancel()
+        loadJob.value = scope.launch {
             loading = true
             runCatching {
                 val r = NetworkModule.financeFlowApi.payments(if (method == "all") null else method, null)
                 if (r.code != 0) throw IllegalStateException(r.msg ?: "加载失败")
                 r.data?.logs ?: emptyList()
-            }.onSuccess { list = it }
+            }.also { ensureActive() }.onSuccess { list = it }
                 .onFailure { Toast.makeText(context, "加载失败: ${it.message}", Toast.LENGTH_SHORT).show() }
             loading = false
         }
