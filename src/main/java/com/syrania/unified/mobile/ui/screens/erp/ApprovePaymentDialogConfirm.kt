@@ -6,6 +6,7 @@ private class ApprovePaymentDialogConfirm(private val onConfirm: (Double?) -> Un
     private val amountText: MutableState<String>) : () -> Unit {
     override fun invoke() {
       val raw = amountText.value.trim()
-      onConfirm(if (raw.isBlank()) null else raw.toDoubleOrNull())
+      val amount = raw.toDoubleOrNull()
+      if (raw.isBlank() || amount != null) onConfirm(amount)
     }
   }
