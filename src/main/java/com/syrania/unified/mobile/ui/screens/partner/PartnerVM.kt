@@ -66,7 +66,9 @@ class PartnerVM : ViewModel() {
           _items.update { listOf(self) }
           _sourceNote.update { "合作商隔离工作台 · 仅显示本人订单、客户、佣金和门店资料" }
         } else {
-          val data = NetworkModule.coreApi.partners(100).data ?: emptyList()
+          val res = NetworkModule.coreApi.partners(100)
+          if (res.code != 0) throw IllegalStateException("加载失败(code=${res.code})")
+          val data = res.data ?: emptyList()
           _items.update { data }
           if (data.isNotEmpty()) {
             PartnerCacheStore.save(data)

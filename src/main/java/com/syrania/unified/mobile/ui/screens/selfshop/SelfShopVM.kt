@@ -31,7 +31,9 @@ class SelfShopVM : ViewModel() {
             _loading.value = true
             _errorMsg.value = ""
             runCatching {
-                val list = NetworkModule.coreApi.stores(100).data ?: emptyList()
+                val res = NetworkModule.coreApi.stores(100)
+                if (res.code != 0) throw IllegalStateException("加载失败(code=${res.code})")
+                val list = res.data ?: emptyList()
                 _items.value = list
                 if (list.isNotEmpty()) SelfShopCacheStore.save(list)
                 _sourceNote.value = if (list.isNotEmpty()) "已同步 ${list.size} 家自营店" else ""

@@ -31,6 +31,7 @@ class StaffVM : ViewModel() {
             _errorMsg.value = ""
             try {
                 val resp = NetworkModule.coreApi.staff(100)
+                if (resp.code != 0) throw IllegalStateException("加载失败(code=${resp.code})")
                 val data = resp.data ?: emptyList()
                 _items.value = data
                 if (data.isNotEmpty()) {
