@@ -6,7 +6,7 @@ class RefundItemContentType(
     val contentType: (RefundItem) -> Any?,
     val items: List<RefundItem>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

@@ -6,7 +6,7 @@ class RefundItemKey(
     val key: (RefundItem) -> Any,
     val items: List<RefundItem>
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }

@@ -4,8 +4,8 @@ internal class ChatDetailHeaderContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<DetailHeaderChipInfo>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        val item = items.get(index = p1)
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
         return contentType.invoke(item)
     }
 }

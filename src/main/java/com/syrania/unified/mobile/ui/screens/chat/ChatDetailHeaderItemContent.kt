@@ -7,9 +7,7 @@ internal class ChatDetailHeaderItemContent(
     private val items: List<DetailHeaderChipInfo>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, p1: Int) {
-        val infoO = items.get(index = p1)
-        val info = infoO
-        DetailHeaderChip(info = info)
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        DetailHeaderChip(info = items[index])
     }
 }

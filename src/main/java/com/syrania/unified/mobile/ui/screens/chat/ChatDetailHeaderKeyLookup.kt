@@ -4,8 +4,8 @@ internal class ChatDetailHeaderKeyLookup(
     private val key: (item: DetailHeaderChipInfo) -> Any,
     private val items: List<DetailHeaderChipInfo>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any {
-        val item = items.get(index = p1)
+    override fun invoke(index: Int): Any {
+        val item = items[index]
         return key.invoke(item)
     }
 }

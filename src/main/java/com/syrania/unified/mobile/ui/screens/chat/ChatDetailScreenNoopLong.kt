@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.chat
 
 internal object ChatDetailScreenNoopLong : (Long) -> Unit {
-    override fun invoke(p1: Long) = Unit
+    override fun invoke(value: Long) = Unit
 }

@@ -3,5 +3,5 @@ package com.syrania.unified.mobile.ui.screens.chat
 import com.syrania.unified.mobile.data.api.ChatGroupData
 
 internal object CreateGroupDataCallback : (ChatGroupData?) -> Unit {
-    override fun invoke(p1: ChatGroupData?) {}
+    override fun invoke(group: ChatGroupData?) {}
 }

@@ -3,5 +3,5 @@ package com.syrania.unified.mobile.ui.screens.chat
 import com.syrania.unified.mobile.data.api.ChatCollabActionData
 
 internal object SubmitCollabActionCallback : (ChatCollabActionData?) -> Unit {
-    override fun invoke(p1: ChatCollabActionData?) {}
+    override fun invoke(data: ChatCollabActionData?) {}
 }

@@ -16,10 +16,10 @@ internal class InventoryItemContent(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        val item = items[p2]
+        val item = items[index]
         InventoryCard(item, statusKeyOf(item), remember(item) { SetAdjustTargetAction(item, adjustTarget) })
     }
 }

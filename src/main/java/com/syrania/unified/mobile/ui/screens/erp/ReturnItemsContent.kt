@@ -20,8 +20,8 @@ class ReturnItemsContent(
     private val refundTarget: MutableState<ReturnOrder?>,
 ) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val ro = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val ro = items[index]
         com.syrania.unified.mobile.ui.screens.erp.ReturnCard(order = ro,
                 onApprove = { scope.launch { val resp = runCatching {
             NetworkModule.returnApi.review(ro.id, mapOf("action"

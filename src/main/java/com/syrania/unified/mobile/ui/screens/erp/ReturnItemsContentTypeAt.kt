@@ -6,5 +6,5 @@ class ReturnItemsContentTypeAt(
     private val items: List<ReturnOrder>,
     private val contentType: (ReturnOrder) -> Any?,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -6,5 +6,5 @@ class ReturnItemsKeyAt(
     private val items: List<ReturnOrder>,
     private val key: (ReturnOrder) -> Any,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

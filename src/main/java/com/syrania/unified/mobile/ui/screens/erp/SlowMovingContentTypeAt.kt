@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.erp
 
 internal class SlowMovingContentTypeAt(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

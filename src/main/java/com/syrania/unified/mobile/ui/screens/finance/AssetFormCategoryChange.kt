@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormCategoryChange(
     private val categoryState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        categoryState.value = p1
+    override fun invoke(value: String) {
+        categoryState.value = value
     }
 }

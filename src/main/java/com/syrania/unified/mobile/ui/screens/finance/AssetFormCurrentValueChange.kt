@@ -5,9 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormCurrentValueChange(
     private val currentValueState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        val t: String = p1
-        val filtered: String = t.filter { c: Char -> c.isDigit() || c == '.' }
-        currentValueState.value = filtered
+    override fun invoke(value: String) {
+        currentValueState.value = value.filter { c: Char -> c.isDigit() || c == '.' }
     }
 }

@@ -5,9 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormDepreciationYearsChange(
     private val depreciationYearsState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        val t: String = p1
-        val filtered: String = t.filter { c: Char -> c.isDigit() }
-        depreciationYearsState.value = filtered
+    override fun invoke(value: String) {
+        depreciationYearsState.value = value.filter { c: Char -> c.isDigit() }
     }
 }

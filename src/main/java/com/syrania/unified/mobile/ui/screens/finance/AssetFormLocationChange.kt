@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormLocationChange(
     private val locationState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        locationState.value = p1
+    override fun invoke(value: String) {
+        locationState.value = value
     }
 }

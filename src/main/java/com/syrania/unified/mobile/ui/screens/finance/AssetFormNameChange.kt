@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormNameChange(
     private val nameState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        nameState.value = p1
+    override fun invoke(value: String) {
+        nameState.value = value
     }
 }

@@ -6,9 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormPurchasePriceChange(
     private val purchasePriceState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        val t: String = p1
-        val filtered: String = t.filter { c: Char -> c.isDigit() || c == '.' }
-        purchasePriceState.value = filtered
+    override fun invoke(value: String) {
+        purchasePriceState.value = value.filter { c: Char -> c.isDigit() || c == '.' }
     }
 }

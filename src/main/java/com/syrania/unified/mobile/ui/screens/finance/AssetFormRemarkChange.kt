@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormRemarkChange(
     private val remarkState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        remarkState.value = p1
+    override fun invoke(value: String) {
+        remarkState.value = value
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class AssetFormResponsibleChange(
     private val responsibleState: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        responsibleState.value = p1
+    override fun invoke(value: String) {
+        responsibleState.value = value
     }
 }

@@ -1,7 +1,7 @@
 package com.syrania.unified.mobile.ui.screens.finance
 
 class IncomeFlowItemsKeyDefault : (Any?) -> Any?{
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 

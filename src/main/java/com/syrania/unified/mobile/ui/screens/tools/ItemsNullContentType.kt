@@ -1,5 +1,5 @@
 package com.syrania.unified.mobile.ui.screens.tools
 
 private object ItemsNullContentType : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
