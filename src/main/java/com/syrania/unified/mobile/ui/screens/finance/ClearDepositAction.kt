@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.Partner
 
 internal class ClearDepositAction(
-  private val `$depositTarget$delegate`: MutableState<Partner?>,
+  private val depositTarget: MutableState<Partner?>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
-    `$depositTarget$delegate`.value = null
+    depositTarget.value = null
   }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.data.model.Partner
 
 internal class ClearMethodAction(
-  private val `$methodTarget$delegate`: MutableState<Partner?>,
+  private val methodTarget: MutableState<Partner?>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
-    `$methodTarget$delegate`.value = null
+    methodTarget.value = null
   }
 }

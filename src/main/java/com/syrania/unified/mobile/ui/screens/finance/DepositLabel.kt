@@ -8,13 +8,13 @@ import androidx.compose.runtime.MutableState
 import com.syrania.unified.mobile.ui.theme.HBColor
 
 internal class DepositLabel(
-  private val `$busy$delegate`: MutableState<Boolean>,
+  private val busy: MutableState<Boolean>,
 ) {
   @Composable
   operator fun invoke(
     scope: RowScope,
   ) {
-    Text(text = if (`$busy$delegate`.value) "提交中…" else "确认",
+    Text(text = if (busy.value) "提交中…" else "确认",
         color = HBColor.Primary)
   }
 }

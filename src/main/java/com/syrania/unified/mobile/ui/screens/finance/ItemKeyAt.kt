@@ -3,10 +3,10 @@ package com.syrania.unified.mobile.ui.screens.finance
 import com.syrania.unified.mobile.data.model.Partner
 
 class ItemKeyAt(
-  private val `$key`: Function1<Partner, Any>,
-  private val `$items`: List<Partner>,
+  private val key: Function1<Partner, Any>,
+  private val items: List<Partner>,
 ) : Function1<Int, Any> {
   override fun invoke(index: Int): Any {
-    return `$key`.invoke(`$items`.get(index))
+    return key.invoke(items.get(index))
   }
 }

@@ -8,19 +8,19 @@ import androidx.compose.runtime.remember
 import com.syrania.unified.mobile.data.model.Partner
 
 class PartnerListItem(
-  private val `$items`: List<Partner>,
-  private val `$methodTarget$delegate`: MutableState<Partner?>,
-  private val `$depositTarget$delegate`: MutableState<Partner?>,
+  private val items: List<Partner>,
+  private val methodTarget: MutableState<Partner?>,
+  private val depositTarget: MutableState<Partner?>,
 ) {
   @Composable
   operator fun invoke(
     scope: LazyItemScope,
     index: Int,
   ) {
-    val p: Partner = `$items`.get(index)
+    val p: Partner = items.get(index)
     // Clicking a card opens the method or deposit dialog for that partner.
-    val onMethod: () -> Unit = remember(p) { { (`$methodTarget$delegate`).value = p } }
-    val onDeposit: () -> Unit = remember(p) { { (`$depositTarget$delegate`).value = p } }
+    val onMethod: () -> Unit = remember(p) { { methodTarget.value = p } }
+    val onDeposit: () -> Unit = remember(p) { { depositTarget.value = p } }
     PartnerSettleCard(p, onMethod, onDeposit)
   }
 }

@@ -3,10 +3,10 @@ package com.syrania.unified.mobile.ui.screens.finance
 import androidx.compose.runtime.MutableState
 
 internal class SelectValueFromListAction(
-  private val `$value`: String,
-  private val `$sel$delegate`: MutableState<String>,
+  private val value: String,
+  private val sel: MutableState<String>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
-    (`$sel$delegate`).value = `$value`
+    sel.value = value
   }
 }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SubmitMethodAction(
   private val p: Partner,
-  private val `$sel$delegate`: MutableState<String>,
-  private val `$scope`: CoroutineScope,
-  private val `$ctx`: Context,
-  private val `$busy$delegate`: MutableState<Boolean>,
-  private val `$methodTarget$delegate`: MutableState<Partner?>,
-  private val `$loading$delegate`: MutableState<Boolean>,
-  private val `$items$delegate`: MutableState<List<Partner>?>,
+  private val sel: MutableState<String>,
+  private val scope: CoroutineScope,
+  private val ctx: Context,
+  private val busy: MutableState<Boolean>,
+  private val methodTarget: MutableState<Partner?>,
+  private val loading: MutableState<Boolean>,
+  private val items: MutableState<List<Partner>?>,
 ) : Function0<Unit> {
   public override operator fun invoke() {
-    `PartnerSettleScreen$setMethod`(`$scope`, `$ctx`, `$busy$delegate`, `$methodTarget$delegate`, `$loading$delegate`,
-        `$items$delegate`, p.id, (`$sel$delegate`).value)
+    `PartnerSettleScreen$setMethod`(scope, ctx, busy, methodTarget, loading,
+        items, p.id, sel.value)
   }
 }
