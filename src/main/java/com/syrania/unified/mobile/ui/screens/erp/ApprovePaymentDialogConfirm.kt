@@ -2,7 +2,7 @@ package com.syrania.unified.mobile.ui.screens.erp
 
 import androidx.compose.runtime.MutableState
 
-private class ApprovePaymentDialogConfirm(private val onConfirm: (Double?) -> Unit,
+internal class ApprovePaymentDialogConfirm(private val onConfirm: (Double?) -> Unit,
     private val amountText: MutableState<String>) : () -> Unit {
     override fun invoke() {
       val raw = amountText.value.trim()

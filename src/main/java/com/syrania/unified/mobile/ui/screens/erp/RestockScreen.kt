@@ -334,11 +334,7 @@ private fun ApprovePaymentDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = {
-                val s = amountStr.value.trim()
-                val v = s.toDoubleOrNull()
-                if (s.isEmpty() || v != null) onConfirm(v)
-            }) {
+            TextButton(onClick = ApprovePaymentDialogConfirm(onConfirm, amountStr)) {
                 Text("确认收款", color = HBColor.success, fontWeight = FontWeight.SemiBold)
             }
         },
