@@ -30,6 +30,7 @@ fun Router.employeeRoutes() {
     post("api/v2/emp/ledger") { r -> add("empLedger", r) }
     get("api/v2/emp/ledger") { r -> ok(mine("empLedger", r).reversed()) }
 
+    post("api/v2/emp/journal") { r -> add("empJournal", r, "created_at" to Db.now()) }
     get("api/v2/emp/journal") { r -> ok(mine("empJournal", r).reversed()) }
 
     get("api/v2/emp/tasks") { r -> ok(mine("empTasks", r)) }

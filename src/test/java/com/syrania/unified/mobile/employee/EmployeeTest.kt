@@ -108,6 +108,12 @@ class EmployeeTest {
         openHub()
         tile("工作日志")
         mine("empJournal").forEach { waitText(it["content"].toString()) }
+        clickText("周报")
+        typeInto("今天完成了哪些工作？", "整理本周补货数据")
+        clickText("提交日志")
+        waitText("已提交")
+        assertEquals("weekly" to "整理本周补货数据", mine("empJournal").last().let { it["kind"] to it["content"] })
+        waitText("weekly", substring = true)
     }
 
     @Test

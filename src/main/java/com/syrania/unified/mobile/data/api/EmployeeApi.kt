@@ -34,6 +34,9 @@ interface EmployeeApi {
     @GET("api/v2/emp/ledger")
     suspend fun ledgerList(@Query("userId") userId: Long): Map<String, Any?>
 
+    @POST("api/v2/emp/journal")
+    suspend fun journalAdd(@Body body: Map<String, @JvmSuppressWildcards Any?>): Map<String, Any?>
+
     @GET("api/v2/emp/journal")
     suspend fun journalList(@Query("userId") userId: Long): Map<String, Any?>
 

@@ -402,6 +402,10 @@ fun EmpJournalScreen(onBack: () -> Unit) {
             HBGradientButton("提交日志", modifier = Modifier.fillMaxWidth()) {
                 scope.launch {
                     try {
+                        val uid = TokenStore.getUserIdSync().toLongOrNull()
+                        val resp = NetworkModule.empApi.journalAdd(mapOf("userId" to uid, "kind" to kindValue(kind), "content" to contentValue(content)))
+                        if (!isOk(resp)) { msg.value = respMsg(resp, "提交失败"); return@launch }
+                        msg.value = "已提交"; content.value = ""
                         loadItems(scope, items)
                     } catch (e: Exception) { msg.value = e.message ?: "提交失败" }
                 }
