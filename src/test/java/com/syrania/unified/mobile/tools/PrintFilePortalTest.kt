@@ -100,6 +100,7 @@ class PrintFilePortalTest {
         DeviceResults.hand(ActivityResultContracts.OpenDocument::class, uri)
         clickText("选择本机文件")
         waitText("报价单.pdf")
+        assertTrue(activity.contentResolver.persistedUriPermissions.any { it.uri == uri && it.isReadPermission })
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to uri, opened.action to opened.data)
         clickText("分享")
