@@ -28,7 +28,7 @@ object NetworkModule {
     const val BRAND = "syrania"
 
     // ── 拦截器(头 + host 覆盖 + 日志 + 401 兜底) ──
-    private val tokenInterceptor = Interceptor { chain ->
+    internal val tokenInterceptor = Interceptor { chain ->
         val token = TokenStore.getTokenSync()
         val req = chain.request().newBuilder().apply {
             if (token.isNotEmpty()) header("Authorization", "Bearer $token")
@@ -39,7 +39,7 @@ object NetworkModule {
     }
 
     /** ConfigStore 的 apiBaseOverride 非空且可解析时,覆盖请求的 scheme/host/port,路径保持不变。 */
-    private val hostOverrideInterceptor = Interceptor { chain ->
+    internal val hostOverrideInterceptor = Interceptor { chain ->
         val override = ConfigStore.apiBaseOverride.trim()
         val req0 = chain.request()
         if (override.isEmpty()) {
@@ -58,12 +58,12 @@ object NetworkModule {
         }
     }
 
-    private val logging = HttpLoggingInterceptor().apply {
+    internal val logging = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BASIC
     }
 
     /** 全局 401 兜底:仅在持有 token 时触发会话过期。无 token 的游客态 401 不触发。 */
-    private val authExpiredInterceptor = Interceptor { chain ->
+    internal val authExpiredInterceptor = Interceptor { chain ->
         val resp = chain.proceed(chain.request())
         if (resp.code == 401 && TokenStore.getTokenSync().isNotEmpty()) {
             SessionExpiry.trigger()
@@ -85,13 +85,13 @@ object NetworkModule {
             .build()
     }
 
-    private val gson: Gson by lazy {
+    internal val gson: Gson by lazy {
         GsonBuilder()
             .registerTypeAdapterFactory(HBListRespAdapterFactory())
             .create()
     }
 
-    private val retrofit: Retrofit by lazy {
+    internal val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(okHttp)

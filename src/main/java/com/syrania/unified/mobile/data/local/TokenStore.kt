@@ -17,15 +17,15 @@ import kotlinx.coroutines.runBlocking
 import java.security.KeyStore
 
 object TokenStore {
-    private val KEY_TOKEN = stringPreferencesKey("token")
-    private val KEY_USER_ID = stringPreferencesKey("user_id")
-    private val KEY_USER_NAME = stringPreferencesKey("user_name")
-    private val KEY_USER_ROLE = stringPreferencesKey("user_role")
-    private val KEY_USER_PHONE = stringPreferencesKey("user_phone")
-    private val KEY_SAVED_PHONE = stringPreferencesKey("saved_phone")
-    private val KEY_SAVED_PWD = stringPreferencesKey("saved_pwd")
-    private val KEY_BIO_ENABLED = stringPreferencesKey("bio_enabled")
-    private val ctx = HBApplication.appContext
+    internal val KEY_TOKEN = stringPreferencesKey("token")
+    internal val KEY_USER_ID = stringPreferencesKey("user_id")
+    internal val KEY_USER_NAME = stringPreferencesKey("user_name")
+    internal val KEY_USER_ROLE = stringPreferencesKey("user_role")
+    internal val KEY_USER_PHONE = stringPreferencesKey("user_phone")
+    internal val KEY_SAVED_PHONE = stringPreferencesKey("saved_phone")
+    internal val KEY_SAVED_PWD = stringPreferencesKey("saved_pwd")
+    internal val KEY_BIO_ENABLED = stringPreferencesKey("bio_enabled")
+    internal val ctx = HBApplication.appContext
 
     val tokenFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_TOKEN] ?: "" }
     val userIdFlow: Flow<String> = ctx.dataStore.data.map { it[KEY_USER_ID] ?: "" }
