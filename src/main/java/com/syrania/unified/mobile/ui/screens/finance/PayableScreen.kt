@@ -299,7 +299,7 @@ private fun SummaryBoxPay(
 
 // ────────── 应付卡片 ──────────
 @Composable
-private fun PayableCard(p: Payable, onSettle: () -> Unit) {
+internal fun PayableCard(p: Payable, onSettle: () -> Unit) {
     val (label, color) = payableStatus(p.effStatus)
     val progress = if (p.totalAmount > 0) (p.paidAmount / p.totalAmount).coerceIn(0.0, 1.0) else 0.0
     // 已结清 / 无待付 不可再登记付款

@@ -290,7 +290,7 @@ private fun PhotoActionButton(
     }
 }
 
-private fun openEvidence(ctx: Context, entry: PhotoEvidenceEntry) {
+internal fun openEvidence(ctx: Context, entry: PhotoEvidenceEntry) {
     val uri = runCatching { evidenceUri(ctx, entry) }.getOrNull()
     if (uri == null) {
         Toast.makeText(ctx, "照片文件不可用", Toast.LENGTH_SHORT).show()
